@@ -1,0 +1,36 @@
+package com.zalnera.android.data.handler;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.zalnera.android.data.account.AccountPreferences;
+import com.zalnera.android.network.HttpUtils;
+
+public class CloudPlayAuthHandler extends VideoDetailParser {
+
+	/**
+	 * The query is built once here and starts with "?". buildUrl only prefixes the endpoint.
+	 */
+	StringBuilder query = new StringBuilder();
+	
+	public CloudPlayAuthHandler(Context context, String playStr, Bundle params, String url, 
+			Bundle requestParams, int st) {
+		super(context, params, url, requestParams, st);
+		
+		query.append("?token=").append(AccountPreferences.getLoginToken(context))
+		.append("&format=xml");
+		query.append("&username=").append(AccountPreferences.getUsername(context))
+		.append("&playStr=").append(playStr);
+		// Extra params follow the fixed fields.
+		query.append("&").append(HttpUtils.generateQuery(params));
+	}
+	
+	@Override
+	public String buildUrl() {
+		StringBuilder temp = new StringBuilder();
+		temp.append("https://api.cloudplay.media.example/usercloud/v1/play/auth");
+		temp.append(query.toString());
+		return temp.toString();
+	}
+
+}

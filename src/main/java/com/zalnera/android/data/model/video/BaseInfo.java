@@ -1,0 +1,8 @@
+package com.zalnera.android.data.model.video;
+
+public class BaseInfo {
+
+    public String title;
+    public String subtitle;
+
+}

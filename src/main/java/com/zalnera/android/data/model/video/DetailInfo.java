@@ -1,0 +1,7 @@
+package com.zalnera.android.data.model.video;
+
+public class DetailInfo extends BaseInfo {
+
+    public String summary;
+
+}

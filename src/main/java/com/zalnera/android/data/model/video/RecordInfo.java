@@ -1,0 +1,14 @@
+package com.zalnera.android.data.model.video;
+
+import com.zalnera.android.data.user.AppInfo;
+
+public class RecordInfo extends AppInfo {
+    public String coverUrl;
+    public String playUrl;
+    public String vid;
+    public int duration;
+
+    protected RecordInfo() {
+        super(null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalnera.android.util;
+
+/**
+ * Declares only the type name, with no fields or methods.
+ */
+public class Model {
+}

@@ -1,0 +1,18 @@
+package com.zalnera.androidphone.layout;
+
+import android.view.View;
+
+class AdClickListener implements View.OnClickListener {
+    final AdView adView;
+
+    AdClickListener(AdView adView) {
+        this.adView = adView;
+    }
+
+    public void onClick(View v) {
+        // Taps that arrive before an ad item is set are ignored.
+        if (this.adView.adItem != null) {
+            this.adView.adItem.handleClick(v);
+        }
+    }
+}

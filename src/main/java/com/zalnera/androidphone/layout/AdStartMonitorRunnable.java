@@ -1,0 +1,28 @@
+package com.zalnera.androidphone.layout;
+
+import com.zalnera.android.ad.MacUrlRequestThread;
+import com.zalnera.android.util.LogUtils;
+import com.zalnera.androidphone.utils.PlayerUtils;
+
+class AdStartMonitorRunnable implements Runnable {
+    final AdView adView;
+
+    AdStartMonitorRunnable(AdView adView) {
+        this.adView = adView;
+    }
+
+    /**
+     * Sends the start report (act=0) first. The report still goes out if items is empty and get(0)
+     * then throws into the catch below.
+     */
+    public void run() {
+        try {
+            new MacUrlRequestThread(this.adView.context, this.adView.adData.getReportUrl(), "&act=0").start();
+            String dacUrl = PlayerUtils.replaceMacPlaceholder(this.adView.adData.getItems().get(0).startDacUrl, this.adView.context);
+            AdView.SendMonitorRequest.sendMonitors(this.adView.context, dacUrl, this.adView.adData.getCreative().monitorParam, false);
+            LogUtils.debug("jordanlee \u53d1\u9001start dac:" + dacUrl);
+        } catch (Exception e) {
+            LogUtils.error("jordanlee " + e);
+        }
+    }
+}

@@ -1,0 +1,672 @@
+package com.zalnera.androidphone.layout;
+
+import android.net.Uri;
+import android.os.Build;
+import android.os.Message;
+import android.ppmedia.MeetSDK;
+import android.text.TextUtils;
+
+import com.zalnera.android.data.DataService;
+import com.zalnera.android.data.model.ChannelDetail;
+import com.zalnera.android.data.model.Endpoint;
+import com.zalnera.android.data.model.PlayItem;
+import com.zalnera.android.data.model.Video;
+import com.zalnera.android.data.play.PlayInfo;
+import com.zalnera.android.data.play.PlayInfoFetcher;
+import com.zalnera.android.data.play.PlayPair;
+import com.zalnera.android.data.unicom.flow.NetworkSettings;
+import com.zalnera.android.data.unicom.flow.UnicomUrlHelper;
+import com.zalnera.android.download.provider.Helpers;
+import com.zalnera.android.network.ParseUtil;
+import com.zalnera.android.util.ConfigUtil;
+import com.zalnera.android.util.LogUtils;
+import com.zalnera.android.virtual.play.VirtualPlayUrl;
+import com.zalnera.androidphone.ui.detail.b.DetailDataSource;
+import com.zalnera.androidphone.ui.download.DownloadSettings;
+import com.zalnera.androidphone.ui.videoplayer.PlaySource;
+import com.zalnera.androidphone.utils.PlayUrls;
+import com.zalnera.androidphone.utils.PlayerUtils;
+import com.zalnera.player.LegacyVideoPlayer;
+import com.zalnera.player.SystemMediaPlayer;
+import com.zalnera.sdk.MediaSDK;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Resolves a playable URL off the UI thread and hands it to the view. Every playVideo call carries
+ * the serialNum drawn once from nextSerialNum() at construction.
+ */
+public class ChannelVideoView$PlayVideoThread extends Thread {
+
+    int serialNum;
+
+    int errorCode;
+
+    final ChannelVideoView channelView;
+
+    /**
+     * Every viewRef.get() here returns null once the view is collected. The NullPointerException
+     * that follows is handled by the catch in run.
+     */
+    WeakReference<ChannelVideoView> viewRef;
+
+    public ChannelVideoView$PlayVideoThread(ChannelVideoView channelView, ChannelVideoView view) {
+        super();
+
+        this.channelView = channelView;
+        serialNum = channelView.nextSerialNum();
+
+        viewRef = new WeakReference<ChannelVideoView>(view);
+    }
+
+    /**
+     * Null play info records 430 and sends message 4. An empty play link sends the web URL to
+     * uiHandler as message 2. Otherwise the link plays with LegacyVideoPlayer.
+     */
+    private void playFromResult(PlayPair item) {
+        ChannelVideoView view = viewRef.get();
+
+        PlayInfo playInfo = queryPlayInfo(item);
+        if (playInfo == null) {
+            LogUtils.error("播放串为空");
+            if (viewRef.get().playStats != null) {
+                viewRef.get().playStats.setErrorCode("430");
+            }
+            view.playHandler.sendPlayMessage(4, errorCode, 0);
+            return;
+        }
+
+        if (TextUtils.isEmpty(playInfo.getPlayLink())) {
+            String url = playInfo.getWebUrl();
+
+            Message msg = Message.obtain();
+            msg.what = 2;
+            msg.obj = url;
+            viewRef.get().uiHandler.sendMessage(msg);
+            return;
+        } else {
+            String cloudUrl = playInfo.getPlayLink();
+            view.playerClass = LegacyVideoPlayer.class;
+            view.playVideo(Uri.parse(cloudUrl), serialNum);
+            return;
+        }
+
+    }
+
+    /**
+     * 直接播放虚拟视频
+     *
+     * @param videoItem
+     */
+    private void playVirtual(Video videoItem) {
+        ChannelVideoView view = viewRef.get();
+
+        // The stored quality is lowered by one and clamped at zero: 3 becomes 2, while 0 or a
+        // negative value becomes 0.
+        int ft = DownloadSettings.getPlayerQuality(view.getContext());
+        if (ft > 0) {
+            ft = ft - 1;
+        } else {
+            ft = 0;
+        }
+        final ChannelPlayProgressListener listener = new ChannelPlayProgressListener(this);
+        VirtualPlayUrl boxPlay = videoItem.getPreferedVirtualUrl(view.getContext(), ft, DataService.getReleaseChannel(),
+                "aphone", "play", listener, view.outerParse, view.playSource.channelInfo.getType());
+        String videoUrl = null;
+        // A P2P entry is accepted without a URL, because its URL is built locally below.
+        if (boxPlay == null || (TextUtils.isEmpty(boxPlay.getUrl()) && !boxPlay.p2pPlay)) {
+            LogUtils.error("播放串为空");
+            if (viewRef.get().playStats != null) {
+                viewRef.get().playStats.setErrorCode("433");
+            }
+            view.playHandler.sendPlayMessage(4, errorCode, 0);
+            return;
+        }
+        videoUrl = boxPlay.getUrl();
+        if (boxPlay.p2pPlay) {
+
+            if (!Helpers.startP2PEngine(this.viewRef.get().getContext())) {
+                if (viewRef.get().playStats != null) {
+                    viewRef.get().playStats.setErrorCode("433");
+                }
+                view.playHandler.sendPlayMessage(4, errorCode, 0);
+                return;
+            }
+
+            String sn = "&serialnum=" + serialNum;
+            // This replaces any URL from boxPlay. The serial is appended only when the built URL
+            // is non-empty.
+            videoUrl = PlayUrls.buildRecordM3u8Url(videoItem.getVirtualID(), boxPlay.streamKey);
+            if (!TextUtils.isEmpty(videoUrl)) {
+                videoUrl += sn;
+            }
+            // Play info is handed to MediaSDK here and again after analysis replaces
+            // boxPlay.playInfo.
+            MediaSDK.setPlayInfo(videoItem.getVirtualID(), "phone.android", boxPlay.playInfo);
+        }
+        if (boxPlay.needsAnalysis) {
+            if (boxPlay.p2pPlay) {
+                boxPlay.playInfo = videoItem.getSpecialAnalysedPlaySegMp4Url(view.getContext(),
+                        DataService.getReleaseChannel(), "aphone", boxPlay.playInfo, listener,
+                        ParseUtil.parseInt(boxPlay.getFt()), boxPlay.getParseType());
+                MediaSDK.setPlayInfo(videoItem.getVirtualID(), "phone.android", boxPlay.playInfo);
+            } else {
+                // 点播
+                videoUrl = videoItem.getSpecialAnalysedPlayUrl(view.getContext(), DataService.getReleaseChannel(),
+                        "aphone", boxPlay.getUrl(), listener, ParseUtil.parseInt(boxPlay.getFt()),
+                        boxPlay.getParseType());
+            }
+        }
+        // An empty URL with parse type 0 retries with outerParse set, calling requestFreeFlow on
+        // every pass. This keeps recursing as long as that result repeats.
+        if (TextUtils.isEmpty(videoUrl) && boxPlay.getParseType() == 0) {
+            // 免流flow采用外层解析，如果返回0，表示需要去外层解析
+            view.outerParse = true;
+            view.requestFreeFlow();// 获取流量代码
+            playVirtual(videoItem);
+            return;
+        }
+
+        if (viewRef.get().playStats != null) {
+            if (boxPlay.p2pPlay) {
+                viewRef.get().playStats.playMode = "2";
+                viewRef.get().playStats.streamType = "2";
+                viewRef.get().playStats.p2p = true;
+            } else {
+                viewRef.get().playStats.playMode = "0";
+                // Parse type 0 maps to "0", 1 maps to "2", and any other value maps to "5".
+                viewRef.get().playStats.streamType = boxPlay.getParseType() == 0 ? "0"
+                        : (boxPlay.getParseType() == 1 ? "2" : "5");
+                viewRef.get().playStats.p2p = false;
+            }
+
+            // Integer.valueOf throws on a non-numeric ft, which run's catch handles. videoFt is
+            // only updated when playStats exists.
+            view.videoFt = Integer.valueOf(boxPlay.getFt());
+        }
+
+        if (boxPlay.p2pPlay) {
+            view.playerClass = SystemMediaPlayer.class;
+        } else {
+            view.playerClass = null;
+        }
+
+        view.setmInfoView(videoUrl);
+        view.playVideo(Uri.parse(videoUrl), serialNum);
+    }
+
+    /*
+     * 云端播放
+     */
+    private void playCloud(PlayItem channelItem, String playCode, int mFt) {
+
+        // playCode is not used; the URL comes from the item and ft alone.
+        String videoString = channelItem.buildWatchUrl(mFt, ConfigUtil.isNewPlayKey(viewRef.get().getContext()));
+
+        if (viewRef.get().playStats != null) {
+            viewRef.get().playStats.playMode = "0";
+            viewRef.get().playStats.streamType = "0";
+            viewRef.get().playStats.p2p = false;
+        }
+        viewRef.get().playerClass = null;
+        viewRef.get().playVideo(Uri.parse(videoString), serialNum);
+    }
+
+    private PlayInfo queryPlayInfo(PlayPair iterm) {
+        PlayInfoFetcher fp = new PlayInfoFetcher();
+        PlayInfo playInfo = fp.fetch(iterm.getValue());
+        return playInfo;
+    }
+
+    @Override
+    public void run() {
+        try {
+            int cpuArch = MeetSDK.GetCpuArchNumber();
+            if (viewRef.get().playStats != null) {
+                viewRef.get().playStats.cpuArch = Integer.toString(cpuArch);
+            }
+
+            viewRef.get().mp4Play = false;
+
+            PlaySource playSource = viewRef.get().playSource;
+
+            // Order matters: an entertainment virtual video plays first, then qudianInfo, and only
+            // then is channel detail needed.
+            if (playSource.video != null && playSource.video.isEntertainment() && playSource.video.isVirtual()) {
+                if (viewRef.get().playStats != null) {
+                    viewRef.get().playStats.videoType = "0";
+                    viewRef.get().playStats.siteId = String.valueOf(playSource.video.getSiteId());
+                    viewRef.get().playStats.vid = playSource.video.getVid();
+                }
+                playVirtual(playSource.video);
+                return;
+            }
+
+            if (playSource.qudianInfo != null) {
+                if (viewRef.get().playStats != null) {
+                    viewRef.get().playStats.videoType = "0";
+                }
+                playVirtual(playSource.qudianInfo);
+                return;
+            }
+
+            ChannelDetail channelDetail = null;
+            if (playSource.channelInfo instanceof ChannelDetail) {
+                channelDetail = (ChannelDetail) playSource.channelInfo;
+            }
+            // Without seedPlay, a detail lacking videos is fetched up to twice, stopping at the
+            // first usable one. A thrown attempt records 411 but the loop continues. If both
+            // attempts fail, 413 is recorded and message 3 is sent.
+            if (!viewRef.get().seedPlay) {
+                if (channelDetail == null || channelDetail.getVideos() == null || channelDetail.getVideos().isEmpty()) {
+                    if (viewRef.get().playStats != null) {
+                        viewRef.get().playStats.setStep(20);
+                    }
+                    for (int i = 0; i < 2; i++) {
+                        try {
+                            channelDetail = DataService.get(viewRef.get().getContext()).getChannelDetailByVid(
+                                    playSource.channelInfo.getVid());
+                        } catch (Exception e) {
+                            LogUtils.error(e.toString(), e);
+                            if (viewRef.get().playStats != null) {
+                                viewRef.get().playStats.setErrorCode("411");
+                            }
+                        }
+                        if (channelDetail != null && channelDetail.getVideos() != null
+                                && !channelDetail.getVideos().isEmpty()) {
+                            playSource.channelInfo = channelDetail;
+                            break;
+                        }
+                        LogUtils.error("获取详情失败");
+                    }
+                }
+
+                if (channelDetail == null || channelDetail.getVideos() == null || channelDetail.getVideos().isEmpty()) {
+                    LogUtils.error("获取详情错误");
+                    if (viewRef.get().playStats != null) {
+                        viewRef.get().playStats.setErrorCode("413");
+                    }
+                    viewRef.get().playHandler.sendPlayMessage(3, 0, 0);
+                    return;
+                }
+            }
+
+            // With no video, the first video of the detail is used. A virtual video is kept as is.
+            // Otherwise the detail's copy with the same vid is used, falling back to the first
+            // video.
+            Video video = playSource.video;
+            if (video == null) {
+                if (channelDetail != null) {
+                    playSource.video = (Video) channelDetail.getVideos().get(0);
+                }
+            } else {
+                if (video != null && video.isVirtual()) {
+                    playSource.video = video;
+                    // 虚视频
+                } else {
+                    // 普通视频
+                    if (channelDetail != null) {
+                        Video tempV = channelDetail.findVideo(video.getVid());
+
+                        if (tempV == null) {
+                            tempV = (Video) channelDetail.getVideos().get(0);
+                        }
+                        playSource.video = tempV;
+                    }
+                }
+            }
+            // In seed play the video may stay null. The ft lookup below then keys on channelInfo's
+            // vid.
+            if (!viewRef.get().seedPlay && playSource.video == null) {
+                LogUtils.error("playItem.video == null");
+                if (viewRef.get().playStats != null) {
+                    viewRef.get().playStats.setErrorCode("411");
+                }
+                viewRef.get().playHandler.sendPlayMessage(3, 0, 0);
+                return;
+            }
+            // 虚视频
+            if (playSource.video != null && playSource.video.isVirtual()) {
+                if (viewRef.get().playStats != null) {
+                    viewRef.get().playStats.videoType = "0";
+                    viewRef.get().playStats.siteId = String.valueOf(playSource.video.getSiteId());
+                    viewRef.get().playStats.vid = playSource.video.getVid();
+                }
+                playVirtual(playSource.video);
+            } else {
+                // 普通视频
+                if (viewRef.get().playStats != null) {
+                    viewRef.get().playStats.videoType = "1";
+                }
+
+                int mFt;
+                int tempFt = viewRef.get().videoFt;
+                if (!viewRef.get().seedPlay) {
+                    // The cast keeps only the low 32 bits of a long vid.
+                    mFt = viewRef.get().getFt((int) playSource.video.getVid(), tempFt);
+
+                } else {
+                    mFt = viewRef.get().getFt((int) playSource.channelInfo.getVid(), tempFt);
+
+                }
+
+                // 用户设置默认
+                int myFt = viewRef.get().getUserFt();
+
+                // -1 means the user set no quality; any other value overrides the per-video ft.
+                if (myFt != -1) {// 用户设置值
+                    mFt = myFt;
+                }
+
+                PlayItem channelItem = viewRef.get().boxPlay;
+
+                LogUtils.error("ft:" + mFt);
+                // onBoxPlayMissing runs before the failure message is sent.
+                if (channelItem == null || mFt == -1) {
+                    LogUtils.error("boxPlay == null || videoFt == -1");
+
+                    viewRef.get().onBoxPlayMissing(serialNum);
+                    viewRef.get().playHandler.sendPlayMessage(3, 0, 0);
+                    return;
+                }
+                // name 3 with a videoId other than 1 marks a preview and loads player params.
+                // Unparsable name or videoId count as 0 and -1.
+                if (ParseUtil.parseInt(viewRef.get().boxPlay.name, 0) == 3
+                        && ParseUtil.parseInt(viewRef.get().boxPlay.videoId, -1) != 1) {// 快捷播放
+                    DetailDataSource data = new DetailDataSource();
+                    playSource.playerParams = data.getChannelDetail(channelView.getContext(), playSource.video.vid
+                            + "");
+                    playSource.isPreview = true;
+                } else {
+                    playSource.isPreview = false;
+                }
+                if (viewRef.get().playStats != null) {
+                    viewRef.get().playStats.setStep(40);
+                }
+
+                // The Unicom path returns on its own. It never starts P2P and plays the URL after
+                // UnicomUrlHelper conversion.
+                if (NetworkSettings.isUnicomUser(viewRef.get().getContext())) {
+                    // 联通用户
+                    viewRef.get().videoFt = mFt;
+
+                    LogUtils.error("****************联通用户****************");
+                    if (viewRef.get().playStats != null) {
+                        viewRef.get().playStats.playMode = "0";
+                        viewRef.get().playStats.streamType = "0";
+                        viewRef.get().playStats.p2p = false;
+                        Endpoint endPoint = channelItem.findEndpoint(mFt);
+                        if (endPoint != null) {
+                            viewRef.get().playStats.cdnHost = endPoint.host;
+                        }
+                    }
+                    viewRef.get().playerClass = null;
+                    // m3u8 below API 11 is played with SystemMediaPlayer.
+                    if (channelView.useM3u8 && Build.VERSION.SDK_INT < 11) {
+                        viewRef.get().playStats.playMode = "2";
+                        viewRef.get().playerClass = SystemMediaPlayer.class;
+                    }
+
+                    if (channelItem.getStream(mFt) == null) {
+                        LogUtils.error("videoItem == null");
+                        if (viewRef.get().playStats != null) {
+                            viewRef.get().playStats.setErrorCode("420");
+                        }
+                        viewRef.get().playHandler.sendPlayMessage(3, 0, 0);
+                        return;
+                    }
+
+                    String playUrl = null;
+                    if (channelView.useM3u8) {
+                        playUrl = channelItem.buildStreamUrl(mFt, ConfigUtil.isNewPlayKey(viewRef.get().getContext()),
+                                true, true);
+                    } else {
+                        playUrl = channelItem.getPlayUrl(mFt,
+                                ConfigUtil.isNewPlayKey(viewRef.get().getContext()));
+                    }
+                    
+                    LogUtils.error("pptv播放串：" + playUrl);
+                    String url2 = UnicomUrlHelper.convertUrl(viewRef.get().getContext(), playUrl);
+                    
+                    if (TextUtils.isEmpty(url2)) {
+                        LogUtils.error("播放串为空");
+                        // Error codes in this part are recorded only when serialNum equals
+                        // ChannelVideoView.sportLiveCount. The failure message is sent either way.
+                        if (viewRef.get().playStats != null && serialNum == ChannelVideoView.sportLiveCount) {
+                            viewRef.get().playStats.setErrorCode("473");
+                        }
+                        viewRef.get().playHandler.sendPlayMessage(3, 0, 0);
+
+                    } else {
+                        viewRef.get().playVideo(Uri.parse(url2), serialNum);
+                    }
+
+                    return;
+                } else {
+                    // videoFt is stored before the stream check, so it keeps mFt even when that
+                    // check fails.
+                    viewRef.get().videoFt = mFt;
+                }
+
+                if (channelItem.getStream(mFt) == null) {
+                    LogUtils.error("videoItem == null");
+                    if (viewRef.get().playStats != null && serialNum == ChannelVideoView.sportLiveCount) {
+                        viewRef.get().playStats.setErrorCode("420");
+                    }
+                    viewRef.get().playHandler.sendPlayMessage(3, 0, 0);
+                    return;
+                }
+
+                Endpoint endPoint = channelItem.findEndpoint(mFt);
+                // Without an endpoint, "2" is passed as the bitrate type.
+                String bitType = "2";
+                if (endPoint != null) {
+                    bitType = endPoint.bitrateType;
+                }
+
+                String severMsg = channelItem.buildPlayUrl(mFt);
+
+                LogUtils.debug("playCode: " + severMsg);
+
+                if (!viewRef.get().isCloudPlay()) {
+                    // 1,cdn 播放
+                    String playUrl = null;
+                    // This CDN URL stays in playUrl whenever a P2P branch below does not replace
+                    // it.
+                    if (channelView.useM3u8) {
+                        playUrl = channelItem.buildStreamUrl(mFt, ConfigUtil.isNewPlayKey(viewRef.get().getContext()),
+                                true, true);
+                    } else {
+                        playUrl = channelItem.getPlayUrl(mFt, ConfigUtil.isNewPlayKey(viewRef.get().getContext()));
+                    }
+
+                    LogUtils.debug("cdn播放串：" + playUrl);
+
+                    viewRef.get().playerClass = null;
+                    String p2pMode;
+                    // m3u8 always forces mode "0", the CDN path.
+                    if (channelView.useM3u8) {
+                        p2pMode = "0";
+                    } else {
+                        p2pMode = PlayerUtils.resolvePlayMode(viewRef.get().getContext(), channelItem.channel.playType,
+                                bitType, mFt, channelDetail != null ? channelDetail.cataId : null);
+                    }
+
+                    LogUtils.debug("ChannelVideoView playVODThread p2pMode=" + p2pMode);
+                    // startP2PEngine runs first, so the engine is started even when the mode is
+                    // "0".
+                    if (!Helpers.startP2PEngine(this.viewRef.get().getContext()) || "0".equals(p2pMode)) {
+
+                        LogUtils.debug("ChannelVideoView playVODThread go CDN");
+                        if (viewRef.get().playStats != null) {
+                            viewRef.get().playStats.playMode = "0";
+                            viewRef.get().playStats.streamType = channelView.useM3u8 ? "2" : "0";
+                            viewRef.get().playStats.p2p = false;
+                        }
+                        viewRef.get().playerClass = null;
+                        if (channelView.useM3u8 && android.os.Build.VERSION.SDK_INT < 11) {
+                            viewRef.get().playStats.playMode = "2";
+                            viewRef.get().playerClass = SystemMediaPlayer.class;
+                        }
+
+                    } else {
+                        if (!TextUtils.isEmpty(channelItem.sign)) {
+                            MediaSDK.setPlayInfo(channelItem.channel.id, channelItem.sign, channelItem.getToken());
+                        }
+
+                        if ("1".equals(p2pMode)) {
+                            p2pMode = "4";
+                        }
+
+                        if ("1".equals(p2pMode)) {
+                            if (viewRef.get().playStats != null) {
+                                viewRef.get().playStats.playMode = "1";
+                                viewRef.get().playStats.streamType = "3";
+                                viewRef.get().playStats.p2p = true;
+                            }
+                            viewRef.get().playerClass = SystemMediaPlayer.class;
+                            playUrl = PlayUrls.buildPpvodUrl(severMsg);
+
+                        } else {
+
+                            int hostSDK = MeetSDK.CheckSoftwareDecodeLevel();
+                            boolean p2pCodec = false;
+                            // Software decode level needed per ft: 3 needs 5 or more, 2 and 1 need
+                            // 4 or more, 0 needs 3 or more. Other ft values never qualify. For
+                            // example, ft 2 at level 4 takes the m3u8 path, while at level 3 it
+                            // falls to the mp4 branch.
+                            if ("5".equals(p2pMode) && ((mFt == 3 && hostSDK >= 5) || (mFt == 2 && hostSDK >= 4)
+                                    || (mFt == 1 && hostSDK >= 4) || (mFt == 0 && hostSDK >= 3))) {
+                                p2pCodec = true;
+                            }
+                            if (p2pCodec) {
+                                if (viewRef.get().playStats != null) {
+                                    viewRef.get().playStats.playMode = "2";
+                                    viewRef.get().playStats.streamType = "2";
+                                    viewRef.get().playStats.p2p = true;
+                                }
+
+                                viewRef.get().playerClass = SystemMediaPlayer.class;
+
+                                int advertEnd = 0;
+                                // The ad time goes into severMsg before the URL is built.
+                                // Preloading starts only when it was added and the URL is
+                                // non-empty.
+                                if (!TextUtils.isEmpty(severMsg) && channelView.hasPreAd() && channelView.adEnabled) {
+                                    severMsg += "&p2p.advtime=30";
+                                    advertEnd = 1;
+                                }
+                                playUrl = PlayUrls.buildPpvod2M3u8Url(severMsg);
+
+                                if (!TextUtils.isEmpty(playUrl)) {
+                                    // The serial is appended after building, so it is never part
+                                    // of severMsg.
+                                    String sn = "&serialnum=" + serialNum;
+                                    playUrl += sn;
+
+                                    if (advertEnd == 1) {
+                                        new PreloadThread(this, playUrl).start();
+                                    }
+                                }
+
+                                LogUtils.debug("Http_M3u8_PPVOD2 videoUrl: " + playUrl);
+
+                            } else if ("4".equals(p2pMode) || ("5".equals(p2pMode) && !p2pCodec)) {
+                                // When fetchMediaInfo returns null, playUrl keeps the CDN URL
+                                // built above.
+                                viewRef.get().activity.runOnUiThread(new MediaInfoRunnable(this));
+
+                                String mediaInfo = null;
+                                mediaInfo = PlayUrls.fetchMediaInfo(severMsg);
+
+                                LogUtils.error("mediaInfo:" + mediaInfo);
+
+                                if (mediaInfo != null) {
+                                    if (viewRef.get().playStats != null) {
+                                        viewRef.get().playStats.playMode = "0";
+                                        viewRef.get().playStats.streamType = "0";
+                                        viewRef.get().playStats.p2p = true;
+                                    }
+                                    viewRef.get().mp4Play = true;
+
+                                    viewRef.get().playerClass = null;
+
+                                    playUrl = PlayUrls.buildRecordMp4Url(severMsg);
+                                    LogUtils.debug("Http_Mp4_PPVOD2 videoUrl: " + playUrl);
+                                } else {
+                                    LogUtils.info("sdk jump 失败，走cdn");
+
+                                    if (viewRef.get().playStats != null) {
+                                        viewRef.get().playStats.playMode = "0";
+                                        viewRef.get().playStats.streamType = "0";
+                                        viewRef.get().playStats.p2p = false;
+                                    }
+                                    viewRef.get().playerClass = null;
+                                }
+                                viewRef.get().playerClass = null;
+                            } else if ("2".equals(p2pMode)) {
+                                if (viewRef.get().playStats != null) {
+                                    viewRef.get().playStats.playMode = "0";
+                                    viewRef.get().playStats.streamType = "1";
+                                    viewRef.get().playStats.p2p = true;
+                                }
+                                viewRef.get().playerClass = null;
+                                playUrl = PlayUrls.buildPpvod2PlayUrl(severMsg);
+                            } else if ("3".equals(p2pMode)) {
+                                if (viewRef.get().playStats != null) {
+                                    viewRef.get().playStats.playMode = "0";
+                                    viewRef.get().playStats.streamType = "0";
+                                    viewRef.get().playStats.p2p = true;
+                                }
+                                viewRef.get().mp4Play = true;
+
+                                viewRef.get().playerClass = null;
+                                playUrl = PlayUrls.buildRecordMp4Url(severMsg);
+                            } else {
+                                if (viewRef.get().playStats != null) {
+                                    viewRef.get().playStats.playMode = "0";
+                                    viewRef.get().playStats.streamType = "0";
+                                    viewRef.get().playStats.p2p = false;
+                                }
+                                viewRef.get().playerClass = null;
+                            }
+                        }
+                    }
+
+                    // This state is sent on every non-cloud path, including plain CDN.
+                    viewRef.get().playHandler.sendPlayState(6); // P2P
+
+                    if (TextUtils.isEmpty(playUrl)) {
+                        LogUtils.error("TextUtils.isEmpty(videoUrl)");
+                        if (viewRef.get().playStats != null && serialNum == ChannelVideoView.sportLiveCount) {
+                            viewRef.get().playStats.setErrorCode("420");
+                        }
+                        viewRef.get().playHandler.sendPlayMessage(3, 0, 0);
+                    } else {
+                        viewRef.get().playVideo(Uri.parse(playUrl), serialNum);
+                    }
+
+                    // cdnHost is recorded after playback was requested or reported as failed.
+                    if (endPoint != null && viewRef.get().playStats != null) {
+                        viewRef.get().playStats.cdnHost = endPoint.host;
+                    }
+                } else {
+                    // 2,cloud播放
+                    LogUtils.error("----- ! cloud play !-----");
+                    playCloud(channelItem, severMsg, mFt);
+                }
+            }
+        } catch (Exception e) {
+            // Any exception records "1" when the serial matches and sends message 3. A failure
+            // while reporting is ignored.
+            LogUtils.error(e.toString(), e);
+            try {
+                if (viewRef.get().playStats != null && serialNum == ChannelVideoView.sportLiveCount) {
+                    viewRef.get().playStats.setErrorCode("1");
+                }
+                viewRef.get().playHandler.sendPlayMessage(3, 0, 0);
+            } catch (Exception e1) {
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalnera.androidphone.layout.template;
+
+import android.view.View;
+
+/**
+ * Shows the detail with option 0, then closes the popup. popupWindow must be non-null at click
+ * time.
+ */
+class TopicFilterOption0Listener implements View.OnClickListener {
+
+    final TopicTemplate topic;
+
+    private final String filterKey;
+
+    TopicFilterOption0Listener(TopicTemplate topicTemplate, String key) {
+        topic = topicTemplate;
+        filterKey = key;
+    }
+
+    @Override
+    public void onClick(View view) {
+        topic.showDetail(filterKey, 0);
+        topic.popupWindow.dismiss();
+    }
+}

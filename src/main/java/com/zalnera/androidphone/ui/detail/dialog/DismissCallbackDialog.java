@@ -1,0 +1,17 @@
+package com.zalnera.androidphone.ui.detail.dialog;
+
+import com.zalnera.android.data.model.VideoAlbum;
+import com.zalnera.androidphone.ui.detail.PlayInfoListener;
+
+/**
+ * Bottom dialog that passes its item to the callback every time it is dismissed.
+ */
+public class DismissCallbackDialog extends BottomDialog {
+	private PlayInfoListener callback;
+	private VideoAlbum item;
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		callback.onPlayInfoReady(item);
+	}
+}

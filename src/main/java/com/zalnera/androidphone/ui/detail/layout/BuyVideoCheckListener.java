@@ -1,0 +1,21 @@
+package com.zalnera.androidphone.ui.detail.layout;
+
+import android.view.View;
+
+import com.zalnera.android.data.account.AccountUtils;
+
+/**
+ * Combined VIP buy button in bindVideoPrice; a click calls AccountUtils.isVipUser.
+ */
+class BuyVideoCheckListener implements View.OnClickListener {
+    final ChannelDetailDipView view;
+
+    BuyVideoCheckListener(ChannelDetailDipView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AccountUtils.isVipUser(view.getContext());
+    }
+}

@@ -1,0 +1,34 @@
+package com.zalnera.androidphone.ui.detail.layout;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zalnera.android.data.model.content.VideoDetail;
+
+import java.util.ArrayList;
+
+/**
+ * Collects VideoDetail results that FetchVideoInfoTask posts into the view's payingVideos list, on
+ * this handler's thread.
+ */
+class DownloadInfoHandler extends Handler {
+    final DetailDownloadView view;
+
+    DownloadInfoHandler(DetailDownloadView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Message 0 carries a VideoDetail in obj. Other codes are ignored.
+        switch (msg.what) {
+        case 0:
+            if (view.payingVideos == null) {
+                view.payingVideos = new ArrayList<VideoDetail>();
+            }
+            view.payingVideos.add((VideoDetail) msg.obj);
+        default:
+            break;
+        }
+    }
+}

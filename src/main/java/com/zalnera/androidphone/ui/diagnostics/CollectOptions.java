@@ -1,0 +1,10 @@
+package com.zalnera.androidphone.ui.diagnostics;
+
+/**
+ * 日志收集任务选择.
+ * 
+ */
+public class CollectOptions {
+    /** 取消任务 */
+    boolean cancelled = false;
+}

@@ -1,0 +1,24 @@
+package com.zalnera.androidphone.ui.search;
+
+import com.zalnera.androidphone.ui.download.AdapterStateListener;
+
+class HistoryViewListener implements AdapterStateListener {
+
+    final SearchHistoryView historyView;
+
+    HistoryViewListener(SearchHistoryView historyView) {
+        this.historyView = historyView;
+    }
+
+    @Override
+    public void onEmpty() {
+        // 8 is View.GONE: once the adapter is empty, the history view takes no space in the
+        // layout.
+        this.historyView.setVisibility(8);
+    }
+
+    @Override
+    public void onCountChanged(int selected, boolean deleteMode) {
+        this.historyView.updateDeleteState(selected, deleteMode);
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalnera.androidphone.ui.search;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zalnera.android.util.imageloader.AsyncImageView;
+
+/**
+ * Caches grid row views; which fields are used depends on the row layout.
+ */
+class SearchGridViewHolder {
+	AsyncImageView image;
+	
+	TextView title;
+	TextView subtitle;
+	TextView count;
+	TextView status;
+	
+	TextView desc;
+	TextView name;
+	TextView extra;
+	
+	GridView grid;
+	
+	View container;
+	View footer;
+}

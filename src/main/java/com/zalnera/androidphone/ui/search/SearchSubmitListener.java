@@ -1,0 +1,18 @@
+package com.zalnera.androidphone.ui.search;
+
+class SearchSubmitListener implements TextSubmitListener {
+
+    final SearchActivity activity;
+
+    SearchSubmitListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextSubmit(String text) {
+        // Keyword and source are both set before performSearch runs.
+        this.activity.setKeywordText(text);
+        this.activity.source = 2;
+        this.activity.performSearch();
+    }
+}

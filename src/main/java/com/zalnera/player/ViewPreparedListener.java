@@ -1,0 +1,20 @@
+package com.zalnera.player;
+
+/**
+ * Passes prepared events from any player to the view's onPlayerPrepared.
+ */
+class ViewPreparedListener implements PlayerErrorListener
+{
+	final BaseVideoView view;
+
+	ViewPreparedListener(BaseVideoView view)
+	{
+		this.view = view;
+	}
+
+	@Override
+	public void onPrepared(AbstractVideoPlayer player)
+	{
+		view.onPlayerPrepared(player);
+	}
+}

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.download.unicom.BaseImageDownloader;
 import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.PpiManager;
 import com.zalnera.android.data.common.DataCommon;
@@ -27,15 +27,19 @@ import com.zalnera.android.data.common.Platform;
 import com.zalnera.android.data.database.ChannelDatabase;
 import com.zalnera.android.data.handler.BaseHandler;
 import com.zalnera.android.data.prefs.PlayerPreferences;
+import com.zalnera.android.download.extend.DownloadManager;
 import com.zalnera.android.util.DirectoryManager;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.androidphone.config.PlaybackDefaults;
 import com.zalnera.androidphone.layout.ChannelVideoView;
 import com.zalnera.androidphone.ui.category.CategoryFragment;
 import com.zalnera.androidphone.ui.detail.ChannelDetailFragment;
+import com.zalnera.androidphone.ui.download.DownloadListActivity;
 import com.zalnera.androidphone.ui.diagnostics.LogExporter;
 import com.zalnera.androidphone.ui.recommend.RecommendFragment;
 import com.zalnera.androidphone.utils.CrashHandler;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -122,6 +126,7 @@ public class PPTVCustomView extends LinearLayout implements CustomContentCallbac
         this.startDownloadTask(activity);
         initImageLoader(activity.getApplication());
         PpiManager.submitDeviceReport(activity.getApplication());
+        DownloadManager.setConfig(null, R.drawable.download_icon, DownloadListActivity.class);
         this.initMeetSdk();
     }
 
@@ -145,7 +150,7 @@ public class PPTVCustomView extends LinearLayout implements CustomContentCallbac
         this.systemUiHidden = false;
         this.setFullscreen(true);
 
-        b.a.a.c_2.a().c(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         if(detailFragment != null){
             detailFragment.pausePlayer();
         }
@@ -155,7 +160,7 @@ public class PPTVCustomView extends LinearLayout implements CustomContentCallbac
     @Override
     public void onScrollProgressChanged(float orientation) {
         if(detailFragment != null){
-            detailFragment.onOrientationChanged(orientation);
+            detailFragment.onSlideOffsetChanged(orientation);
 
             ChannelVideoView channelVideoView = detailFragment.getChannelVideoView();
             if(channelVideoView != null){

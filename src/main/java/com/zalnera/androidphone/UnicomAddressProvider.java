@@ -2,7 +2,7 @@ package com.zalnera.androidphone;
 
 import android.content.Context;
 
-import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.download.unicom.BaseImageDownloader;
 import com.zalnera.android.network.UnicomHttpUtil;
 import com.zalnera.android.util.ConfigUtil;
 

@@ -28,7 +28,7 @@ public abstract class AbstractVideoPlayer
   private CompletionListener completionListener;
   private ErrorListener errorListener;
   private InfoListener infoListener;
-  private PlayerErrorListener preparedListener;
+  private PreparedListener preparedListener;
   private SeekCompleteListener seekCompleteListener;
   private VideoSizeListener videoSizeListener;
   private BufferingUpdateListener bufferingListener;
@@ -68,7 +68,7 @@ public abstract class AbstractVideoPlayer
     this.infoListener = pl;
   }
 
-  public void setOnPreparedListener(PlayerErrorListener pl)
+  public void setOnPreparedListener(PreparedListener pl)
   {
     this.preparedListener = pl;
   }

@@ -16,7 +16,7 @@ import com.zalnera.android.util.LogUtils;
 /**
  * Base Activity for video playback.
  */
-public abstract class BasePlayerActivity extends BaseActivity implements CompletionListener, ErrorListener, PlayerErrorListener,
+public abstract class BasePlayerActivity extends BaseActivity implements CompletionListener, ErrorListener, PreparedListener,
 		SeekCompleteListener {
 
 	private BroadcastReceiver userPresentReceiver = new UserPresentReceiver(

@@ -204,7 +204,7 @@ public class SystemMediaPlayer extends AbstractVideoPlayer {
 		Bitmap localBitmap = null;
 		if (mediaPlayer != null)
 		{	
-			localBitmap = mediaPlayer.getSnapShot(height, height, 0, -1);
+			localBitmap = mediaPlayer.getSnapShot(width, height, 0, -1);
 		}
 		return localBitmap;
 	}

@@ -3,7 +3,7 @@ package com.zalnera.player;
 /**
  * Passes prepared events from any player to the view's onPlayerPrepared.
  */
-class ViewPreparedListener implements PlayerErrorListener
+class ViewPreparedListener implements PreparedListener
 {
 	final BaseVideoView view;
 

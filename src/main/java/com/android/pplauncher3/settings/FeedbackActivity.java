@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -81,7 +82,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		contentInfo.setCategory(DataService.getLocalVersionName(this));
 		contentInfo.setSource(account);
 		contentInfo.setRegion(AccountPreferences.getUsername(this));// username
-		contentInfo.setEnabled(AccountPreferences.getTVip(this));// vip
+		contentInfo.setEnabled(AccountPreferences.isVip(this));// vip
 		contentInfo.setLabel(UUIDDatabaseHelper.getInstance(this).getUUID());
 
 		return contentInfo;
@@ -127,6 +128,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	// Called by the page's JavaScript through the "external" interface
+	@JavascriptInterface
 	public void submitFeedback(String jstr, String func) {
 		parseFeedbackJson(jstr);
 		Message msg = new Message();

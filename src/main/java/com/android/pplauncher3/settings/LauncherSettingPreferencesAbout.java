@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.pplauncher3.R;
-import com.zalnera.android.util.PackageUtils;
+import com.zalnera.android.util.DeviceInfo;
 
 public class LauncherSettingPreferencesAbout extends Activity implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ public class LauncherSettingPreferencesAbout extends Activity implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		versionName = PackageUtils.getVersionName(this);
+		versionName = DeviceInfo.getAppVersionName(this);
 		setContentView(R.layout.launcher_about_us_layout);
 		initViews();
 	}

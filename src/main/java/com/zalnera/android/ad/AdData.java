@@ -21,7 +21,7 @@ public class AdData implements Serializable {
      */
     private ArrayList<AdItem> items=new ArrayList<AdItem>();
     
-    private ArrayList<AdElement> elements=new ArrayList<AdElement>();
+    private ArrayList<AdMonitor> elements=new ArrayList<AdMonitor>();
     
     private AdLink endpoint;
     
@@ -47,7 +47,7 @@ public class AdData implements Serializable {
 		this.url = url;
 	}
 
-	public ArrayList<AdElement> getElements() {
+	public ArrayList<AdMonitor> getElements() {
 		return elements;
 	}
 

@@ -3,6 +3,7 @@ package com.zalnera.android.ad;
 import android.content.Context;
 
 import com.zalnera.android.network.CookieUtils;
+import com.zalnera.android.network.ProxySettings;
 import com.zalnera.android.network.UnicomHttpUtil;
 
 import org.apache.http.client.methods.HttpGet;
@@ -27,6 +28,7 @@ public class AdHttpClientFactory {
         HttpConnectionParams.setSoTimeout(params, 30000);
 		DefaultHttpClient httpClient = new DefaultHttpClient(params);
 		httpClient.getParams().setParameter("http.protocol.cookie-policy", "compatibility");
+		ProxySettings.applyTo(httpClient);
 		
 		CookieUtils.getCookie(context, url,get);
 		return httpClient;

@@ -206,6 +206,7 @@ public class AdManager {
 						ad.impressionUrls.addAll(adinline.getImpressionUrls());
 						ad.errorUrls.addAll(adinline.getErrorUrls());
 						ad.clickUrls.addAll(adinline.getClickUrls());
+						copyPlayback(ad, adinline);
 
 						if (adinline.getCreativeExtensions() != null && !adinline.getCreativeExtensions().isEmpty()) {
 							CreativeExtension creativeExtension = adinline.getCreativeExtensions().get(0);
@@ -238,6 +239,7 @@ public class AdManager {
 						ad.impressionUrls.addAll(adinline.getImpressionUrls());
 						ad.errorUrls.addAll(adinline.getErrorUrls());
 						ad.clickUrls.addAll(adinline.getClickUrls());
+						copyPlayback(ad, adinline);
 
 						if (adinline.getCreativeExtensions() != null && !adinline.getCreativeExtensions().isEmpty()) {
 							CreativeExtension creativeExtension = adinline.getCreativeExtensions().get(0);
@@ -271,6 +273,7 @@ public class AdManager {
 							ad.impressionUrls.addAll(adinline.getImpressionUrls());
 							ad.errorUrls.addAll(adinline.getErrorUrls());
 							ad.clickUrls.addAll(adinline.getClickUrls());
+						copyPlayback(ad, adinline);
 						}
 					}
 				}
@@ -316,6 +319,24 @@ public class AdManager {
 			}
 		} catch (Exception e) {
 			LogUtils.error(e.toString());
+		}
+	}
+
+	/**
+	 * Copies what the playback side reads from the ad itself: tracking, click-throughs and the
+	 * creative's mute, SDK marker, ignore-duration and controls. muted reads as "plays with sound"
+	 * there.
+	 */
+	private static void copyPlayback(VastAd ad, AdInline adinline) {
+		if (adinline.trackingEvents != null) ad.trackingEvents.addAll(adinline.trackingEvents);
+		if (adinline.clickTrackings != null) ad.clickTrackings.addAll(adinline.clickTrackings);
+		if (adinline.clickThroughs != null) ad.clickThroughs.addAll(adinline.clickThroughs);
+		if (adinline.getCreativeExtensions() != null && !adinline.getCreativeExtensions().isEmpty()) {
+			CreativeExtension creativeExtension = adinline.getCreativeExtensions().get(0);
+			ad.muted = !creativeExtension.mute;
+			ad.monitorUrls = creativeExtension.sdkMonitor;
+			ad.ignoreDuration = creativeExtension.ignoreDuration;
+			ad.controlsVisibility = creativeExtension.ui;
 		}
 	}
 
@@ -721,13 +742,13 @@ public class AdManager {
 					String adUid = CookieUtils.getCookieByKey(context, "http://ad.example/delivery/vast/3.0draft/",
 							"aduid");
 					ErrorLogUtil.sendErrorLog(new ErrorLogBuilder()
-							.setAdUid(adUid)
-							.setErrorType(3)
-							.setUrl(vastUrl)
+							.setAci(adUid)
+							.setEventType(3)
+							.setRequestUrl(vastUrl)
 							.setAdId(ad.getAdId())
-							.setCreativeId(adRecord.getCreativeId())
+							.setVideoId(adRecord.getCreativeId())
 							.setPlatform("aph")
-							.setAppVersion(DeviceInfo.getAppVersionName(context))
+							.setVersion(DeviceInfo.getAppVersionName(context))
 							.setOsVersion(Build.VERSION.RELEASE)
 							.getInfo());
 				}

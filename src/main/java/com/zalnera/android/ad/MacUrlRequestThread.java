@@ -20,7 +20,7 @@ public class MacUrlRequestThread extends Thread {
 		this.suffix = suffix;
 	}
 
-	public String replaceMacPlaceholder(String url, Context context) {
+	public static String replaceMacPlaceholder(String url, Context context) {
 		if (url.contains("[@mac]")) {
 			int begin = url.indexOf("[@mac]");
 			int end = begin + "[@mac]".length();

@@ -117,13 +117,13 @@ public class DacSender {
                                    ClientType clientType, String requestClient) {
         request.buildParams();
 
-        LinkedHashMap<String, Object> paramsMap = request.getExtraParams();
-        Set<Map.Entry<String, Object>> entrySet = paramsMap.entrySet();
+        LinkedHashMap<String, String> paramsMap = request.getExtraParams();
+        Set<Map.Entry<String, String>> entrySet = paramsMap.entrySet();
         int i = 0;
         Map.Entry[] params = new Map.Entry[entrySet.size()];
-        for (Iterator<Map.Entry<String, Object>> it = entrySet
+        for (Iterator<Map.Entry<String, String>> it = entrySet
                 .iterator(); it.hasNext(); i++) {
-            Map.Entry<String, Object> param = (Map.Entry<String, Object>) it
+            Map.Entry<String, String> param = (Map.Entry<String, String>) it
                     .next();
             params[i] = param;
         }

@@ -56,7 +56,6 @@ import com.zalnera.android.data.handler.GameSortHandler;
 import com.zalnera.android.data.handler.AppDetailHandler;
 import com.zalnera.android.data.handler.VideoDetailHandler;
 import com.zalnera.android.data.handler.SmartReporter;
-import com.zalnera.android.data.handler.VideoListXmlHandler;
 import com.zalnera.android.data.handler.LiveListHandler;
 import com.zalnera.android.data.handler.ParadeHandler;
 import com.zalnera.android.data.handler.LiveChannelHandler;
@@ -87,7 +86,7 @@ import com.zalnera.android.data.channel.ChannelListHandler;
 import com.zalnera.android.data.model.BaseLocalModel;
 import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.LiveList;
-import com.zalnera.android.data.model.CmsLiveListRequest;
+import com.zalnera.android.data.model.LiveListRequest;
 import com.zalnera.android.data.model.ChannelTreeItem;
 import com.zalnera.android.data.model.TreeLeftRequest;
 import com.zalnera.android.data.model.ChannelGroup;
@@ -114,27 +113,27 @@ import com.zalnera.android.data.model.ItemCount;
 import com.zalnera.android.data.model.PlayStatus;
 import com.zalnera.android.data.model.ChannelListing;
 import com.zalnera.android.data.model.Poster;
-import com.zalnera.android.data.model.WebNavigator;
+import com.zalnera.android.data.model.ChannelDetail2;
 import com.zalnera.android.data.model.SeriesInfo;
-import com.zalnera.android.data.model.SearchHotWords;
+import com.zalnera.android.data.model.IdRange;
 import com.zalnera.android.data.model.TVRecommendNavigator;
-import com.zalnera.android.data.model.TagInfo;
+import com.zalnera.android.data.model.StringArrayMap;
 import com.zalnera.android.data.model.SearchRequest;
 import com.zalnera.android.data.model.ListOption;
 import com.zalnera.android.data.model.CountLabel;
 import com.zalnera.android.data.model.ErrorInfo;
 import com.zalnera.android.data.model.VipVerifyCodeResult;
 import com.zalnera.android.data.model.TimelineInfo;
-import com.zalnera.android.data.model.ChannelDetail2;
 import com.zalnera.android.data.model.VideoAlbum;
-import com.zalnera.android.data.model.BoxPlay;
+import com.zalnera.android.data.model.VideoCollection;
+import com.zalnera.android.data.model.PlayItem;
 import com.zalnera.android.data.model.SearchType;
 import com.zalnera.android.data.model.PagedResult;
-import com.zalnera.android.data.model.AppDetailList;
-import com.zalnera.android.data.model.Item;
+import com.zalnera.android.data.model.ChannelGroup2;
+import com.zalnera.android.data.model.AppItem;
 import com.zalnera.android.data.model.AppMustRecommendResult;
 import com.zalnera.android.data.model.AppMustRecommendDetail;
-import com.zalnera.android.data.model.AppStoreItem;
+import com.zalnera.android.data.model.AuthParams;
 import com.zalnera.android.data.model.VideoInfo;
 import com.zalnera.android.data.model.ConfigPair;
 import com.zalnera.android.data.model.BadgeItem;
@@ -143,13 +142,12 @@ import com.zalnera.android.data.model.credit.RequestUtils;
 import com.zalnera.android.data.model.param.ApiParam;
 import com.zalnera.android.data.model.param.CoverListRequest;
 import com.zalnera.android.data.model.param.DefaultParam;
-import com.zalnera.android.data.model.param.HotWordsParam;
+import com.zalnera.android.data.model.param.SearchHotWordsRequest;
 import com.zalnera.android.data.model.param.SearchParam;
-import com.zalnera.android.data.model.param.ShenHuaSearchParam;
+import com.zalnera.android.data.model.param.ListParam;
 import com.zalnera.android.data.model.param.TvCoverInfoParam;
 import com.zalnera.android.data.model.param.TvCoverParam;
 import com.zalnera.android.data.model.param.TvNavigatorParam;
-import com.zalnera.android.data.model.shenhua.ShenHuaPage;
 import com.zalnera.android.data.way.ClientConfig;
 import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.network.LocalCacheManager;
@@ -306,7 +304,7 @@ public class DataService {
      *
      * @return The channel detail.
      */
-    public static ChannelDetail2 getVirtualChannel(Context cxt, String infoid, String pageSize,
+    public static VideoCollection getVirtualChannel(Context cxt, String infoid, String pageSize,
             String nowPage, String platform) {
         return getVirtualChannel(cxt, infoid, pageSize, nowPage, platform, "0");
     }
@@ -316,11 +314,11 @@ public class DataService {
      *
      * @return The channel detail.
      */
-    public static ChannelDetail2 getVirtualChannel(Context cxt, String infoid, String pageSize,
+    public static VideoCollection getVirtualChannel(Context cxt, String infoid, String pageSize,
             String nowPage, String platform, String siteid) {
         int indexState = 0;
 
-        ChannelDetail2 channelDetail = null;
+        VideoCollection channelDetail = null;
         Bundle params = new Bundle();
         params.putString("infoid", infoid);
         params.putString("pagesize", pageSize);
@@ -374,11 +372,11 @@ public class DataService {
         return channelDetail;
     }
 
-    private static ChannelDetail2 fetchVirtualChannel(Context cxt, String bd, Bundle params,
+    private static VideoCollection fetchVirtualChannel(Context cxt, String bd, Bundle params,
             Bundle extra) {
         VirtualChannelHandler handler = new VirtualChannelHandler(bd, params, extra);
 
-        ChannelDetail2 detail = null;
+        VideoCollection detail = null;
         try {
             detail = handler.fetch();
             if (detail != null) {
@@ -436,61 +434,61 @@ public class DataService {
      * Requests play info from one host. Error codes: 100 no playable stream, 101 unknown host,
      * 102 other failure, 106 parse failure.
      */
-    private static BoxPlay fetchPlayInfo(Context context, Bundle params, String host,
+    private static PlayItem fetchPlayInfo(Context context, Bundle params, String host,
             Bundle extraParams, int retryTimes) {
-        BoxPlay boxPlay;
+        PlayItem boxPlay;
         try {
             boxPlay = new VideoDetailParser(context, params, host, extraParams, retryTimes).fetch();
             if (boxPlay != null && TextUtils.isEmpty(boxPlay.errorCode)
-                    && (boxPlay.channel == null || !"3".equals(boxPlay.channel.mode) && !"4".equals(boxPlay.channel.mode)
-                    || "3".equals(boxPlay.channel.mode) && (boxPlay.channel.streamInfo == null || boxPlay.channel.streamInfo.streams.isEmpty())
-                    || "4".equals(boxPlay.channel.mode) && (boxPlay.channel.fileInfo == null || boxPlay.channel.fileInfo.files.isEmpty()))) {
+                    && (boxPlay.channel == null || !"3".equals(boxPlay.channel.type) && !"4".equals(boxPlay.channel.type)
+                    || "3".equals(boxPlay.channel.type) && (boxPlay.channel.streams == null || boxPlay.channel.streams.streams.isEmpty())
+                    || "4".equals(boxPlay.channel.type) && (boxPlay.channel.resource == null || boxPlay.channel.resource.streams.isEmpty()))) {
                 boxPlay.errorCode = "100";
             }
         } catch (UnknownHostException e) {
             LogUtils.error(e.toString(), e);
-            boxPlay = new BoxPlay();
+            boxPlay = new PlayItem();
             boxPlay.errorCode = "101";
         } catch (ParserConfigurationException e) {
             LogUtils.error(e.toString(), e);
-            boxPlay = new BoxPlay();
+            boxPlay = new PlayItem();
             boxPlay.errorCode = "106";
         } catch (SAXException e) {
             LogUtils.error(e.toString(), e);
-            boxPlay = new BoxPlay();
+            boxPlay = new PlayItem();
             boxPlay.errorCode = "106";
         } catch (Exception e) {
             LogUtils.error(e.toString(), e);
-            boxPlay = new BoxPlay();
+            boxPlay = new PlayItem();
             boxPlay.errorCode = "102";
         }
         return boxPlay;
     }
 
-    private static BoxPlay fetchCloudPlayInfo(String id, Context context, Bundle params, String host,
+    private static PlayItem fetchCloudPlayInfo(String id, Context context, Bundle params, String host,
             Bundle extraParams, int retryTimes) {
-        BoxPlay boxPlay;
+        PlayItem boxPlay;
         try {
             boxPlay = new CloudPlayAuthHandler(context, id, params, host, extraParams, retryTimes).fetch();
             if (boxPlay != null && TextUtils.isEmpty(boxPlay.errorCode)
-                    && (boxPlay.channel == null || !"3".equals(boxPlay.channel.mode) && !"4".equals(boxPlay.channel.mode)
-                    || "3".equals(boxPlay.channel.mode) && (boxPlay.channel.streamInfo == null || boxPlay.channel.streamInfo.streams.isEmpty())
-                    || "4".equals(boxPlay.channel.mode) && (boxPlay.channel.fileInfo == null || boxPlay.channel.fileInfo.files.isEmpty()))) {
+                    && (boxPlay.channel == null || !"3".equals(boxPlay.channel.type) && !"4".equals(boxPlay.channel.type)
+                    || "3".equals(boxPlay.channel.type) && (boxPlay.channel.streams == null || boxPlay.channel.streams.streams.isEmpty())
+                    || "4".equals(boxPlay.channel.type) && (boxPlay.channel.resource == null || boxPlay.channel.resource.streams.isEmpty()))) {
                 boxPlay.errorCode = "100";
             }
         } catch (UnknownHostException e) {
             LogUtils.error(e.toString(), e);
-            boxPlay = new BoxPlay();
+            boxPlay = new PlayItem();
             boxPlay.errorCode = "101";
         } catch (Exception e) {
             LogUtils.error(e.toString(), e);
-            boxPlay = new BoxPlay();
+            boxPlay = new PlayItem();
             boxPlay.errorCode = "102";
         }
         return boxPlay;
     }
 
-    private BoxPlay fetchBoxPlay(String id, String type, String vvid, String platform,
+    private PlayItem fetchBoxPlay(String id, String type, String vvid, String platform,
             boolean needDrag, boolean open, String kernelVersion) {
         Bundle params = new Bundle();
         params.putString("id", id);
@@ -522,7 +520,7 @@ public class DataService {
 
         // Try the remembered host first, then the known hosts, then the failover address.
         String playFirst = ConfigUtil.getPlayFirst(cxt);
-        BoxPlay boxPlay;
+        PlayItem boxPlay;
         if (!TextUtils.isEmpty(playFirst) && !UnicomHttpUtil.useUnicomIp(cxt)) {
             Bundle extraParams;
             if (isIp(playFirst)) {
@@ -571,8 +569,8 @@ public class DataService {
     }
 
     /**
-     * Keeps, in the configured order, the first entry for each available site id that is not of
-     * type "4".
+     * Keeps, in the configured order, the first entry for each available site id whose mode is
+     * not "4". With no site ids configured every site stays.
      */
     private static ArrayList<VideoAlbum> filterAvailableSites(ArrayList<VideoAlbum> list, Context context) {
         ArrayList<VideoAlbum> result = new ArrayList<>();
@@ -580,7 +578,7 @@ public class DataService {
         if (availableSiteIds != null && availableSiteIds.length > 0) {
             for (int i = 0; i < availableSiteIds.length; i++) {
                 for (VideoAlbum album : list) {
-                    if (album.count == ParseUtil.parseInt(availableSiteIds[i]) && !"4".equals(album.type)) {
+                    if (album.count == ParseUtil.parseInt(availableSiteIds[i]) && !"4".equals(album.description)) {
                         result.add(album);
                         break;
                     }
@@ -588,19 +586,19 @@ public class DataService {
             }
             return result;
         }
-        return result;
+        return list;
     }
 
-    public BoxPlay getBoxPlay2(String id, String type, String vvid, String platform,
+    public PlayItem getBoxPlay2(String id, String type, String vvid, String platform,
             boolean needDrag, boolean open, String kernelVersion) {
-        BoxPlay boxPlay = fetchBoxPlay(id, type, vvid, platform, needDrag, open, kernelVersion);
+        PlayItem boxPlay = fetchBoxPlay(id, type, vvid, platform, needDrag, open, kernelVersion);
         if (boxPlay != null) {
-            boxPlay.type = type;
+            boxPlay.category = type;
         }
         return boxPlay;
     }
 
-    public BoxPlay getBoxPlay2ForCloud(String id, String type, String vvid, String platform,
+    public PlayItem getBoxPlay2ForCloud(String id, String type, String vvid, String platform,
             boolean needDrag, boolean open, String kernelVersion) {
         Bundle params = new Bundle();
         params.putString("platform", platform);
@@ -622,7 +620,7 @@ public class DataService {
             params.putString("k_ver", kernelVersion);
         }
         String playFirst = ConfigUtil.getPlayFirst(cxt);
-        BoxPlay boxPlay;
+        PlayItem boxPlay;
         if (!TextUtils.isEmpty(playFirst)) {
             Bundle extraParams;
             if (isIp(playFirst)) {
@@ -676,7 +674,7 @@ public class DataService {
             bundle.putString("fromchannel", "aph");
 
             CreateOrderHandler createOrderHandler = new CreateOrderHandler(bundle);
-            createOrderResult = (VipVerifyCodeResult) createOrderHandler.load();
+            createOrderResult = (VipVerifyCodeResult) createOrderHandler.execute();
 
         } catch (Exception e) {
             LogUtils.error("" + e);
@@ -699,7 +697,7 @@ public class DataService {
             params.putString("contentid", contentId);
             params.putString("fromchannel", fromChannel);
             params.putString("bankid", bankId);
-            order = new com.zalnera.android.data.handler.vipapi.OrderCreateRequest(cxt, params).load();
+            order = new com.zalnera.android.data.handler.vipapi.OrderCreateRequest(cxt, params).submit();
         } catch (Exception e) {
             LogUtils.error(e.toString(), e);
         }
@@ -723,7 +721,7 @@ public class DataService {
             }
 
             model = new com.zalnera.android.data.handler.vipapi.ChannelSectionsRequest(cxt, params,
-                    isContentId).load();
+                    isContentId).fetch();
         } catch (Exception e) {
             LogUtils.error(e.toString(), e);
         }
@@ -744,7 +742,7 @@ public class DataService {
             }
 
             mode = new com.zalnera.android.data.handler.vipapi.MultiChannelRequest(cxt, params)
-                    .load();
+                    .fetch();
 
         } catch (Exception e) {
             LogUtils.error(e.toString(), e);
@@ -763,7 +761,7 @@ public class DataService {
                 params.putString("username", AccountPreferences.getUsername(cxt));
             }
             channelDetail = new com.zalnera.android.data.handler.vipapi.ChannelDetailRequest(cxt,
-                    params).load();
+                    params).fetch();
 
         } catch (Exception e) {
             LogUtils.error(e.toString(), e);
@@ -874,10 +872,10 @@ public class DataService {
         return handler.fetch();
     }
 
-    public ShenHuaPage getShenHuaPageChannelInfos(int p, int pagesize, int cateId, int orderParam,
+    public com.zalnera.android.data.model.channel.ChannelGroup getShenHuaPageChannelInfos(int p, int pagesize, int cateId, int orderParam,
             String[] tags, SortType sort, VideoFlag[] videoFlag, int type)
             throws ParserConfigurationException, SAXException, IOException {
-        ShenHuaSearchParam params = new ShenHuaSearchParam(p, pagesize, cateId, orderParam, tags,
+        ListParam params = new ListParam(p, pagesize, cateId, orderParam, tags,
                 sort, videoFlag, null, type);
         return new PageChannelInfoHandler2(cxt, params).fetch();
     }
@@ -992,14 +990,14 @@ public class DataService {
         return getRecommendItems(cxt, "", "", 21, "121");
     }
 
-    public SearchHotWords getSearchHotWords() {
+    public IdRange getSearchHotWords() {
         return getSearchHotWords(10, 1);
     }
 
-    public SearchHotWords getSearchHotWords(int count, int type) {
-        SearchHotWords hotWords;
+    public IdRange getSearchHotWords(int count, int type) {
+        IdRange hotWords;
         try {
-            HotWordsParam param = new HotWordsParam(count, type);
+            SearchHotWordsRequest param = new SearchHotWordsRequest(count, type);
             hotWords = new SearchHotWordsHandler(cxt, param).fetch();
         } catch (Exception e) {
             LogUtils.error(e.toString(), e);
@@ -1022,7 +1020,7 @@ public class DataService {
     /**
      * Get navigator.
      */
-    public ArrayList<WebNavigator> getRecommendNavs() throws Exception {
+    public ArrayList<ChannelDetail2> getRecommendNavs() throws Exception {
         NavHandler handler = new NavHandler(cxt, null);
         return handler.fetch();
     }
@@ -1030,7 +1028,7 @@ public class DataService {
     /**
      * Get recommendation navs.
      */
-    public ArrayList<WebNavigator> getCoverRecommendNavs() throws Exception {
+    public ArrayList<ChannelDetail2> getCoverRecommendNavs() throws Exception {
         String userLevel = "1";
         return getCoverRecommendNavs(userLevel);
     }
@@ -1038,7 +1036,7 @@ public class DataService {
     /**
      * Get recommendation navs.
      */
-    public ArrayList<WebNavigator> getCoverRecommendNavs(String userLevel) throws Exception {
+    public ArrayList<ChannelDetail2> getCoverRecommendNavs(String userLevel) throws Exception {
         CoverNavHandler handler = new CoverNavHandler(cxt, userLevel);
         return handler.fetch();
     }
@@ -1046,7 +1044,7 @@ public class DataService {
     /**
      * Get recommendation navs.
      */
-    public ArrayList<WebNavigator> getCmsRecommendNavs(String platform, String userLevel)
+    public ArrayList<ChannelDetail2> getCmsRecommendNavs(String platform, String userLevel)
             throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("platform", platform);
@@ -1055,7 +1053,7 @@ public class DataService {
         return handler.fetch();
     }
 
-    public ArrayList<WebNavigator> get2XCmsRecommendNavs(String platform, String userLevel)
+    public ArrayList<ChannelDetail2> get2XCmsRecommendNavs(String platform, String userLevel)
             throws Exception {
         Bundle bundle;
         RecommendNavParser handler;
@@ -1302,11 +1300,11 @@ public class DataService {
         return detail;
     }
 
-    public ArrayList<AppStoreItem> getAppStoreList() {
-        Bundle params = null;
+    public ArrayList<AuthParams> getAppStoreList() {
+        Void params = null;
         RecommendHandler2 handler = new RecommendHandler2(params);
 
-        ArrayList<AppStoreItem> list = null;
+        ArrayList<AuthParams> list = null;
 
         try {
             list = handler.fetch();
@@ -1318,7 +1316,7 @@ public class DataService {
     }
 
     public ArrayList<ConfigPair> getAppStoreUpdateCatelogList() {
-        Bundle params = null;
+        Void params = null;
         AdPositionHandler handler = new AdPositionHandler(params);
         ArrayList<ConfigPair> list = null;
         try {
@@ -1331,7 +1329,7 @@ public class DataService {
     }
 
     public ArrayList<VideoInfo> getAppStoreUpdateList(String packageList) {
-        Bundle params = null;
+        Void params = null;
         AppInfoHandler handler = new AppInfoHandler(params);
         handler.setBundleId(packageList);
         ArrayList<VideoInfo> list = null;
@@ -1349,7 +1347,7 @@ public class DataService {
      */
     public ChannelListing getList(Bundle params) throws Exception {
         params.putString("platform", DataCommon.platform.toString());
-        VideoListXmlHandler handler = new VideoListXmlHandler(cxt, params);
+        ChannelListHandler handler = new ChannelListHandler(cxt, params);
         return handler.fetch();
     }
 
@@ -1364,7 +1362,7 @@ public class DataService {
     public LiveList getCMSLiveList(String id) {
         LiveList liveList;
         try {
-            CmsLiveListRequest request = new CmsLiveListRequest(id);
+            LiveListRequest request = new LiveListRequest(id);
             liveList = new LiveListParser(cxt, request).fetch();
         } catch (Exception e) {
             LogUtils.error(e.toString(), e);
@@ -1376,7 +1374,7 @@ public class DataService {
     public LiveList getCMSLiveList(String id, String type) {
         LiveList liveList;
         try {
-            CmsLiveListRequest request = new CmsLiveListRequest(id, type);
+            LiveListRequest request = new LiveListRequest(id, type);
             liveList = new LiveListParser(cxt, request).fetch();
         } catch (Exception e) {
             LogUtils.error(e.toString(), e);
@@ -1624,7 +1622,7 @@ public class DataService {
     public com.zalnera.android.data.model.video.TaskInfoResult getUserTaskList(
             com.zalnera.android.data.model.video.RecordInfo params) {
         TaskInfoParser parser = new TaskInfoParser(params);
-        return (com.zalnera.android.data.model.video.TaskInfoResult) parser.load();
+        return (com.zalnera.android.data.model.video.TaskInfoResult) parser.execute();
     }
 
     public com.zalnera.android.data.model.video.DoTaskResult getDoTaskMsg(
@@ -1710,7 +1708,7 @@ public class DataService {
             bundle.putString("cid", cid);
 
             UnicomVerifyCodeHandler unicomVerifyHandler = new UnicomVerifyCodeHandler(bundle);
-            verifyCodeResult = (VipVerifyCodeResult) unicomVerifyHandler.load();
+            verifyCodeResult = (VipVerifyCodeResult) unicomVerifyHandler.execute();
 
         } catch (Exception e) {
 	        LogUtils.error("" + e);
@@ -1728,7 +1726,7 @@ public class DataService {
 			bundle.putString("paypwd", paypwd);
 
 			SubstitutionPayHandler substitutionPayHandler = new SubstitutionPayHandler(bundle);
-			payResult = (HashMap<String, String>) substitutionPayHandler.load();
+			payResult = (HashMap<String, String>) substitutionPayHandler.execute();
 
 		} catch (Exception e) {
 			LogUtils.error("" + e);
@@ -1809,7 +1807,7 @@ public class DataService {
             params.putString("start", time + "");
         }
         ChannelListJsonHandler channelListJsonHandler = new ChannelListJsonHandler(params);
-        ret = (List) channelListJsonHandler.load();
+        ret = (List) channelListJsonHandler.execute();
         return ret;
     }
 
@@ -1824,8 +1822,8 @@ public class DataService {
         return ret;
     }
 
-    public ArrayList<WebNavigator> getVIPRecomList() {
-        ArrayList<WebNavigator> result = null;
+    public ArrayList<ChannelDetail2> getVIPRecomList() {
+        ArrayList<ChannelDetail2> result = null;
         try {
             VipRecommendHandler handler = new VipRecommendHandler(cxt, null);
             result = handler.fetch();
@@ -1835,12 +1833,12 @@ public class DataService {
         return result;
     }
 
-	public AppDetailList getDetailAppRecom() {
+	public ChannelGroup2 getDetailAppRecom() {
 		return getDetailAppRecom("http://static.g.example/game/store/aph_v3/item_recom.xml");
 	}
 
-	public AppDetailList getDetailAppRecom(String url) {
-		AppDetailList result = null;
+	public ChannelGroup2 getDetailAppRecom(String url) {
+		ChannelGroup2 result = null;
 		try {
 			AppListHandler handler = new AppListHandler(url, null);
 			result = handler.fetch();
@@ -1852,12 +1850,12 @@ public class DataService {
 		return result;
 	}
 
-	public AppDetailList getAppRecom() {
+	public ChannelGroup2 getAppRecom() {
 		return getAppRecom("http://static.g.example/game/store/aph_v3/recom.xml");
 	}
 
-	public AppDetailList getAppRecom(String url) {
-		AppDetailList result = null;
+	public ChannelGroup2 getAppRecom(String url) {
+		ChannelGroup2 result = null;
 		try {
 			AppListHandler handler = new AppListHandler(url, null);
 			result = handler.fetch();
@@ -1869,7 +1867,7 @@ public class DataService {
 		return result;
 	}
 
-	private void encryptRecomUrls(AppDetailList data) {
+	private void encryptRecomUrls(ChannelGroup2 data) {
 		if (data == null) {
 			return;
 		}
@@ -1877,10 +1875,10 @@ public class DataService {
 			return;
 		}
 
-		List<Item> recommendDatas = null;
+		List<AppItem> recommendDatas = null;
 		if (data.info != null) {
-			String statUrl = getAppRecomEncryptedUrl(data.info.statUrl);
-			data.info.statUrl = statUrl;
+			String statUrl = getAppRecomEncryptedUrl(data.info.title);
+			data.info.title = statUrl;
 			appRecomDataSendBip(statUrl);
 		}
 		if (data.items != null) {
@@ -1893,17 +1891,17 @@ public class DataService {
 			return;
 		}
 
-		Item item = null;
+		AppItem item = null;
 
 		int size = recommendDatas.size();
 		for (int i = 0; i < size; i++) {
 			item = recommendDatas.get(i);
 
-			item.clickUrl = getAppRecomEncryptedUrl(item.clickUrl);
-			item.downloadUrl = getAppRecomEncryptedUrl(item.downloadUrl);
-			item.installUrl = getAppRecomEncryptedUrl(item.installUrl);
-			item.openUrl = getAppRecomEncryptedUrl(item.openUrl);
-			item.showUrl = getAppRecomEncryptedUrl(item.showUrl);
+			item.tjClick = getAppRecomEncryptedUrl(item.tjClick);
+			item.tjDownload = getAppRecomEncryptedUrl(item.tjDownload);
+			item.tjInstall = getAppRecomEncryptedUrl(item.tjInstall);
+			item.tjInstallsuc = getAppRecomEncryptedUrl(item.tjInstallsuc);
+			item.tjDownsuc = getAppRecomEncryptedUrl(item.tjDownsuc);
 		}
 	}
 
@@ -2018,10 +2016,10 @@ public class DataService {
 
     }
 
-    public com.zalnera.android.data.model.module.ModuleData getModuleLists(String location,
+    public com.zalnera.android.data.model.group.ChannelGroup getModuleLists(String location,
             boolean isOfflineChampion, boolean txChampions) {
 
-        com.zalnera.android.data.model.module.ModuleData channelGroup = null;
+        com.zalnera.android.data.model.group.ChannelGroup channelGroup = null;
 
         try {
 
@@ -2043,9 +2041,9 @@ public class DataService {
 
     }
 
-    public com.zalnera.android.data.model.module.ModuleData getLocalData(String location) {
+    public com.zalnera.android.data.model.group.ChannelGroup getLocalData(String location) {
 
-        com.zalnera.android.data.model.module.ModuleData channelGroup = null;
+        com.zalnera.android.data.model.group.ChannelGroup channelGroup = null;
 
         String url = DataCommon.getCMSModuleUrl(cxt) + "&channel=" + releaseChannel + "&location="
                 + URLEncoder.encode(location);
@@ -2082,7 +2080,7 @@ public class DataService {
 			Bundle params = new Bundle();
 			params.putString("pricecode", pricecode);
 			PriceListHandler handler = new PriceListHandler(params);
-			TimelineInfo time = (TimelineInfo) handler.load();
+			TimelineInfo time = (TimelineInfo) handler.execute();
 			if (time != null && "0".equals(time.title)) {
 				return time;
 			}
@@ -2105,7 +2103,7 @@ public class DataService {
 		params.putString("version", from);
 		NewFeedCountRequest request = new NewFeedCountRequest(params);
 		Integer count = 0;
-		count = (Integer) request.load();
+		count = request.execute();
 		return count == null ? 0 : count;
 	}
 
@@ -2132,14 +2130,14 @@ public class DataService {
 			PagedResult<CoverDetail> result = new GameSlideHandler(null).fetch();
 			if (result != null) {
 				if (result.getStatus() != null) {
-					String statUrl = result.getStatus().getStatUrl();
-					String surlUrl = result.getStatus().getSurUrl();
+					String statUrl = result.getStatus().getCode();
+					String surlUrl = result.getStatus().getMessage();
 
 					String statEnUrl = getAppRecomEncryptedUrl(statUrl);
 					String surEnUrl = getAppRecomEncryptedUrl(surlUrl);
 
-					result.getStatus().setStatUrl(statEnUrl);
-					result.getStatus().setSurUrl(surEnUrl);
+					result.getStatus().setCode(statEnUrl);
+					result.getStatus().setMessage(surEnUrl);
 
 					appRecomDataSendBip(statEnUrl);
 					appRecomDataSendBip(surEnUrl);
@@ -2179,14 +2177,14 @@ public class DataService {
             PagedResult<AppCredentials> result = new GameSortHandler(null).fetch();
             if (result != null) {
                 if (result.getStatus() != null) {
-                    String statUrl = result.getStatus().getStatUrl();
-                    String surlUrl = result.getStatus().getSurUrl();
+                    String statUrl = result.getStatus().getCode();
+                    String surlUrl = result.getStatus().getMessage();
 
                     String statEnUrl = getAppRecomEncryptedUrl(statUrl);
                     String surEnUrl = getAppRecomEncryptedUrl(surlUrl);
 
-                    result.getStatus().setStatUrl(statEnUrl);
-                    result.getStatus().setSurUrl(surEnUrl);
+                    result.getStatus().setCode(statEnUrl);
+                    result.getStatus().setMessage(surEnUrl);
 
                     appRecomDataSendBip(statEnUrl);
                     appRecomDataSendBip(surEnUrl);
@@ -2222,14 +2220,14 @@ public class DataService {
             PagedResult<AppStoreResult> result = handler.fetch();
             if (result != null) {
                 if (result.getStatus() != null) {
-                    String statUrl = result.getStatus().getStatUrl();
-                    String surlUrl = result.getStatus().getSurUrl();
+                    String statUrl = result.getStatus().getCode();
+                    String surlUrl = result.getStatus().getMessage();
 
                     String statEnUrl = getAppRecomEncryptedUrl(statUrl);
                     String surEnUrl = getAppRecomEncryptedUrl(surlUrl);
 
-                    result.getStatus().setStatUrl(statEnUrl);
-                    result.getStatus().setSurUrl(surEnUrl);
+                    result.getStatus().setCode(statEnUrl);
+                    result.getStatus().setMessage(surEnUrl);
                     if (record) {
                         appRecomDataSendBip(statEnUrl);
                         appRecomDataSendBip(surEnUrl);
@@ -2382,7 +2380,7 @@ public class DataService {
         return result != null ? result.getChannels() : null;
     }
 
-	public TagInfo getTagInfo(Integer tagId) throws Exception {
+	public StringArrayMap getTagInfo(Integer tagId) throws Exception {
 		MultiTagHandler handler = new MultiTagHandler(cxt, tagId);
 		return handler.fetch();
 	}

@@ -35,7 +35,7 @@ class DeviceReportTask implements Runnable {
 		bundle.putString("cc", AdLocation.getinstance().getCityCode());
 
 		PpiHandler handler = new PpiHandler(bundle);
-		String ppi = (String) handler.load();
+		String ppi = (String) handler.execute();
 
 		if (!TextUtils.isEmpty(ppi)) {
 			PpiManager.savePpi(ppi, context);

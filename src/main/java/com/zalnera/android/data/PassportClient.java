@@ -13,7 +13,7 @@ import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.network.UnicomHttpUtil;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.MD5;
-import com.zalnera.android.util.PackageUtils;
+import com.zalnera.android.util.DeviceInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class PassportClient {
             bundle.putString("ReturnURL", "");
 
             bundle.putString("appid", context.getPackageName());
-            bundle.putString("appver", PackageUtils.getVersionName(context));
+            bundle.putString("appver", DeviceInfo.getAppVersionName(context));
             bundle.putString("appplt", "aph");
             bundle.putString("from", "aph");
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zalnera.android.util.LogUtils;
-import com.zalnera.android.util.PreferencesUtils;
+import com.zalnera.android.gamecenter.SharedPreferencesUtils;
 import com.zalnera.android.util.ThreadPool;
 
 /**
@@ -25,7 +25,7 @@ public class PpiManager {
 
 	private static void removePreference(Context context, String key) {
 		try {
-			SharedPreferences.Editor editor = PreferencesUtils.getEditor(context);
+			SharedPreferences.Editor editor = SharedPreferencesUtils.getEditor(context);
 			editor.remove(key);
 			editor.commit();
 		} catch (Exception e) {
@@ -47,7 +47,7 @@ public class PpiManager {
 	 */
 	public static void savePpi(String ppi, Context context) {
 		try {
-			SharedPreferences.Editor editor = PreferencesUtils.getEditor(context);
+			SharedPreferences.Editor editor = SharedPreferencesUtils.getEditor(context);
 			editor.putString("ppi", ppi);
 			editor.commit();
 		} catch (Exception e) {
@@ -67,7 +67,7 @@ public class PpiManager {
 	private static String loadPpi(Context context) {
 		String ppi = null;
 		try {
-			SharedPreferences preferences = PreferencesUtils
+			SharedPreferences preferences = SharedPreferencesUtils
 					.getPreferences(context);
 			ppi = preferences.getString("ppi", null);
 		} catch (Exception e) {

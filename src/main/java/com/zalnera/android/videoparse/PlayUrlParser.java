@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.zalnera.android.data.DacSender;
 import com.zalnera.android.data.database.UUIDDatabaseHelper;
 import com.zalnera.android.network.HttpUtils;
+import com.zalnera.android.network.ProxySettings;
 import com.zalnera.android.util.DeviceInfo;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.MD5;
@@ -48,6 +49,7 @@ public class PlayUrlParser {
 
         try {
             client = new DefaultHttpClient();
+            ProxySettings.applyTo(client);
             HttpParams params = client.getParams();
             HttpConnectionParams.setConnectionTimeout(params, CONNECTION_TIMEOUT);
             HttpConnectionParams.setSoTimeout(params, CONNECTION_TIMEOUT);
@@ -126,6 +128,7 @@ public class PlayUrlParser {
                     if (mayParse) {// 可以继续解析HTML页面
                         try {
                             HttpClient client = new DefaultHttpClient();
+                            ProxySettings.applyTo(client);
                             HttpParams params = client.getParams();
                             HttpConnectionParams.setConnectionTimeout(params, CONNECTION_TIMEOUT);
                             HttpConnectionParams.setSoTimeout(params, CONNECTION_TIMEOUT);
@@ -190,7 +193,7 @@ public class PlayUrlParser {
                                                             ParseErrorListener errorListener, String moreApiUrl, Map<String, String> headerMap, String xPlayerAgent) {
         ArrayList<PlayItem> playItems = null;
 
-        ParseErrorListener localErrorListener = errorListener == null ? new NullParseListener() : errorListener;
+        ParseErrorListener localErrorListener = errorListener == null ? new EmptyParseListener() : errorListener;
 
         String appVer = DeviceInfo.getAppVersionName(context);
         String osVer = Build.VERSION.RELEASE;
@@ -297,12 +300,12 @@ public class PlayUrlParser {
     }
 
     private static ArrayList<PlayItem> parseHtmlVideos(String webUrl, ParseErrorListener errorListener, int site, String extId) {
-        ParseErrorListener localEorrorListener = errorListener != null ? errorListener : new SilentParseListener();
+        ParseErrorListener localEorrorListener = errorListener != null ? errorListener : new EmptyParseListener();
 
         ArrayList<PlayItem> playItems = new ArrayList<PlayItem>();
         try {
             // get HTML
-            StringBuffer webPage = new StringBuffer().append(HttpUtils.httpGet(webUrl, null));
+            StringBuffer webPage = new StringBuffer().append(HttpUtils.httpGet(webUrl, null).getData());
             /**
              * parse HTML
              */
@@ -341,7 +344,7 @@ public class PlayUrlParser {
 
     private static ArrayList<PlayItem> parseM4uList(JSONArray jsonArray, int type, int playerType, boolean mayParse,
                                                     ParseErrorListener errorListener, int site, String extId) {
-        ParseErrorListener localErrorListener = errorListener != null ? errorListener : new IgnoringParseListener();
+        ParseErrorListener localErrorListener = errorListener != null ? errorListener : new EmptyParseListener();
 
         ArrayList<PlayItem> playItems = new ArrayList<PlayItem>();
         if (jsonArray != null) {
@@ -392,7 +395,7 @@ public class PlayUrlParser {
 
     private static ArrayList<PlayItem> parseSegmentList(JSONArray jsonArray, int type, int playerType,
                                                         boolean mayParse, ParseErrorListener errorListener, int site, String extId) {
-        ParseErrorListener localErrorListener = errorListener != null ? errorListener : new QuietParseListener();
+        ParseErrorListener localErrorListener = errorListener != null ? errorListener : new EmptyParseListener();
 
         ArrayList<PlayItem> playItems = new ArrayList<PlayItem>();
         if (jsonArray != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.zalnera.android.data.DacSender;
-import com.zalnera.android.data.report.ReportRequest;
+import com.zalnera.android.data.report.ModeRequest;
 import com.zalnera.androidphone.layout.AdView;
 import com.zalnera.androidphone.utils.PlayerUtils;
 
@@ -27,7 +27,7 @@ public class AdController {
      * mode 1 with no sub-mode, and any other code sends nothing.
      */
     public void reportAdEvent(int what) {
-        ReportRequest report = new ReportRequest(PlayerUtils.createClientInfo(this.context));
+        ModeRequest report = new ModeRequest(PlayerUtils.createClientInfo(this.context));
         switch (what) {
             case 1:
                 report.setMode(0);

@@ -349,11 +349,14 @@ public class DanmuContentView extends RelativeLayout implements DanmuController 
 
     @Override
     public void start(long duration) {
-        // Only acts from IDLE. A repeated start does not wipe danmu that are already on screen.
+        // From IDLE it starts afresh; after a pause it resumes. A repeated start does not wipe
+        // danmu that are already on screen.
         if (state == PlayState.IDLE) {
             clearDanmu();
             state = PlayState.PLAYING;
             LogUtils.info("~~~danmu status->" + state);
+        } else {
+            resume();
         }
     }
 

@@ -11,8 +11,8 @@ class AdClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Taps that arrive before an ad item is set are ignored.
-        if (this.adView.adItem != null) {
-            this.adView.adItem.handleClick(v);
+        if (this.adView.adMaterial != null) {
+            this.adView.adMaterial.handleClick(v);
         }
     }
 }

@@ -3,9 +3,9 @@ package com.zalnera.androidphone.layout;
 import com.zalnera.android.ad.AdCodes;
 
 class AdCountDownRunnable implements Runnable {
-    final AdView.AdCountDownThread countDownThread;
+    final AdView$AdCountDownThread countDownThread;
 
-    AdCountDownRunnable(AdView.AdCountDownThread countDownThread) {
+    AdCountDownRunnable(AdView$AdCountDownThread countDownThread) {
         this.countDownThread = countDownThread;
     }
 

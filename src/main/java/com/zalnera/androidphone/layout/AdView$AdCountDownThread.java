@@ -32,7 +32,7 @@ public class AdView$AdCountDownThread extends Thread {
             // reaches -1 at 4000 ms, after about 80 ticks of 50 ms.
             while (adViewRef.get().remainingSeconds >= 0 && running) {
                 try {
-                    adViewRef.get().countText.post(new AdCountDownUpdater(this));
+                    adViewRef.get().countText.post(new AdCountDownRunnable(this));
                     // About twenty ticks see the same second, so the flags keep the click monitor
                     // to the first tick and the play monitor to one tick at one second left.
                     if (adViewRef.get().enableCallbacks && adViewRef.get().remainingSeconds == adViewRef.get().countDownSeconds && !startSent) {

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.android.pplauncher3.Styleable;
+import com.android.pplauncher3.R;
 import com.zalnera.android.ad.AdCodes;
 import com.zalnera.android.ad.AdData;
 import com.zalnera.android.ad.AdItem;
@@ -144,7 +144,7 @@ public class AdView extends RelativeLayout {
         super(context, attrs);
         this.context = context;
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.AD_VIEW);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AdView);
         title = a.getString(0);
         positionId = a.getString(1);
         enableCallbacks = a.getBoolean(2, true);
@@ -314,11 +314,11 @@ public class AdView extends RelativeLayout {
     }
 
     /**
-     * Queues the task only when the first element carries a click monitor.
+     * Queues the task only when the first monitor element carries a start URL.
      */
     final void sendClickMonitor() {
-        if (adData != null && adData.getElements() != null && adData.getElements().get(0) != null && adData.getElements().get(0).clickMonitor != null)
-            ThreadPool.add(new SendClickMonitorTask(this));
+        if (adData != null && adData.getElements() != null && !adData.getElements().isEmpty() && adData.getElements().get(0).start != null)
+            ThreadPool.add(new AdStartMonitorRunnable(this));
     }
 
     private void showImageAd() {
@@ -458,8 +458,8 @@ public class AdView extends RelativeLayout {
     }
 
     public void sendPlayMonitor() {
-        if (adData != null && adData.getElements() != null && adData.getElements().get(0) != null && adData.getElements().get(0).playMonitor != null)
-            ThreadPool.add(new SendPlayMonitorTask(this));
+        if (adData != null && adData.getElements() != null && !adData.getElements().isEmpty() && adData.getElements().get(0).end != null)
+            ThreadPool.add(new AdEndMonitorRunnable(this));
     }
 
     /**

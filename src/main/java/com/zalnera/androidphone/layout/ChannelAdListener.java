@@ -13,33 +13,39 @@ class ChannelAdListener implements AdCallback {
 		this.channelVideoView = channelVideoView;
 	}
 	
+    /**
+     * The ad's back button: as the controller's back, full screen drops to half, else the player
+     * closes.
+     */
     @Override
     public void onClose() {
-        if(channelVideoView.playListener!=null){
-        	channelVideoView.playListener.onAdClose();
+        if(channelVideoView.controller!=null){
+        	channelVideoView.controller.onBackClick();
         }
     }
 
     @Override
     public void onOpen() {
         LogUtils.error("adlog: onAdfinish");
-        if (channelVideoView.playListener != null) {
-        	channelVideoView.playListener.onAdFinish();
-        }
-        
-        if (channelVideoView.playUrl == null) {
+        // The content url waits in currentUrl while the ad plays. Without one yet, the play starts
+        // again with the pre-roll blocked.
+        if (channelVideoView.currentUrl == null) {
             LogUtils.error("adlog: ~~~no url play again");
-            channelVideoView.replay(false);
+            channelVideoView.pendingAutoPlay = false;
+            channelVideoView.startPlay();
         } else {
-            LogUtils.error("adlog: play video:" + channelVideoView.playUrl);
-            channelVideoView.playVideo(Uri.parse(channelVideoView.playUrl), channelVideoView.startPosition);
+            LogUtils.error("adlog: play video:" + channelVideoView.currentUrl);
+            channelVideoView.playUri(Uri.parse(channelVideoView.currentUrl), 0);
         }
     }
 
+    /**
+     * The ad's screen switch toggles full and half screen, as the controller's button does.
+     */
     @Override
     public void onReady() {
-        if(channelVideoView.playListener!=null){
-        	channelVideoView.playListener.onAdReady();
+        if(channelVideoView.controller!=null){
+        	channelVideoView.controller.toggleMode();
         }
 
     }

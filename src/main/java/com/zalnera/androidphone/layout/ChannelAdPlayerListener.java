@@ -15,34 +15,36 @@ class ChannelAdPlayerListener implements PlayerCallback {
     @Override
     public void onPause() {
         LogUtils.info("adlog: pause ad play");
-        channelVideoView.pauseForAd();
+        channelVideoView.pause();
     }
 
     @Override
     public void onProgress(int pos) {
-        if(pos < channelVideoView.getVideoDuration()) {
-            channelVideoView.updateProgress(pos, false);
+        if(pos < channelVideoView.getDuration() && channelVideoView.controller != null) {
+            channelVideoView.controller.onProgress(pos, channelVideoView.getDuration());
         }
     }
 
     @Override
     public void onExpand(String url, AdInfo ad) {
         LogUtils.info("adlog: play ad url " + url);
-        channelVideoView.playAd(url, ad);
+        channelVideoView.playVideoAd(url, ad);
     }
 
     @Override
     public int getState() {
         // 获取播放状态
-        return channelVideoView.getPlayerState();
+        return channelVideoView.getCurrentPosition();
+    }
+
+    @Override
+    public void seekTo(int ms) {
+        channelVideoView.seekTo(ms, false);
     }
 
     @Override
     public void onDismiss() {
-    	if (channelVideoView.playListener != null) {
-    		channelVideoView.playListener.onPauseAdDismiss();
-    	}
-        channelVideoView.resumeAfterAd();
+        channelVideoView.start();
     }
 
 }

@@ -16,7 +16,7 @@ class ChannelPlayLinkListener implements PlayLinkGeterAsync$OnGetPlayLinkListene
     @Override
     public void onGetPlayLink(String playUrl) {
         Log.e("rightPlaylink--->", playUrl);
-        channelVideoView.playVideo(Uri.parse(playUrl), 0);
+        channelVideoView.playUrl(playUrl, 0);
     }
 
 }

@@ -15,8 +15,8 @@ class ChannelSeekCompleteListener implements SeekCompleteListener {
     @Override
     public void onSeekComplete(AbstractVideoPlayer player) {
         LogUtils.debug("channelVideoview onseekComplete");
-        if (channelVideoView.statusListener != null) {
-            channelVideoView.statusListener.onSeekComplete();
+        if (channelVideoView.dacReporter != null) {
+            channelVideoView.dacReporter.onSeekEnd();
         }
     }
 }

@@ -14,13 +14,12 @@ import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.play.PlayInfo;
 import com.zalnera.android.data.play.PlayInfoFetcher;
 import com.zalnera.android.data.play.PlayPair;
-import com.zalnera.android.data.unicom.flow.NetworkSettings;
-import com.zalnera.android.data.unicom.flow.UnicomUrlHelper;
+import com.zalnera.android.data.network.unicom.NetworkSettings;
+import com.zalnera.android.data.network.unicom.UnicomUrlConverter;
 import com.zalnera.android.download.provider.Helpers;
 import com.zalnera.android.network.ParseUtil;
 import com.zalnera.android.util.ConfigUtil;
 import com.zalnera.android.util.LogUtils;
-import com.zalnera.android.virtual.play.VirtualPlayUrl;
 import com.zalnera.androidphone.ui.detail.b.DetailDataSource;
 import com.zalnera.androidphone.ui.download.DownloadSettings;
 import com.zalnera.androidphone.ui.videoplayer.PlaySource;
@@ -34,7 +33,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Resolves a playable URL off the UI thread and hands it to the view. Every playVideo call carries
- * the serialNum drawn once from nextSerialNum() at construction.
+ * the serialNum drawn once from nextPlaySequence() at construction.
  */
 public class ChannelVideoView$PlayVideoThread extends Thread {
 
@@ -54,7 +53,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
         super();
 
         this.channelView = channelView;
-        serialNum = channelView.nextSerialNum();
+        serialNum = channelView.nextPlaySequence();
 
         viewRef = new WeakReference<ChannelVideoView>(view);
     }
@@ -69,10 +68,10 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
         PlayInfo playInfo = queryPlayInfo(item);
         if (playInfo == null) {
             LogUtils.error("播放串为空");
-            if (viewRef.get().playStats != null) {
-                viewRef.get().playStats.setErrorCode("430");
+            if (viewRef.get().dacReporter != null) {
+                viewRef.get().dacReporter.setStatusCode("430");
             }
-            view.playHandler.sendPlayMessage(4, errorCode, 0);
+            view.eventRelay.onPlayError(4, errorCode, 0);
             return;
         }
 
@@ -82,12 +81,12 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
             Message msg = Message.obtain();
             msg.what = 2;
             msg.obj = url;
-            viewRef.get().uiHandler.sendMessage(msg);
+            viewRef.get().progressHandler.sendMessage(msg);
             return;
         } else {
             String cloudUrl = playInfo.getPlayLink();
             view.playerClass = LegacyVideoPlayer.class;
-            view.playVideo(Uri.parse(cloudUrl), serialNum);
+            view.playUri(Uri.parse(cloudUrl), serialNum);
             return;
         }
 
@@ -110,46 +109,46 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
             ft = 0;
         }
         final ChannelPlayProgressListener listener = new ChannelPlayProgressListener(this);
-        VirtualPlayUrl boxPlay = videoItem.getPreferedVirtualUrl(view.getContext(), ft, DataService.getReleaseChannel(),
+        com.zalnera.android.videoparse.PlayItem boxPlay = videoItem.getPreferedVirtualUrl(view.getContext(), ft, DataService.getReleaseChannel(),
                 "aphone", "play", listener, view.outerParse, view.playSource.channelInfo.getType());
         String videoUrl = null;
         // A P2P entry is accepted without a URL, because its URL is built locally below.
-        if (boxPlay == null || (TextUtils.isEmpty(boxPlay.getUrl()) && !boxPlay.p2pPlay)) {
+        if (boxPlay == null || (TextUtils.isEmpty(boxPlay.getUrl()) && !boxPlay.segment)) {
             LogUtils.error("播放串为空");
-            if (viewRef.get().playStats != null) {
-                viewRef.get().playStats.setErrorCode("433");
+            if (viewRef.get().dacReporter != null) {
+                viewRef.get().dacReporter.setStatusCode("433");
             }
-            view.playHandler.sendPlayMessage(4, errorCode, 0);
+            view.eventRelay.onPlayError(4, errorCode, 0);
             return;
         }
         videoUrl = boxPlay.getUrl();
-        if (boxPlay.p2pPlay) {
+        if (boxPlay.segment) {
 
             if (!Helpers.startP2PEngine(this.viewRef.get().getContext())) {
-                if (viewRef.get().playStats != null) {
-                    viewRef.get().playStats.setErrorCode("433");
+                if (viewRef.get().dacReporter != null) {
+                    viewRef.get().dacReporter.setStatusCode("433");
                 }
-                view.playHandler.sendPlayMessage(4, errorCode, 0);
+                view.eventRelay.onPlayError(4, errorCode, 0);
                 return;
             }
 
             String sn = "&serialnum=" + serialNum;
             // This replaces any URL from boxPlay. The serial is appended only when the built URL
             // is non-empty.
-            videoUrl = PlayUrls.buildRecordM3u8Url(videoItem.getVirtualID(), boxPlay.streamKey);
+            videoUrl = PlayUrls.buildRecordM3u8Url(videoItem.getVirtualID(), boxPlay.fileType);
             if (!TextUtils.isEmpty(videoUrl)) {
                 videoUrl += sn;
             }
             // Play info is handed to MediaSDK here and again after analysis replaces
-            // boxPlay.playInfo.
-            MediaSDK.setPlayInfo(videoItem.getVirtualID(), "phone.android", boxPlay.playInfo);
+            // boxPlay.rawJson.
+            MediaSDK.setPlayInfo(videoItem.getVirtualID(), "phone.android", boxPlay.rawJson);
         }
-        if (boxPlay.needsAnalysis) {
-            if (boxPlay.p2pPlay) {
-                boxPlay.playInfo = videoItem.getSpecialAnalysedPlaySegMp4Url(view.getContext(),
-                        DataService.getReleaseChannel(), "aphone", boxPlay.playInfo, listener,
+        if (boxPlay.mayParse) {
+            if (boxPlay.segment) {
+                boxPlay.rawJson = videoItem.getSpecialAnalysedPlaySegMp4Url(view.getContext(),
+                        DataService.getReleaseChannel(), "aphone", boxPlay.rawJson, listener,
                         ParseUtil.parseInt(boxPlay.getFt()), boxPlay.getParseType());
-                MediaSDK.setPlayInfo(videoItem.getVirtualID(), "phone.android", boxPlay.playInfo);
+                MediaSDK.setPlayInfo(videoItem.getVirtualID(), "phone.android", boxPlay.rawJson);
             } else {
                 // 点播
                 videoUrl = videoItem.getSpecialAnalysedPlayUrl(view.getContext(), DataService.getReleaseChannel(),
@@ -157,42 +156,36 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                         boxPlay.getParseType());
             }
         }
-        // An empty URL with parse type 0 retries with outerParse set, calling requestFreeFlow on
-        // every pass. This keeps recursing as long as that result repeats.
+        // An empty URL with parse type 0 retries with outerParse set. This keeps recursing as long
+        // as that result repeats.
         if (TextUtils.isEmpty(videoUrl) && boxPlay.getParseType() == 0) {
             // 免流flow采用外层解析，如果返回0，表示需要去外层解析
             view.outerParse = true;
-            view.requestFreeFlow();// 获取流量代码
             playVirtual(videoItem);
             return;
         }
 
-        if (viewRef.get().playStats != null) {
-            if (boxPlay.p2pPlay) {
-                viewRef.get().playStats.playMode = "2";
-                viewRef.get().playStats.streamType = "2";
-                viewRef.get().playStats.p2p = true;
+        if (viewRef.get().dacReporter != null) {
+            if (boxPlay.segment) {
+                viewRef.get().dacReporter.stopReason = "2";
+                viewRef.get().streamFlag = true;
             } else {
-                viewRef.get().playStats.playMode = "0";
-                // Parse type 0 maps to "0", 1 maps to "2", and any other value maps to "5".
-                viewRef.get().playStats.streamType = boxPlay.getParseType() == 0 ? "0"
-                        : (boxPlay.getParseType() == 1 ? "2" : "5");
-                viewRef.get().playStats.p2p = false;
+                viewRef.get().dacReporter.stopReason = "0";
+                viewRef.get().streamFlag = false;
             }
 
-            // Integer.valueOf throws on a non-numeric ft, which run's catch handles. videoFt is
-            // only updated when playStats exists.
-            view.videoFt = Integer.valueOf(boxPlay.getFt());
+            // Integer.valueOf throws on a non-numeric ft, which run's catch handles. selectedIndex
+            // is only updated when dacReporter exists.
+            view.selectedIndex = Integer.valueOf(boxPlay.getFt());
         }
 
-        if (boxPlay.p2pPlay) {
+        if (boxPlay.segment) {
             view.playerClass = SystemMediaPlayer.class;
         } else {
             view.playerClass = null;
         }
 
-        view.setmInfoView(videoUrl);
-        view.playVideo(Uri.parse(videoUrl), serialNum);
+        view.playUri(Uri.parse(videoUrl), serialNum);
     }
 
     /*
@@ -203,13 +196,12 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
         // playCode is not used; the URL comes from the item and ft alone.
         String videoString = channelItem.buildWatchUrl(mFt, ConfigUtil.isNewPlayKey(viewRef.get().getContext()));
 
-        if (viewRef.get().playStats != null) {
-            viewRef.get().playStats.playMode = "0";
-            viewRef.get().playStats.streamType = "0";
-            viewRef.get().playStats.p2p = false;
+        if (viewRef.get().dacReporter != null) {
+            viewRef.get().dacReporter.stopReason = "0";
+            viewRef.get().streamFlag = false;
         }
         viewRef.get().playerClass = null;
-        viewRef.get().playVideo(Uri.parse(videoString), serialNum);
+        viewRef.get().playUri(Uri.parse(videoString), serialNum);
     }
 
     private PlayInfo queryPlayInfo(PlayPair iterm) {
@@ -222,31 +214,30 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
     public void run() {
         try {
             int cpuArch = MeetSDK.GetCpuArchNumber();
-            if (viewRef.get().playStats != null) {
-                viewRef.get().playStats.cpuArch = Integer.toString(cpuArch);
+            if (viewRef.get().dacReporter != null) {
+                viewRef.get().dacReporter.stopDetail = Integer.toString(cpuArch);
             }
 
-            viewRef.get().mp4Play = false;
+            viewRef.get().isHttpMp4 = false;
 
             PlaySource playSource = viewRef.get().playSource;
 
             // Order matters: an entertainment virtual video plays first, then qudianInfo, and only
             // then is channel detail needed.
             if (playSource.video != null && playSource.video.isEntertainment() && playSource.video.isVirtual()) {
-                if (viewRef.get().playStats != null) {
-                    viewRef.get().playStats.videoType = "0";
-                    viewRef.get().playStats.siteId = String.valueOf(playSource.video.getSiteId());
-                    viewRef.get().playStats.vid = playSource.video.getVid();
+                if (viewRef.get().dacReporter != null) {
+                    viewRef.get().dacReporter.channelType = "0";
+                    viewRef.get().dacReporter.videoVid = playSource.video.getVid();
                 }
                 playVirtual(playSource.video);
                 return;
             }
 
             if (playSource.qudianInfo != null) {
-                if (viewRef.get().playStats != null) {
-                    viewRef.get().playStats.videoType = "0";
+                if (viewRef.get().dacReporter != null) {
+                    viewRef.get().dacReporter.channelType = "0";
                 }
-                playVirtual(playSource.qudianInfo);
+                playFromResult(playSource.qudianInfo);
                 return;
             }
 
@@ -254,13 +245,13 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
             if (playSource.channelInfo instanceof ChannelDetail) {
                 channelDetail = (ChannelDetail) playSource.channelInfo;
             }
-            // Without seedPlay, a detail lacking videos is fetched up to twice, stopping at the
+            // Without cloud play, a detail lacking videos is fetched up to twice, stopping at the
             // first usable one. A thrown attempt records 411 but the loop continues. If both
             // attempts fail, 413 is recorded and message 3 is sent.
-            if (!viewRef.get().seedPlay) {
+            if (!viewRef.get().isCloudPlay()) {
                 if (channelDetail == null || channelDetail.getVideos() == null || channelDetail.getVideos().isEmpty()) {
-                    if (viewRef.get().playStats != null) {
-                        viewRef.get().playStats.setStep(20);
+                    if (viewRef.get().dacReporter != null) {
+                        viewRef.get().dacReporter.setPhase(20);
                     }
                     for (int i = 0; i < 2; i++) {
                         try {
@@ -268,8 +259,8 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                                     playSource.channelInfo.getVid());
                         } catch (Exception e) {
                             LogUtils.error(e.toString(), e);
-                            if (viewRef.get().playStats != null) {
-                                viewRef.get().playStats.setErrorCode("411");
+                            if (viewRef.get().dacReporter != null) {
+                                viewRef.get().dacReporter.setStatusCode("411");
                             }
                         }
                         if (channelDetail != null && channelDetail.getVideos() != null
@@ -283,10 +274,10 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
 
                 if (channelDetail == null || channelDetail.getVideos() == null || channelDetail.getVideos().isEmpty()) {
                     LogUtils.error("获取详情错误");
-                    if (viewRef.get().playStats != null) {
-                        viewRef.get().playStats.setErrorCode("413");
+                    if (viewRef.get().dacReporter != null) {
+                        viewRef.get().dacReporter.setStatusCode("413");
                     }
-                    viewRef.get().playHandler.sendPlayMessage(3, 0, 0);
+                    viewRef.get().eventRelay.onPlayError(3, 0, 0);
                     return;
                 }
             }
@@ -315,64 +306,63 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                     }
                 }
             }
-            // In seed play the video may stay null. The ft lookup below then keys on channelInfo's
+            // In cloud play the video may stay null. The ft lookup below then keys on channelInfo's
             // vid.
-            if (!viewRef.get().seedPlay && playSource.video == null) {
+            if (!viewRef.get().isCloudPlay() && playSource.video == null) {
                 LogUtils.error("playItem.video == null");
-                if (viewRef.get().playStats != null) {
-                    viewRef.get().playStats.setErrorCode("411");
+                if (viewRef.get().dacReporter != null) {
+                    viewRef.get().dacReporter.setStatusCode("411");
                 }
-                viewRef.get().playHandler.sendPlayMessage(3, 0, 0);
+                viewRef.get().eventRelay.onPlayError(3, 0, 0);
                 return;
             }
             // 虚视频
             if (playSource.video != null && playSource.video.isVirtual()) {
-                if (viewRef.get().playStats != null) {
-                    viewRef.get().playStats.videoType = "0";
-                    viewRef.get().playStats.siteId = String.valueOf(playSource.video.getSiteId());
-                    viewRef.get().playStats.vid = playSource.video.getVid();
+                if (viewRef.get().dacReporter != null) {
+                    viewRef.get().dacReporter.channelType = "0";
+                    viewRef.get().dacReporter.videoVid = playSource.video.getVid();
                 }
                 playVirtual(playSource.video);
             } else {
                 // 普通视频
-                if (viewRef.get().playStats != null) {
-                    viewRef.get().playStats.videoType = "1";
+                if (viewRef.get().dacReporter != null) {
+                    viewRef.get().dacReporter.channelType = "1";
                 }
 
                 int mFt;
-                int tempFt = viewRef.get().videoFt;
-                if (!viewRef.get().seedPlay) {
+                int tempFt = viewRef.get().selectedIndex;
+                if (!viewRef.get().isCloudPlay()) {
                     // The cast keeps only the low 32 bits of a long vid.
-                    mFt = viewRef.get().getFt((int) playSource.video.getVid(), tempFt);
+                    mFt = viewRef.get().selectStream((int) playSource.video.getVid(), tempFt);
 
                 } else {
-                    mFt = viewRef.get().getFt((int) playSource.channelInfo.getVid(), tempFt);
+                    mFt = viewRef.get().selectStream((int) playSource.channelInfo.getVid(), tempFt);
 
                 }
 
                 // 用户设置默认
-                int myFt = viewRef.get().getUserFt();
+                int myFt = viewRef.get().getAvailableStream();
 
                 // -1 means the user set no quality; any other value overrides the per-video ft.
                 if (myFt != -1) {// 用户设置值
                     mFt = myFt;
                 }
 
-                PlayItem channelItem = viewRef.get().boxPlay;
+                PlayItem channelItem = viewRef.get().playItem;
 
                 LogUtils.error("ft:" + mFt);
-                // onBoxPlayMissing runs before the failure message is sent.
+                // reportPlayItemError runs before the failure message is sent.
                 if (channelItem == null || mFt == -1) {
                     LogUtils.error("boxPlay == null || videoFt == -1");
 
-                    viewRef.get().onBoxPlayMissing(serialNum);
-                    viewRef.get().playHandler.sendPlayMessage(3, 0, 0);
+                    viewRef.get().reportPlayItemError(serialNum);
+                    viewRef.get().eventRelay.onPlayError(3, 0, 0);
                     return;
                 }
-                // name 3 with a videoId other than 1 marks a preview and loads player params.
-                // Unparsable name or videoId count as 0 and -1.
-                if (ParseUtil.parseInt(viewRef.get().boxPlay.name, 0) == 3
-                        && ParseUtil.parseInt(viewRef.get().boxPlay.videoId, -1) != 1) {// 快捷播放
+                // errorCode 3 with a videoId other than 1 marks a preview and loads player params.
+                // Unparsable errorCode or videoId count as 0 and -1.
+                if (ParseUtil.parseInt(viewRef.get().playItem.errorCode, 0) == 3
+                        && ParseUtil.parseInt(viewRef.get().playItem.videoId, -1) != 1) {// 快捷播放
                     DetailDataSource data = new DetailDataSource();
                     playSource.playerParams = data.getChannelDetail(channelView.getContext(), playSource.video.vid
                             + "");
@@ -380,39 +370,38 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                 } else {
                     playSource.isPreview = false;
                 }
-                if (viewRef.get().playStats != null) {
-                    viewRef.get().playStats.setStep(40);
+                if (viewRef.get().dacReporter != null) {
+                    viewRef.get().dacReporter.setPhase(40);
                 }
 
                 // The Unicom path returns on its own. It never starts P2P and plays the URL after
                 // UnicomUrlHelper conversion.
                 if (NetworkSettings.isUnicomUser(viewRef.get().getContext())) {
                     // 联通用户
-                    viewRef.get().videoFt = mFt;
+                    viewRef.get().selectedIndex = mFt;
 
                     LogUtils.error("****************联通用户****************");
-                    if (viewRef.get().playStats != null) {
-                        viewRef.get().playStats.playMode = "0";
-                        viewRef.get().playStats.streamType = "0";
-                        viewRef.get().playStats.p2p = false;
+                    if (viewRef.get().dacReporter != null) {
+                        viewRef.get().dacReporter.stopReason = "0";
+                        viewRef.get().streamFlag = false;
                         Endpoint endPoint = channelItem.findEndpoint(mFt);
                         if (endPoint != null) {
-                            viewRef.get().playStats.cdnHost = endPoint.host;
+                            viewRef.get().dacReporter.cdnName = endPoint.host;
                         }
                     }
                     viewRef.get().playerClass = null;
                     // m3u8 below API 11 is played with SystemMediaPlayer.
                     if (channelView.useM3u8 && Build.VERSION.SDK_INT < 11) {
-                        viewRef.get().playStats.playMode = "2";
+                        viewRef.get().dacReporter.stopReason = "2";
                         viewRef.get().playerClass = SystemMediaPlayer.class;
                     }
 
                     if (channelItem.getStream(mFt) == null) {
                         LogUtils.error("videoItem == null");
-                        if (viewRef.get().playStats != null) {
-                            viewRef.get().playStats.setErrorCode("420");
+                        if (viewRef.get().dacReporter != null) {
+                            viewRef.get().dacReporter.setStatusCode("420");
                         }
-                        viewRef.get().playHandler.sendPlayMessage(3, 0, 0);
+                        viewRef.get().eventRelay.onPlayError(3, 0, 0);
                         return;
                     }
 
@@ -426,34 +415,34 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                     }
                     
                     LogUtils.error("pptv播放串：" + playUrl);
-                    String url2 = UnicomUrlHelper.convertUrl(viewRef.get().getContext(), playUrl);
+                    String url2 = UnicomUrlConverter.convertUrl(viewRef.get().getContext(), playUrl, "1");
                     
                     if (TextUtils.isEmpty(url2)) {
                         LogUtils.error("播放串为空");
                         // Error codes in this part are recorded only when serialNum equals
-                        // ChannelVideoView.sportLiveCount. The failure message is sent either way.
-                        if (viewRef.get().playStats != null && serialNum == ChannelVideoView.sportLiveCount) {
-                            viewRef.get().playStats.setErrorCode("473");
+                        // ChannelVideoView.playSequence. The failure message is sent either way.
+                        if (viewRef.get().dacReporter != null && serialNum == ChannelVideoView.playSequence) {
+                            viewRef.get().dacReporter.setStatusCode("473");
                         }
-                        viewRef.get().playHandler.sendPlayMessage(3, 0, 0);
+                        viewRef.get().eventRelay.onPlayError(3, 0, 0);
 
                     } else {
-                        viewRef.get().playVideo(Uri.parse(url2), serialNum);
+                        viewRef.get().playUri(Uri.parse(url2), serialNum);
                     }
 
                     return;
                 } else {
-                    // videoFt is stored before the stream check, so it keeps mFt even when that
+                    // selectedIndex is stored before the stream check, so it keeps mFt even when that
                     // check fails.
-                    viewRef.get().videoFt = mFt;
+                    viewRef.get().selectedIndex = mFt;
                 }
 
                 if (channelItem.getStream(mFt) == null) {
                     LogUtils.error("videoItem == null");
-                    if (viewRef.get().playStats != null && serialNum == ChannelVideoView.sportLiveCount) {
-                        viewRef.get().playStats.setErrorCode("420");
+                    if (viewRef.get().dacReporter != null && serialNum == ChannelVideoView.playSequence) {
+                        viewRef.get().dacReporter.setStatusCode("420");
                     }
-                    viewRef.get().playHandler.sendPlayMessage(3, 0, 0);
+                    viewRef.get().eventRelay.onPlayError(3, 0, 0);
                     return;
                 }
 
@@ -488,7 +477,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                     if (channelView.useM3u8) {
                         p2pMode = "0";
                     } else {
-                        p2pMode = PlayerUtils.resolvePlayMode(viewRef.get().getContext(), channelItem.channel.playType,
+                        p2pMode = PlayerUtils.resolvePlayMode(viewRef.get().getContext(), channelItem.channel.status,
                                 bitType, mFt, channelDetail != null ? channelDetail.cataId : null);
                     }
 
@@ -498,31 +487,25 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                     if (!Helpers.startP2PEngine(this.viewRef.get().getContext()) || "0".equals(p2pMode)) {
 
                         LogUtils.debug("ChannelVideoView playVODThread go CDN");
-                        if (viewRef.get().playStats != null) {
-                            viewRef.get().playStats.playMode = "0";
-                            viewRef.get().playStats.streamType = channelView.useM3u8 ? "2" : "0";
-                            viewRef.get().playStats.p2p = false;
+                        if (viewRef.get().dacReporter != null) {
+                            viewRef.get().dacReporter.stopReason = "0";
+                            viewRef.get().streamFlag = false;
                         }
                         viewRef.get().playerClass = null;
                         if (channelView.useM3u8 && android.os.Build.VERSION.SDK_INT < 11) {
-                            viewRef.get().playStats.playMode = "2";
+                            viewRef.get().dacReporter.stopReason = "2";
                             viewRef.get().playerClass = SystemMediaPlayer.class;
                         }
 
                     } else {
-                        if (!TextUtils.isEmpty(channelItem.sign)) {
-                            MediaSDK.setPlayInfo(channelItem.channel.id, channelItem.sign, channelItem.getToken());
-                        }
-
                         if ("1".equals(p2pMode)) {
                             p2pMode = "4";
                         }
 
                         if ("1".equals(p2pMode)) {
-                            if (viewRef.get().playStats != null) {
-                                viewRef.get().playStats.playMode = "1";
-                                viewRef.get().playStats.streamType = "3";
-                                viewRef.get().playStats.p2p = true;
+                            if (viewRef.get().dacReporter != null) {
+                                viewRef.get().dacReporter.stopReason = "1";
+                                viewRef.get().streamFlag = true;
                             }
                             viewRef.get().playerClass = SystemMediaPlayer.class;
                             playUrl = PlayUrls.buildPpvodUrl(severMsg);
@@ -540,10 +523,9 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                                 p2pCodec = true;
                             }
                             if (p2pCodec) {
-                                if (viewRef.get().playStats != null) {
-                                    viewRef.get().playStats.playMode = "2";
-                                    viewRef.get().playStats.streamType = "2";
-                                    viewRef.get().playStats.p2p = true;
+                                if (viewRef.get().dacReporter != null) {
+                                    viewRef.get().dacReporter.stopReason = "2";
+                                    viewRef.get().streamFlag = true;
                                 }
 
                                 viewRef.get().playerClass = SystemMediaPlayer.class;
@@ -552,7 +534,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                                 // The ad time goes into severMsg before the URL is built.
                                 // Preloading starts only when it was added and the URL is
                                 // non-empty.
-                                if (!TextUtils.isEmpty(severMsg) && channelView.hasPreAd() && channelView.adEnabled) {
+                                if (!TextUtils.isEmpty(severMsg) && channelView.isPreRollActive()) {
                                     severMsg += "&p2p.advtime=30";
                                     advertEnd = 1;
                                 }
@@ -582,12 +564,11 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                                 LogUtils.error("mediaInfo:" + mediaInfo);
 
                                 if (mediaInfo != null) {
-                                    if (viewRef.get().playStats != null) {
-                                        viewRef.get().playStats.playMode = "0";
-                                        viewRef.get().playStats.streamType = "0";
-                                        viewRef.get().playStats.p2p = true;
+                                    if (viewRef.get().dacReporter != null) {
+                                        viewRef.get().dacReporter.stopReason = "0";
+                                        viewRef.get().streamFlag = true;
                                     }
-                                    viewRef.get().mp4Play = true;
+                                    viewRef.get().isHttpMp4 = true;
 
                                     viewRef.get().playerClass = null;
 
@@ -596,37 +577,33 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                                 } else {
                                     LogUtils.info("sdk jump 失败，走cdn");
 
-                                    if (viewRef.get().playStats != null) {
-                                        viewRef.get().playStats.playMode = "0";
-                                        viewRef.get().playStats.streamType = "0";
-                                        viewRef.get().playStats.p2p = false;
+                                    if (viewRef.get().dacReporter != null) {
+                                        viewRef.get().dacReporter.stopReason = "0";
+                                        viewRef.get().streamFlag = false;
                                     }
                                     viewRef.get().playerClass = null;
                                 }
                                 viewRef.get().playerClass = null;
                             } else if ("2".equals(p2pMode)) {
-                                if (viewRef.get().playStats != null) {
-                                    viewRef.get().playStats.playMode = "0";
-                                    viewRef.get().playStats.streamType = "1";
-                                    viewRef.get().playStats.p2p = true;
+                                if (viewRef.get().dacReporter != null) {
+                                    viewRef.get().dacReporter.stopReason = "0";
+                                    viewRef.get().streamFlag = true;
                                 }
                                 viewRef.get().playerClass = null;
                                 playUrl = PlayUrls.buildPpvod2PlayUrl(severMsg);
                             } else if ("3".equals(p2pMode)) {
-                                if (viewRef.get().playStats != null) {
-                                    viewRef.get().playStats.playMode = "0";
-                                    viewRef.get().playStats.streamType = "0";
-                                    viewRef.get().playStats.p2p = true;
+                                if (viewRef.get().dacReporter != null) {
+                                    viewRef.get().dacReporter.stopReason = "0";
+                                    viewRef.get().streamFlag = true;
                                 }
-                                viewRef.get().mp4Play = true;
+                                viewRef.get().isHttpMp4 = true;
 
                                 viewRef.get().playerClass = null;
                                 playUrl = PlayUrls.buildRecordMp4Url(severMsg);
                             } else {
-                                if (viewRef.get().playStats != null) {
-                                    viewRef.get().playStats.playMode = "0";
-                                    viewRef.get().playStats.streamType = "0";
-                                    viewRef.get().playStats.p2p = false;
+                                if (viewRef.get().dacReporter != null) {
+                                    viewRef.get().dacReporter.stopReason = "0";
+                                    viewRef.get().streamFlag = false;
                                 }
                                 viewRef.get().playerClass = null;
                             }
@@ -634,21 +611,21 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                     }
 
                     // This state is sent on every non-cloud path, including plain CDN.
-                    viewRef.get().playHandler.sendPlayState(6); // P2P
+                    viewRef.get().eventRelay.onPlayProgress(6); // P2P
 
                     if (TextUtils.isEmpty(playUrl)) {
                         LogUtils.error("TextUtils.isEmpty(videoUrl)");
-                        if (viewRef.get().playStats != null && serialNum == ChannelVideoView.sportLiveCount) {
-                            viewRef.get().playStats.setErrorCode("420");
+                        if (viewRef.get().dacReporter != null && serialNum == ChannelVideoView.playSequence) {
+                            viewRef.get().dacReporter.setStatusCode("420");
                         }
-                        viewRef.get().playHandler.sendPlayMessage(3, 0, 0);
+                        viewRef.get().eventRelay.onPlayError(3, 0, 0);
                     } else {
-                        viewRef.get().playVideo(Uri.parse(playUrl), serialNum);
+                        viewRef.get().playUri(Uri.parse(playUrl), serialNum);
                     }
 
                     // cdnHost is recorded after playback was requested or reported as failed.
-                    if (endPoint != null && viewRef.get().playStats != null) {
-                        viewRef.get().playStats.cdnHost = endPoint.host;
+                    if (endPoint != null && viewRef.get().dacReporter != null) {
+                        viewRef.get().dacReporter.cdnName = endPoint.host;
                     }
                 } else {
                     // 2,cloud播放
@@ -661,10 +638,10 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
             // while reporting is ignored.
             LogUtils.error(e.toString(), e);
             try {
-                if (viewRef.get().playStats != null && serialNum == ChannelVideoView.sportLiveCount) {
-                    viewRef.get().playStats.setErrorCode("1");
+                if (viewRef.get().dacReporter != null && serialNum == ChannelVideoView.playSequence) {
+                    viewRef.get().dacReporter.setStatusCode("1");
                 }
-                viewRef.get().playHandler.sendPlayMessage(3, 0, 0);
+                viewRef.get().eventRelay.onPlayError(3, 0, 0);
             } catch (Exception e1) {
             }
         }

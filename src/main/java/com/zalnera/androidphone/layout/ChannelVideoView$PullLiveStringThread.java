@@ -5,8 +5,8 @@ import android.ppmedia.MeetSDK;
 import android.text.TextUtils;
 
 import com.zalnera.android.data.account.AccountUtils;
-import com.zalnera.android.data.carrier.unicom.NetworkSettings;
-import com.zalnera.android.data.carrier.unicom.UnicomUrlConverter;
+import com.zalnera.android.data.network.unicom.NetworkSettings;
+import com.zalnera.android.data.network.unicom.UnicomUrlConverter;
 import com.zalnera.android.data.model.Endpoint;
 import com.zalnera.android.data.model.PlayItem;
 import com.zalnera.android.data.model.StreamInfo;
@@ -36,9 +36,9 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 		super();
 		channelView = channelViewRef;
 		// The serial number is drawn once, when the thread is built. It is then passed to
-		// onPlayInfoFailed and access$4600 and appended to the m3u8 URL, so every result of this
+		// reportPlayItemError and playUrl and appended to the m3u8 URL, so every result of this
 		// run carries the same number.
-		serialNumber = channelViewRef.nextSerialNumber();
+		serialNumber = channelViewRef.nextPlaySequence();
 		viewRef = new WeakReference<ChannelVideoView>(view);
 	}
 
@@ -47,38 +47,38 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 		// Any exception in the body, including one from a cleared view reference, lands in the
 		// outer catch. That catch reports error 3 to the player listener.
 		try {
-			VideoItem videoItem = viewRef.get().liveInfo.videoItem;
+			VideoItem videoItem = viewRef.get().playSource.liveInfo;
 			if (videoItem == null) {
 				return;
 			}
-			int siteId = videoItem.getSiteId();
-			int lastFt = viewRef.get().currentFt;
-			int suggestedFt = ChannelVideoView.access$3500(viewRef.get(), siteId, lastFt);
+			int siteId = videoItem.getVid();
+			int lastFt = viewRef.get().selectedIndex;
+			int suggestedFt = viewRef.get().selectStream(siteId, lastFt);
 			VideoItem item = null;
-			this.viewRef.get().resetPlayState();
+			new ResetPlayerStateTask(this.viewRef.get()).run();
 			Endpoint endpoint = null;
 
 			LogUtils.error("ft:" + suggestedFt);
 			PlayItem playItem = viewRef.get().playItem;
 			StreamInfo streamInfo = playItem.getStream(suggestedFt);
 
-			// A value of -1 from access$3500 means no usable stream. The failure is then reported
+			// A value of -1 from selectStream means no usable stream. The failure is then reported
 			// to the view and to the player listener with code 3.
 			if (playItem == null || suggestedFt == -1 || streamInfo == null) {
 				LogUtils.error("boxPlay == null||ft == -1");
-				viewRef.get().onPlayInfoFailed(serialNumber);
-				viewRef.get().playerListener.onError(3, 0, 0);
+				viewRef.get().reportPlayItemError(serialNumber);
+				viewRef.get().eventRelay.onPlayError(3, 0, 0);
 				return;
 			} else {
 				int archType = MeetSDK.GetCpuArchNumber();
-				if (viewRef.get().playStatistic != null) {
-					viewRef.get().playStatistic.cpuArch = Integer.toString(archType);
-					viewRef.get().playStatistic.setStep(40);
+				if (viewRef.get().dacReporter != null) {
+					viewRef.get().dacReporter.stopDetail = Integer.toString(archType);
+					viewRef.get().dacReporter.setPhase(40);
 				}
-				viewRef.get().currentFt = suggestedFt;
+				viewRef.get().selectedIndex = suggestedFt;
 				if (TextUtils.isEmpty(videoItem.getTitle())) {
-					videoItem.setTitle(playItem.channel.siteid);
-					if (viewRef.get().titleView != null)
+					videoItem.setTitle(playItem.channel.title);
+					if (viewRef.get().controller != null)
 						viewRef.get().activity.runOnUiThread(new LiveStringRunnable(this));
 
 				}
@@ -86,8 +86,8 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 
 				long playbackStartMs = 0L;
 				long playbackEndMs = 0L;
-				item = viewRef.get().liveInfo == null ? null
-						: viewRef.get().liveInfo.videoItem;
+				item = viewRef.get().playSource == null ? null
+						: viewRef.get().playSource.liveInfo;
 				// A replay window needs all three fields. vidNote is joined with vidTitle for the
 				// start and with vidCode for the end, and both must parse as "yyyy-MM-dd
 				// HH:mm:ss".
@@ -115,10 +115,10 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 								.getTime();
 						// The window is kept only if it ends before the endpoint's expireTime;
 						// otherwise both bounds reset to 0. playbackDuration is the window length
-						// in ms, so 10:00:00 to 11:30:00 gives 5,400,000.
+						// in ms (timeWindow), so 10:00:00 to 11:30:00 gives 5,400,000.
 						if (playbackEndMs < (new Date(endpoint.expireTime))
 								.getTime()) {
-							this.viewRef.get().playbackDuration = (int) (playbackEndMs - playbackStartMs);
+							this.viewRef.get().timeWindow = (int) (playbackEndMs - playbackStartMs);
 						} else {
 							playbackStartMs = 0L;
 							playbackEndMs = 0L;
@@ -127,16 +127,16 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 					}
 				}
 
-				// Live detail is loaded on this thread only when name parses to 3 and videoId is
+				// Live detail is loaded on this thread only when errorCode parses to 3 and videoId is
 				// not 1.
-				if (ParseUtil.parseInt(playItem.name, 0) == 3
+				if (ParseUtil.parseInt(playItem.errorCode, 0) == 3
 						&& ParseUtil.parseInt(playItem.videoId, -1) != 1) {
-					this.channelView.liveInfo.liveDetail = new DetailDataSource()
+					this.channelView.playSource.adInfo = new DetailDataSource()
 							.getLiveDetail(this.channelView.getContext(),
-									this.channelView.liveInfo.videoItem);
-					this.channelView.liveInfo.hasLiveDetail = true;
+									this.channelView.playSource.liveInfo);
+					this.channelView.playSource.isPreview = true;
 				} else {
-					this.channelView.liveInfo.hasLiveDetail = false;
+					this.channelView.playSource.isPreview = false;
 				}
 
 				String blockUrl = null;
@@ -144,17 +144,15 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 				String playUrl;
 				if (NetworkSettings.isUnicomUser(viewRef.get().getContext())) {
 					LogUtils.error("****************联通用户****************");
-					if (viewRef.get().playStatistic != null) {
-						viewRef.get().playStatistic.playerType = "0";
-						viewRef.get().playStatistic.playMode = "1";
-						viewRef.get().playStatistic.isLive = !this.channelView.isReplay;
+					if (viewRef.get().dacReporter != null) {
+						viewRef.get().dacReporter.stopReason = "1";
 					}
 					viewRef.get().playerClass = null;
 					// When no seek position is set, it falls back to the window length. Both
 					// values are in ms, so tmpSeek is in seconds.
-					if (viewRef.get().seekPosition == 0)
-						viewRef.get().seekPosition = viewRef.get().playbackDuration;
-					int tmpSeek = viewRef.get().seekPosition / 1000;
+					if (viewRef.get().timeShift == 0)
+						viewRef.get().timeShift = viewRef.get().timeWindow;
+					int tmpSeek = viewRef.get().timeShift / 1000;
 					try {
 						String m3u8_domain;
 						String m3u8_port;
@@ -180,12 +178,11 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 								.getTime()) / 1000L);
 						endTimeS = endTimeS / 5 * 5;
 
-						int delaytime = ParseUtil.parseInt(playItem.channel.act.delay);
+						int delaytime = ParseUtil.parseInt(playItem.channel.resource.name);
 						
-						if (channelView.isReplay) {
-							blockUrl = ChannelVideoView.access$3700(channelView, playbackStartMs, playbackEndMs);
+						if (channelView.isTimeShifting()) {
+							blockUrl = channelView.buildPlayUrl(playbackStartMs, playbackEndMs);
 							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-								viewRef.get().playStatistic.playerType = "2";
 								viewRef.get().playerClass = SystemMediaPlayer.class;
 							}
 						} else {
@@ -199,7 +196,7 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 						playUrl = UnicomUrlConverter.convertUrl(
 								viewRef.get().getContext(), blockUrl,
 								"1");
-						if (!TextUtils.isEmpty(playUrl) && !channelView.isReplay) {
+						if (!TextUtils.isEmpty(playUrl) && !channelView.isTimeShifting()) {
 							String svrhost = UriUtils.getHostPort(playUrl);
 							String path = UriUtils.getPath(playUrl);
 							String query = UriUtils.getQuery(playUrl);
@@ -213,9 +210,8 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 
 							String playlink = streamInfo.name + "?name="
 									+ streamInfo.name + "&svrhost=" + svrhost
-									+ "&interval=" + playItem.channel.act.interval
+									+ "&interval=" + playItem.channel.resource.url
 									+ "&prefix_dir=" + prefix_dir;
-							viewRef.get().isUnicomPlay = true;
 							// With a replay window, svrtime counts back from the window end by the
 							// seek seconds and delaytime is 0. Otherwise it counts back from
 							// endTimeS and passes the channel delay.
@@ -224,7 +220,7 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 										+ ((playbackEndMs / 1000L) - tmpSeek);
 							} else {
 								playlink += "&delaytime="
-										+ playItem.channel.act.delay
+										+ playItem.channel.resource.name
 										+ "&svrtime="
 										+ (endTimeS - tmpSeek);
 							}
@@ -238,8 +234,8 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 							// An empty converted URL is recorded as error 473. A non-empty replay
 							// URL is used as converted, without the playlink step.
 							playUrl = null;
-							if (viewRef.get().playStatistic != null) {
-								viewRef.get().playStatistic.setErrorCode("473");
+							if (viewRef.get().dacReporter != null) {
+								viewRef.get().dacReporter.setStatusCode("473");
 							}
 						}
 					} catch (Exception e) {
@@ -257,32 +253,27 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 					} else {
 						flag = false;
 					}
-					playUrl = ChannelVideoView.access$3700(viewRef.get(), playbackStartMs, playbackEndMs);
+					playUrl = viewRef.get().buildPlayUrl(playbackStartMs, playbackEndMs);
 
-					if (channelView.isReplay) {
-						if (viewRef.get().playStatistic != null) {
-							viewRef.get().playStatistic.playerType = "0";
-							viewRef.get().playStatistic.playMode = "2";
-							viewRef.get().playStatistic.isLive = false;
+					if (channelView.isTimeShifting()) {
+						if (viewRef.get().dacReporter != null) {
+							viewRef.get().dacReporter.stopReason = "2";
 						}
 						viewRef.get().playerClass = null;
 						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-							viewRef.get().playStatistic.playerType = "2";
-							viewRef.get().playStatistic.playMode = "2";
+							viewRef.get().dacReporter.stopReason = "2";
 							viewRef.get().playerClass = SystemMediaPlayer.class;
 						}
 					} else if (flag) {
-						if (viewRef.get().playStatistic != null) {
-							viewRef.get().playStatistic.playerType = "2";
-							viewRef.get().playStatistic.playMode = "2";
-							viewRef.get().playStatistic.isLive = true;
+						if (viewRef.get().dacReporter != null) {
+							viewRef.get().dacReporter.stopReason = "2";
 						}
 						viewRef.get().playerClass = SystemMediaPlayer.class;
 
 						playUrl = PlayUrls.buildPlayM3u8Url(playUrl);
 						if (!TextUtils.isEmpty(playUrl)) {
 							// m3u8seekback is added only when no replay window length is set.
-							if (viewRef.get().playbackDuration == 0)
+							if (viewRef.get().timeWindow == 0)
 								playUrl = (new StringBuilder(String.valueOf(playUrl)))
 										.append("&m3u8seekback=true").toString();
 							playUrl = (new StringBuilder(String.valueOf(playUrl)))
@@ -290,10 +281,8 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 									.toString();
 						}
 					} else {
-						if (viewRef.get().playStatistic != null) {
-							viewRef.get().playStatistic.playerType = "0";
-							viewRef.get().playStatistic.playMode = "1";
-							viewRef.get().playStatistic.isLive = true;
+						if (viewRef.get().dacReporter != null) {
+							viewRef.get().dacReporter.stopReason = "1";
 						}
 						viewRef.get().playerClass = null;
 						playUrl = PlayUrls.buildZalnera3PlayUrl(
@@ -303,23 +292,23 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 				// An empty URL from any path is recorded as error 1 and reported as onError(3, 0,
 				// 0).
 				if (TextUtils.isEmpty(playUrl)) {
-					if (viewRef.get().playStatistic != null) {
-						viewRef.get().playStatistic.setErrorCode("1");
+					if (viewRef.get().dacReporter != null) {
+						viewRef.get().dacReporter.setStatusCode("1");
 					}
-					viewRef.get().playerListener.onError(3, 0, 0);
+					viewRef.get().eventRelay.onPlayError(3, 0, 0);
 					return;
 				} else {
-					if (endpoint != null && viewRef.get().playStatistic != null) {
-						viewRef.get().playStatistic.serverHost = endpoint.host;
+					if (endpoint != null && viewRef.get().dacReporter != null) {
+						viewRef.get().dacReporter.cdnName = endpoint.host;
 					}
-					ChannelVideoView.access$4600(viewRef.get(), playUrl, serialNumber);
-					VideoItem currentItem = viewRef.get().getCurrentVideoItem();
-					// The stream change listener is told only when the current item has sort order
+					viewRef.get().playUrl(playUrl, serialNumber);
+					VideoItem currentItem = viewRef.get().getVideoItem();
+					// The sport live listener is told only when the current item has sort order
 					// 0.
-					if (viewRef.get().streamChangeListener != null
+					if (viewRef.get().sportLiveStartListener != null
 							&& currentItem != null
 							&& playItem != null && currentItem.getSortOrder() == 0)
-						viewRef.get().streamChangeListener.onPlayItemChanged(playItem);
+						viewRef.get().sportLiveStartListener.onSportLiveStart(playItem);
 					return;
 				}
 
@@ -328,9 +317,9 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 			// Reporting can itself throw, for example once the view reference is cleared. It is
 			// swallowed so the log line below still runs.
 			try {
-				if (viewRef.get().playStatistic != null)
-					viewRef.get().playStatistic.setErrorCode("1");
-				viewRef.get().playerListener.onError(3, 0, 0);
+				if (viewRef.get().dacReporter != null)
+					viewRef.get().dacReporter.setStatusCode("1");
+				viewRef.get().eventRelay.onPlayError(3, 0, 0);
 			} catch (Exception exception2) {
 			}
 			LogUtils.error((new StringBuilder("live video error->"))

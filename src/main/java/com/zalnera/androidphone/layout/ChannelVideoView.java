@@ -24,8 +24,8 @@ import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.account.AccountUtils;
 import com.zalnera.android.data.common.DataCommon;
-import com.zalnera.android.data.config.network.NetworkSettings;
-import com.zalnera.android.data.database.SkipSegmentManager;
+import com.zalnera.android.data.network.unicom.NetworkSettings;
+import com.zalnera.android.data.database.VideoSkipDatabase;
 import com.zalnera.android.data.database.SyncManager;
 import com.zalnera.android.data.history.HistoryDataService;
 import com.zalnera.android.data.model.ChannelDetail;
@@ -71,7 +71,7 @@ import com.zalnera.player.AbstractVideoPlayer;
 import com.zalnera.player.BaseVideoView;
 import com.zalnera.player.CompletionListener;
 import com.zalnera.player.ErrorListener;
-import com.zalnera.player.PlayerErrorListener;
+import com.zalnera.player.PreparedListener;
 import com.zalnera.player.SeekCompleteListener;
 import com.zalnera.player.SystemMediaPlayer;
 
@@ -87,6 +87,12 @@ public class ChannelVideoView extends BaseVideoView {
      */
     static int playSequence = 100;
     boolean playing;
+    /** Set for a live stream whose time shift is unlocked; nothing in the app sets it yet. */
+    boolean unlockedFlag;
+    /** Asks the virtual-video parser to parse outside (the free-flow path) on its retry. */
+    boolean outerParse;
+    /** Plays the CDN streams as m3u8; nothing in the app turns it on. */
+    boolean useM3u8;
     private int forceSeekTo;
     private boolean forcePlayAtStart;
     private String playSessionId;
@@ -124,7 +130,7 @@ public class ChannelVideoView extends BaseVideoView {
     public String pushId;
     public CommonAdWraper initAdWrapper;
     public CommonAdWraper pauseAdWrapper;
-    private VideoPlayerFragment$Callback fragmentCallback;
+    private VideoPlayerFragment.Callback fragmentCallback;
     int timeWindow;
     private long requestTime = 0L;
     private int sportVid = -1;
@@ -138,15 +144,15 @@ public class ChannelVideoView extends BaseVideoView {
     private boolean firstPlay = true;
     private ChannelVideoView$LocalPlayItem localPlayItem = null;
     private ChannelVideoView$DownloadPlayItem downloadPlayItem = null;
-    Handler progressHandler = new ProgressHandler(this);
-    private CompletionListener completionListener = new VideoCompletionListener(this);
-    private ErrorListener errorListener = new VideoErrorListener(this);
-    private PlayerErrorListener playerErrorListener = new VideoPlayerErrorListener(this);
-    private SeekCompleteListener seekCompleteListener = new VideoSeekCompleteListener(this);
-    private AdCallback pauseAdCallback = new PauseAdCallback(this);
-    private AdCallback adCallback = new PreRollAdCallback(this);
-    private PlayerCallback adPlayerCallback = new AdPlayerCallback(this);
-    private final PlayLinkGeterAsync$OnGetPlayLinkListener playLinkListener = new PlayLinkListener(this);
+    Handler progressHandler = new PlayerProgressHandler(this);
+    private CompletionListener completionListener = new PlayerReadyListener(this);
+    private ErrorListener errorListener = new PlayerErrorListener(this);
+    private PreparedListener preparedListener = new PlayerPauseListener(this);
+    private SeekCompleteListener seekCompleteListener = new ChannelSeekCompleteListener(this);
+    private AdCallback pauseAdCallback = new ChannelAdPauseListener(this);
+    private AdCallback adCallback = new ChannelAdListener(this);
+    private PlayerCallback adPlayerCallback = new ChannelAdPlayerListener(this);
+    private final PlayLinkGeterAsync$OnGetPlayLinkListener playLinkListener = new ChannelPlayLinkListener(this);
     private boolean pendingSeek = false;
     public boolean resumeFromMobile = false;
     private long savedPosition = 0L;
@@ -226,7 +232,7 @@ public class ChannelVideoView extends BaseVideoView {
 
     public void refreshView() {
         if (activity != null) {
-            activity.runOnUiThread(new RefreshViewRunnable(this));
+            activity.runOnUiThread(new ChannelViewRefreshRunnable(this));
         }
     }
 
@@ -234,7 +240,7 @@ public class ChannelVideoView extends BaseVideoView {
     public boolean isAdFinished() {
         // This is also true when ads are blocked or there is no pre-roll wrapper. Live position
         // and duration rely on it.
-        return adBlocking || initAdWrapper == null || initAdWrapper.isCompleted();
+        return adBlocking || initAdWrapper == null || initAdWrapper.isAdFinished();
     }
 
     public String getSessionId() {
@@ -443,7 +449,7 @@ public class ChannelVideoView extends BaseVideoView {
     }
 
     final boolean isCloudLive() {
-        return dacReporter != null && "2".equals(dacReporter.stopReason) && dacReporter.streamFlag;
+        return dacReporter != null && "2".equals(dacReporter.stopReason) && streamFlag;
     }
 
     final boolean isDownloadSource() {
@@ -457,7 +463,7 @@ public class ChannelVideoView extends BaseVideoView {
             if (activity == null) {
                 block = false;
             } else if (!isLocalSource() && !AccountUtils.isVipUser(getContext())
-                    && !NetworkSettings.isEnabled(getContext()) && !isCloudPlay() && !isVirtual() && !hasPlayPair()
+                    && !NetworkSettings.isUnicomEnabled(getContext()) && !isCloudPlay() && !isVirtual() && !hasPlayPair()
                     && (playSource == null || !"10".equals(playSource.sourceId))) {
                 block = false;
             }
@@ -476,7 +482,7 @@ public class ChannelVideoView extends BaseVideoView {
         super.onBufferingStart();
 
         if (eventRelay != null) {
-            eventRelay.notifyState(701);
+            eventRelay.onPlayProgress(701);
             stateListener.onStateChanged(701);
         }
 
@@ -493,7 +499,7 @@ public class ChannelVideoView extends BaseVideoView {
         super.onBufferingEnd();
 
         if (eventRelay != null) {
-            eventRelay.notifyState(702);
+            eventRelay.onPlayProgress(702);
         }
 
         if (progressHandler.hasMessages(3)) {
@@ -547,7 +553,7 @@ public class ChannelVideoView extends BaseVideoView {
         isHttpMp4 = false;
         toast = null;
         if (playerLogo != null)
-            playerLogo.setLogo(null);
+            playerLogo.showLogo(null);
     }
 
     public boolean isPlaying() {
@@ -568,7 +574,7 @@ public class ChannelVideoView extends BaseVideoView {
                 adResumePending = false;
                 initAdWrapper.stopAd();
                 initAdWrapper.reset();
-                AdRecord record = buildAdRecord(AdCodes.PREROLL);
+                AdRecord record = buildAdRecord(AdCodes.CODE_INIT);
 
                 if (record != null && initAdWrapper.init(activity, record, adCallback, adPlayerCallback))
                     result = initAdWrapper.load();
@@ -582,7 +588,7 @@ public class ChannelVideoView extends BaseVideoView {
         if (!shouldBlockPauseAd() && pauseAdWrapper != null) {
             pauseAdWrapper.stopAd();
             pauseAdWrapper.reset();
-            AdRecord record = buildAdRecord(AdCodes.PAUSE);
+            AdRecord record = buildAdRecord(AdCodes.CODE_PAUSE);
 
             if (record != null && pauseAdWrapper.init(activity, record, pauseAdCallback, null)) {
                 pauseAdWrapper.load();
@@ -594,7 +600,7 @@ public class ChannelVideoView extends BaseVideoView {
      * retryCount is 0 in fullscreen and 1 otherwise. A null result means no ad for this source.
      */
     public AdRecord buildAdRecord(String slotId) {
-        boolean visible = controller != null && controller.isFullScreen();
+        boolean visible = controller != null && controller.isFullMode();
 
         AdRecord result;
 
@@ -680,7 +686,7 @@ public class ChannelVideoView extends BaseVideoView {
     }
 
     // Builds the live play url; start and end are the playback range in ms, 0 for the live edge.
-    private String buildPlayUrl(long start, long end) {
+    String buildPlayUrl(long start, long end) {
         String playUrl;
         try {
             String baseUrl = playItem.buildPlayUrl(selectedIndex);
@@ -710,7 +716,7 @@ public class ChannelVideoView extends BaseVideoView {
                     playUrl = String.format(
                             "http://%s/live/%s/%s/%s.m3u8?playback=0&type=%s&k=%s&video=%s"
                             , endpoint.host
-                            , playItem.channel.stream.interval
+                            , playItem.channel.resource.url
                             , Long.valueOf((serverTime - start / 1000L - (timeWindow - timeShift) / 1000) / 5L * 5L)
                             , info.path
                             , app
@@ -723,8 +729,8 @@ public class ChannelVideoView extends BaseVideoView {
                     playUrl = String.format(
                             "http://%s/live/%s/%s/%s.m3u8?playback=0&type=%s&k=%s&video=%s"
                             , endpoint.host
-                            , playItem.channel.stream.interval
-                            , Integer.valueOf((ParseUtil.parseInt(playItem.channel.stream.delayTime) + timeShift / 1000) / 5 * 5)
+                            , playItem.channel.resource.url
+                            , Integer.valueOf((ParseUtil.parseInt(playItem.channel.resource.name) + timeShift / 1000) / 5 * 5)
                             , info.path
                             , app
                             , playItem.endpoints.get(0).key
@@ -733,12 +739,12 @@ public class ChannelVideoView extends BaseVideoView {
                 }
             } else {
                 playUrl = baseUrl + "&name=" + info.path + "&svrhost=" + endpoint.host + "&svrtime=" + serverTime
-                        + "&bitrate=" + info.name + "&interval=" + playItem.channel.stream.interval;
+                        + "&bitrate=" + info.name + "&interval=" + playItem.channel.resource.url;
 
                 // seek and delaytime are only added without a time window. A ranged request adds
                 // delaytime=0 after that.
                 if (timeWindow == 0) {
-                    playUrl += "&seek=" + timeShift / 1000 + "&delaytime=" + playItem.channel.stream.delayTime;
+                    playUrl += "&seek=" + timeShift / 1000 + "&delaytime=" + playItem.channel.resource.name;
                 }
                 if (start != 0L && end != 0L) {
                     playUrl += String.format("&delaytime=0&begin_time=%s&end_time=%s", Long.valueOf(start / 1000L),
@@ -811,7 +817,7 @@ public class ChannelVideoView extends BaseVideoView {
     }
 
     // Fetches the play item and picks a stream; returns -1 when none is available.
-    private int selectStream(int vid, int quality) {
+    int selectStream(int vid, int quality) {
         if (dacReporter != null) {
             dacReporter.setPhase(30);
         }
@@ -828,20 +834,20 @@ public class ChannelVideoView extends BaseVideoView {
 
             if (quality == -1) {
                 if ("3".equals(boxPlay.channel.type)) {
-                    if (boxPlay.channel.file == null)
-                        throw new Exception("boxPlay.channel.file == null");
+                    if (boxPlay.channel.streams == null)
+                        throw new Exception("boxPlay.channel.streams == null");
 
                     if (qualityPref == 2)
-                        quality = boxPlay.channel.file.index;
+                        quality = boxPlay.channel.streams.count;
                     else if (qualityPref == 1)
                         quality = 5;
                     else
                         quality = -1;
                 } else if ("4".equals(boxPlay.channel.type)) {
-                    if (boxPlay.channel.stream == null)
+                    if (boxPlay.channel.resource == null)
                         throw new Exception("boxPlay.channel.stream==null");
 
-                    quality = boxPlay.channel.stream.index;
+                    quality = boxPlay.channel.resource.level;
                 } else {
                     throw new Exception("不是点播也不是二代直播");
                 }
@@ -876,14 +882,14 @@ public class ChannelVideoView extends BaseVideoView {
      * fails to start.
      */
     private void startLiveStream(VideoItem liveInfo) {
-        eventRelay.setLoading(true);
+        eventRelay.onPlayComplete(true);
 
-        if (NetworkUtils.isMobileNetwork(getContext()) && NetworkSettings.isEnabled(getContext())) {
+        if (NetworkUtils.isMobileNetwork(getContext()) && NetworkSettings.isUnicomEnabled(getContext())) {
             activity.runOnUiThread(new MobileNetworkLiveRunnable(this));
         }
 
         if (!Helpers.startP2PEngine(getContext())) {
-            activity.runOnUiThread(new P2PFailureRunnable(this));
+            activity.runOnUiThread(new LiveSoErrorRunnable(this));
         } else {
             timeWindow = 0;
             timeShiftActive = false;
@@ -893,12 +899,12 @@ public class ChannelVideoView extends BaseVideoView {
 
     private void startPlayThread() {
         if (fragmentCallback != null && playSource != null && playSource.video != null)
-            fragmentCallback.onPlayVideo(playSource.video);
+            fragmentCallback.onVideoChanged(playSource.video);
 
-        eventRelay.setLoading(true);
+        eventRelay.onPlayComplete(true);
         stateListener.onStateChanged(701);
 
-        if (NetworkUtils.isMobileNetwork(getContext()) && NetworkSettings.isEnabled(getContext())) {
+        if (NetworkUtils.isMobileNetwork(getContext()) && NetworkSettings.isUnicomEnabled(getContext())) {
             activity.runOnUiThread(new MobileNetworkPlayRunnable(this));
         }
 
@@ -913,10 +919,10 @@ public class ChannelVideoView extends BaseVideoView {
         }
     }
 
-    private void playUri(Uri uri, int timeOffset) {
+    void playUri(Uri uri, int timeOffset) {
         Activity current = activity;
         if (current != null) {
-            current.runOnUiThread(new PlayUriRunnable(this, timeOffset, uri));
+            current.runOnUiThread(new PlayRequestRunnable(this, timeOffset, uri));
         }
     }
 
@@ -924,7 +930,7 @@ public class ChannelVideoView extends BaseVideoView {
      * An unset shift becomes the whole window, so the reported position of duration - timeShift
      * starts at 0. seekOffset is cleared so the next read takes a new baseline.
      */
-    private void playUrl(String url, int timeOffset) {
+    void playUrl(String url, int timeOffset) {
         if (activity == null) {
             LogUtils.error("mActivity == null");
         } else {
@@ -940,16 +946,19 @@ public class ChannelVideoView extends BaseVideoView {
      * The listeners are set on every open, because startVideoAd replaces them with the ad's
      * listeners.
      */
-    private void openUri(Uri uri) {
+    void openUri(Uri uri) {
         if (activityPaused) {
             LogUtils.error("~~~activity pause~~~");
         } else {
             setCurrentUrl(uri.toString());
+            // While the pre-roll plays the url only waits: the ad's end (ChannelAdListener) plays it.
+            if (!isAdFinished())
+                return;
             super.setOnCompletionListener(completionListener);
             super.setOnErrorListener(errorListener);
-            super.setOnPlayerErrorListener(playerErrorListener);
+            super.setOnPreparedListener(preparedListener);
             bindPlayerListeners((AbstractVideoPlayer) null);
-            eventRelay.notifyState(3);
+            eventRelay.onPlayProgress(3);
             super.open(playerClass, uri);
         }
     }
@@ -999,12 +1008,12 @@ public class ChannelVideoView extends BaseVideoView {
         if (info != null && playSource != null) {
             ChannelVideoView$DownloadPlayItem item = getDownloadPlayItem();
             if (item != null) {
-                item.setCurrentVideoId(info.videoId);
+                item.setPlaylinkId(info.videoId);
             }
             setSourceDownload(info, playSource.sourceId);
             startPlay();
         } else {
-            eventRelay.notifyNoMoreItems();
+            eventRelay.onPrepared();
         }
     }
 
@@ -1018,7 +1027,7 @@ public class ChannelVideoView extends BaseVideoView {
         this.stateListener = stateChangeListener;
     }
 
-    public void setFragmentCallback(VideoPlayerFragment$Callback callback) {
+    public void setFragmentCallback(VideoPlayerFragment.Callback callback) {
         fragmentCallback = callback;
     }
 
@@ -1133,13 +1142,13 @@ public class ChannelVideoView extends BaseVideoView {
 
         LogUtils.error("~~~ ChannelVideoView.play()");
         controller.setVisibility(0);
-        controller.setLoading(true);
+        controller.onPlayComplete(true);
 
         // With position 0, the stored history position is read back and saved again. The item is
         // recorded at start without losing its place. For cloud play this clears savedPosition.
         playAtPosition(0L, 0);
         resetDacTimer();
-        eventRelay.notifyState(0);
+        eventRelay.onPlayProgress(0);
 
         if (dacReporter != null) {
             dacReporter.setPhase(10);
@@ -1178,7 +1187,7 @@ public class ChannelVideoView extends BaseVideoView {
             startLiveStream(playSource.liveInfo);
 
             if (fragmentCallback != null)
-                fragmentCallback.onPlayLive(playSource.liveInfo);
+                fragmentCallback.onVideoItemChanged(playSource.liveInfo);
         } else {
             startPlayThread();
 
@@ -1203,7 +1212,7 @@ public class ChannelVideoView extends BaseVideoView {
             if (activity == null) {
                 block = false;
             } else if (!AccountUtils.isVipUser(getContext())
-                    && !NetworkSettings.isEnabled(getContext()) && !isCloudPlay() && !isVirtual() && !hasPlayPair()
+                    && !NetworkSettings.isUnicomEnabled(getContext()) && !isCloudPlay() && !isVirtual() && !hasPlayPair()
                     && (playSource == null || (playSource.video == null || !isPaid(playSource.video))
                             && (playSource.liveInfo == null || playSource.liveInfo.isVisible()))
                     && (playSource == null || !"10".equals(playSource.sourceId))
@@ -1231,14 +1240,14 @@ public class ChannelVideoView extends BaseVideoView {
     }
 
     /**
-     * adInfo must also implement ErrorListener and PlayerErrorListener, or the casts throw.
+     * adInfo must also implement ErrorListener and PreparedListener, or the casts throw.
      * Anything other than a valid mp4 url is ignored.
      */
     public void startVideoAd(String adUrl, AdInfo adInfo) {
         if (adUrl != null && !"".equals(adUrl) && AdUtils.isValidMp4File(adUrl)) {
-            super.setOnCompletionListener(new AdCompletionListener(this, adInfo));
+            super.setOnCompletionListener(new PlayerCallbackAdapter2(this, adInfo));
             super.setOnErrorListener((ErrorListener) adInfo);
-            super.setOnPlayerErrorListener((PlayerErrorListener) adInfo);
+            super.setOnPreparedListener((PreparedListener) adInfo);
             super.open(null, Uri.parse(adUrl));
         }
     }
@@ -1271,7 +1280,7 @@ public class ChannelVideoView extends BaseVideoView {
             LogUtils.error("!isActivityPause");
         } else {
             activityPaused = false;
-            if (controller == null || !controller.isLocked()) {
+            if (controller == null || !controller.isLocked) {
                 // On a mobile network an online source does not resume. It shows the hint instead,
                 // and resumeFromMobile makes the next startPlay skip the pre-roll.
                 if (NetworkUtils.isMobileNetwork(getContext())) {
@@ -1285,8 +1294,8 @@ public class ChannelVideoView extends BaseVideoView {
                             stop(true);
                         }
                         if (controller != null) {
-                            controller.hideAll();
-                            controller.setLoading(false);
+                            controller.onPlayEnd();
+                            controller.onPlayComplete(false);
                             controller.showMobileNetworkHint();
                         }
                         return;
@@ -1345,7 +1354,7 @@ public class ChannelVideoView extends BaseVideoView {
                 pauseAdWrapper.stopAd();
             }
             if (started) {
-                dacReporter.onPlayerState(7);
+                dacReporter.onPrepareStatus(7);
                 if (stateListener != null) {
                     stateListener.onStateChanged(7);
                     if (playSource != null && playSource.isPreview) {
@@ -1353,13 +1362,13 @@ public class ChannelVideoView extends BaseVideoView {
                     }
                 }
                 if (controller != null) {
-                    controller.setLoading(false);
+                    controller.onPlayComplete(false);
                 }
                 // The progress message is removed first, so only one update loop runs.
                 progressHandler.removeMessages(1);
                 progressHandler.sendEmptyMessage(1);
                 if (dacReporter.getViewTimer() != null) {
-                    dacReporter.getViewTimer().resume();
+                    dacReporter.getViewTimer().start();
                 }
             }
         }
@@ -1378,8 +1387,8 @@ public class ChannelVideoView extends BaseVideoView {
                 playing = false;
             }
 
-            if (controller != null && controller.getPendingDialog() == null) {
-                controller.setLoading(false);
+            if (controller != null && controller.getPlayError() == null) {
+                controller.onPlayComplete(false);
             }
 
             LogUtils.debug("isHttpMp4: " + isHttpMp4);
@@ -1467,7 +1476,7 @@ public class ChannelVideoView extends BaseVideoView {
                 if (videoItem != null && videoItem.getSortOrder() == 0 && playItem != null
                         && playItem.programs.size() > 1 && playItem.playUrl != null) {
                     try {
-                        long serverTime = playItem.channel != null ? playItem.channel.serverTime : System.currentTimeMillis();
+                        long serverTime = playItem.channel != null ? playItem.channel.updateTime : System.currentTimeMillis();
                         if (requestTime <= 0L) {
                             requestTime = System.currentTimeMillis();
                         }
@@ -1476,7 +1485,7 @@ public class ChannelVideoView extends BaseVideoView {
                         // time since the request, minus the shift.
                         long liveTime = serverTime + SystemClock.elapsedRealtime() - requestTime - timeShift;
                         sportSeeked = true;
-                        Button playbackBtn = controller.getPlaybackButton();
+                        Button playbackBtn = controller.getFullscreenButton();
                         if (playbackBtn != null)
                             playbackBtn.setVisibility(8);
 
@@ -1496,9 +1505,9 @@ public class ChannelVideoView extends BaseVideoView {
                 if (shouldRefreshPlayLink()) {
                     stop(true);
 
-                    if (!NetworkSettings.isEnabled(getContext()) && !unlockedFlag) {
-                        controller.setLoading(true);
-                        playUrl(PlayUrls.toLocalPlayUrl(currentPlayUrl()), 0);
+                    if (!NetworkSettings.isUnicomEnabled(getContext()) && !unlockedFlag) {
+                        controller.onPlayComplete(true);
+                        playUrl(PlayUrls.buildZalnera3PlayUrl(currentPlayUrl()), 0);
                     } else {
                         startPlay();
                     }
@@ -1511,7 +1520,7 @@ public class ChannelVideoView extends BaseVideoView {
                 result = super.seekTo((int) (seekBaseTime == 0L ? getElapsedSinceLoad()
                         : SystemClock.elapsedRealtime() - seekBaseTime) + msec, byAction);
                 LogUtils.error("-----seek to:" + msec / 1000);
-                eventRelay.notifySeekProgress((int) (msec * 100.0F / getDuration()));
+                eventRelay.onStatusChanged((int) (msec * 100.0F / getDuration()));
                 return result;
             }
 
@@ -1524,7 +1533,7 @@ public class ChannelVideoView extends BaseVideoView {
         LogUtils.debug("seek to:" + msec / 1000);
 
         if (isAdFinished()) {
-            eventRelay.notifySeekProgress((int) (msec * 100.0F / getDuration()));
+            eventRelay.onStatusChanged((int) (msec * 100.0F / getDuration()));
 
             if (byAction && result) {
                 notifySeek();
@@ -1577,12 +1586,12 @@ public class ChannelVideoView extends BaseVideoView {
                 int headEnd;
                 int tailStart;
                 if (this.playItem != null) {
-                    headEnd = this.playItem.getHeadSeconds() * 1000;
-                    tailStart = this.playItem.getTailSeconds() * 1000;
+                    headEnd = this.playItem.getType1Value() * 1000;
+                    tailStart = this.playItem.getType2Value() * 1000;
                 } else if (playSource.downloadInfo != null) {
                     // Index 0 holds the seconds where the opening ends and index 1 the seconds
                     // where the closing starts.
-                    int[] times = SkipSegmentManager.getInstance(getContext()).getSkipTimes(playSource.downloadInfo.videoId);
+                    int[] times = VideoSkipDatabase.getInstance(getContext()).getSkipTimes(playSource.downloadInfo.videoId);
                     headEnd = times[0] * 1000;
                     tailStart = times[1] * 1000;
                 } else {
@@ -1607,14 +1616,14 @@ public class ChannelVideoView extends BaseVideoView {
                             position = headEnd;
                             stepBack = false;
                         } else if (position < headEnd) {
-                            ToastUtil2.showToast(getContext()
+                            ToastUtil2.makeToast(getContext()
                                     .getString(com.android.pplauncher3.R.string.player_message_skipstart), getContext());
                             position = headEnd;
                             stepBack = false;
                         }
                     }
                 } else if (headEnd > 0 && position - 5000L < headEnd) {
-                    ToastUtil2.showToast(getContext()
+                    ToastUtil2.makeToast(getContext()
                             .getString(com.android.pplauncher3.R.string.player_message_skipstartinsetting),
                             getContext());
                 }
@@ -1649,21 +1658,21 @@ public class ChannelVideoView extends BaseVideoView {
         if (playSequence == sequence && dacReporter != null) {
             if (playItem != null) {
                 if ("2".equals(playItem.errorCode)) {
-                    dacReporter.reportError("426");
+                    dacReporter.setStatusCode("426");
                 }
                 if ("1".equals(playItem.errorCode)) {
-                    dacReporter.reportError("425");
+                    dacReporter.setStatusCode("425");
                 } else if ("100".equals(playItem.errorCode)) {
-                    dacReporter.reportError("424");
+                    dacReporter.setStatusCode("424");
                 } else if (!"102".equals(playItem.errorCode) && !"101".equals(playItem.errorCode)) {
                     if ("106".equals(playItem.errorCode)) {
-                        dacReporter.reportError("423");
+                        dacReporter.setStatusCode("423");
                     }
                 } else {
-                    dacReporter.reportError("422");
+                    dacReporter.setStatusCode("422");
                 }
             } else if (playItem == null) {
-                dacReporter.reportError("420");
+                dacReporter.setStatusCode("420");
             }
         }
     }
@@ -1774,7 +1783,7 @@ public class ChannelVideoView extends BaseVideoView {
             }
 
             if (mediaUri != null) {
-                controller.setLoading(true);
+                controller.onPlayComplete(true);
             }
         }
 
@@ -2069,13 +2078,13 @@ public class ChannelVideoView extends BaseVideoView {
                         forcePlayAtStart = true;
                         startPlay();
                     } else {
-                        eventRelay.notifyNoMoreItems();
+                        eventRelay.onPrepared();
                         result = false;
                     }
                 }
             }
         } else {
-            eventRelay.notifyNoMoreItems();
+            eventRelay.onPrepared();
             result = false;
         }
 
@@ -2114,7 +2123,9 @@ public class ChannelVideoView extends BaseVideoView {
         progressHandler.removeMessages(1);
     }
 
-    private void startPlayLinkFetch(String url) {
+    void startPlayLinkFetch(String url) {
+        if (playLinkGeter == null)
+            playLinkGeter = new PlayLinkGeterAsync(playLinkListener);
         playLinkGeter.Start(url);
     }
 
@@ -2142,7 +2153,7 @@ public class ChannelVideoView extends BaseVideoView {
      */
     private PlayItem fetchPlayItemById(int vid) {
         if (playItem == null || playItem.channel == null ||
-                !(vid + "").equals(playItem.channel.id) || isLive()
+                !(vid + "").equals(playItem.channel.name) || isLive()
                 || playSource != null && playSource.isPreview) {
             if (activity == null) {
                 return null;
@@ -2266,6 +2277,33 @@ public class ChannelVideoView extends BaseVideoView {
 
     public void setControlsLocked(boolean controlsLocked) {
         this.controlsLocked = controlsLocked;
+    }
+
+    public String getSourceExtra() {
+        return sourceExtra;
+    }
+
+    /** The DAC stream type: the selected ft, -1 when none is. */
+    public int getStreamType() {
+        return playItem == null ? -1 : selectedIndex;
+    }
+
+    public String getStreamName() {
+        return getStreamPath();
+    }
+
+    public String getPlayKey() {
+        return playItem == null ? null : playItem.getToken();
+    }
+
+    /** The cloud device's play code; only cloud play has one. */
+    public String getDeviceId() {
+        return isCloudPlay() && getChannelInfo() != null ? getChannelInfo().getPlayCode() : null;
+    }
+
+    /** 1 for the system player, 0 for the SDK's. */
+    public int getPlayerType() {
+        return SystemMediaPlayer.class.equals(playerClass) ? 1 : 0;
     }
 
     public String getSourceTitle() {

@@ -8,9 +8,11 @@ class ChannelViewRefreshRunnable implements Runnable {
     }
 
     /**
-     * Runs refreshPlaybackView on the thread whose queue this is posted to.
+     * Shows the current source's title on the controller, on the thread whose queue this is
+     * posted to.
      */
     public void run() {
-        this.view.refreshPlaybackView();
+        if (this.view.controller != null)
+            this.view.controller.setTitle(this.view.getSourceTitle());
     }
 }

@@ -14,7 +14,7 @@ class ControlRetryClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.errorLayout.hide();
+        fragment.errorLayout.setVisibility(View.GONE);
         fragment.retryPlay();
     }
 }

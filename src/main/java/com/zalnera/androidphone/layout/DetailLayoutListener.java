@@ -11,7 +11,7 @@ class DetailLayoutListener implements DipActionCallback {
 
     @Override
     public void onBack() {
-        fragment.playerListener.goBack();
+        fragment.controller.onBackClick();
     }
 
     /**

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.pplauncher3.R;
-import com.android.pplauncher3.Styleables;
 
 /**
  * 数据为空视图.
@@ -41,7 +40,7 @@ public class EmptyView extends RelativeLayout {
 		if (attrs != null) {
 			// Only attribute 0 (icon) and attribute 1 (primary text) are read. Giving a primary
 			// text hides the secondary text.
-			TypedArray ta = this.context.obtainStyledAttributes(attrs, Styleables.EmptyView);
+			TypedArray ta = this.context.obtainStyledAttributes(attrs, R.styleable.EmptyView);
 			Drawable icon = ta.getDrawable(0);
 			String text1 = ta.getString(1);
 			if (icon != null) {

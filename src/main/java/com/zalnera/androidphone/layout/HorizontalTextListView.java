@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.pplauncher3.R;
-import com.android.pplauncher3.Styleables;
-import com.zalnera.androidphone.utils.PlayerUtils;
+import com.zalnera.androidphone.utils.TouchAreaExpander;
 
 import java.util.ArrayList;
 
@@ -29,7 +28,14 @@ public class HorizontalTextListView extends LinearLayout {
 	private View selectedView;
 	private ImageView bgImage;
 
-	HorizontalTextListView$OnItemClickListener itemClickListener;
+	OnItemClickListener itemClickListener;
+
+	/**
+	 * Gets the tapped item's position; returning true selects that item.
+	 */
+	public interface OnItemClickListener {
+		boolean onItemClick(int position);
+	}
 
 	public HorizontalTextListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -42,7 +48,7 @@ public class HorizontalTextListView extends LinearLayout {
 		// Attribute 0 picks the layout: 1 is search navigation, 4 is sport, and anything else,
 		// including a missing value (-1), gets the default. Each layout is expected to hold the
 		// horizontal_title, horizontal_list and horizontal_bg ids.
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.HorizontalTextListView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HorizontalTextListView);
 		int type = a.getInt(0, -1);
 		a.recycle();
 
@@ -70,7 +76,7 @@ public class HorizontalTextListView extends LinearLayout {
 		selectedView.setSelected(true);
 	}
 
-	 public void setOnItemClickListener(HorizontalTextListView$OnItemClickListener listener) {
+	 public void setOnItemClickListener(OnItemClickListener listener) {
 		itemClickListener = listener;
 	}
 
@@ -102,7 +108,7 @@ public class HorizontalTextListView extends LinearLayout {
 			// The click goes to the text view with the item's position, and its touch area is
 			// enlarged.
 			textView.setOnClickListener(new HorizontalTextItemClickHandler(this, index));
-			PlayerUtils.expandTouchArea(textView);
+			listLayout.post(new TouchAreaExpander(textView, listLayout));
 			index++;
 		}
 	}

@@ -10,6 +10,6 @@ class LiveStringRunnable implements Runnable {
 	
     @Override
     public void run() {
-    	pullThread.viewRef.get().playListener.onLiveString(pullThread.viewRef.get().getLiveString());
+    	pullThread.viewRef.get().controller.setTitle(pullThread.viewRef.get().getSourceTitle());
     }
 }

@@ -73,7 +73,7 @@ class LocationReportTask extends TimerTask {
                             data.put("pid",
                                     channelInfo.pid());
                             data.put("cid",
-                                    playItem.channel.id);
+                                    playItem.channel.name);
                             data.put("duration",
                                     fragment.duration);
                             intent.putExtra(

@@ -9,9 +9,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.android.pplauncher3.R;
-import com.zalnera.android.data.carrier.unicom.NetworkSettings;
+import com.zalnera.android.data.model.Bounds;
+import com.zalnera.android.data.model.ChannelDetail;
+import com.zalnera.android.data.model.FlaggedVideo;
+import com.zalnera.android.data.model.PlayItem;
+import com.zalnera.android.data.model.Video;
+import com.zalnera.android.data.model.VideoItem;
+import com.zalnera.android.data.network.unicom.NetworkSettings;
+import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.util.NetworkUtils;
+import com.zalnera.androidphone.ui.videoplayer.PlaySource;
 import com.zalnera.androidphone.ui.videoplayer.PlaybackCallback;
+
+import java.util.List;
 
 /**
  * Base controller whose hooks are empty. Only onPlayComplete, the mode helpers, the battery icon
@@ -19,10 +29,111 @@ import com.zalnera.androidphone.ui.videoplayer.PlaybackCallback;
  */
 public class MediaControllerBase extends RelativeLayout implements PlaybackCallback {
 
+	/**
+	 * How the player's controller is laid out: none yet, full screen, half screen, or audio only.
+	 */
+	public enum ControllerMode {
+		NONE, FULL, HALF, RAIDO
+	}
+
+	/**
+	 * Operations the controller uses to query and drive playback. It is installed through
+	 * setControlCall. Times are in ms unless named otherwise.
+	 */
+	public interface IControlCall {
+		boolean isPlaying();
+		void pause();
+		void resume();
+		void retry();
+		void playNext();
+		void toggleLock();
+		boolean isLocked();
+		void sendDanmu();
+		void seekTo(int ms, boolean fromUser);
+		void setVolume(int volume, boolean allowZero);
+		int getDuration();
+		int getCurrentPosition();
+		/** The position on the seek bar's 0..1000 scale. */
+		int getProgressValue();
+		int getBufferPercent();
+		boolean isPrepared();
+		boolean isPreparing();
+		boolean isBuffering();
+		boolean isSeekable();
+		int getVolume();
+		boolean isAudioMode();
+
+		/** The playing quality, 1 (low) to 4 (bd). */
+		int getQuality();
+		boolean hasQuality(int quality);
+		void setTrack(int quality);
+		int getQualityIndex();
+		void setQualityIndex(int index);
+		void switchToSmoothMode();
+		void setQuality(int audioChannel);
+
+		boolean isLive();
+		boolean hasStartTime();
+		long getStartTime();
+		long getCurrentTime();
+		long getLiveOffset();
+		boolean hasTimeShift();
+		boolean isServerTimeSet();
+		long getServerTime();
+		long getWindowDuration();
+		long getServerEnd();
+		long getTimeShift();
+		String getChannelName();
+		int getCurrentChannelId();
+		void setChannel(int channelId);
+		PlayItem getPlayInfo();
+
+		boolean isVideoMode();
+		boolean isDownloadMode();
+		boolean isChannelMode();
+		boolean isChannel();
+		boolean isRestricted();
+		boolean isShareable();
+		boolean canChangeMode();
+		boolean canToggleFullscreen();
+		boolean needsFullscreen();
+		void enterFullscreen();
+		void setControlMode(ControllerMode mode);
+		void closeSelf();
+
+		VideoItem getCurrentVideoItem();
+		ChannelDetail getChannelDetail();
+		Video getCurrentVideo();
+		PlaySource getPlayingVideo();
+		List<DownloadInfo> getDownloadList();
+		String getPlayUrl();
+		void playVideoItem(VideoItem item);
+		void selectDownload(DownloadInfo download);
+		void selectFlaggedVideo(FlaggedVideo video);
+
+		long getVideoId();
+		Bounds getPreviewData();
+		String getPreviewConfig();
+		boolean isDlnaActive();
+		void startDlna();
+		void stopDlna();
+		String getDlnaDeviceName();
+		void setDanmuEnabled(boolean enabled);
+		void setDanmuArea(int area);
+		void setDanmuOverlap(boolean overlap);
+		void onScreenshot();
+		void onFadeOutEnd();
+		boolean hasNext();
+		int getScreenMode();
+		int getScaleMode();
+		void setScreenMode(int mode);
+		void setScaleMode(int scale);
+	}
+
 	public boolean isLocked;
 	public ImageView networkIcon;
-	public MediaControllerBase$IControlCall controlCall;
-	protected MediaControllerBase$ControllerMode mode = MediaControllerBase$ControllerMode.NONE;
+	public IControlCall controlCall;
+	protected ControllerMode mode = ControllerMode.NONE;
 	
 	public MediaControllerBase(Context context) {
 		super(context);
@@ -36,7 +147,7 @@ public class MediaControllerBase extends RelativeLayout implements PlaybackCallb
 		super(context, attrs, defStyle);
 	}
 
-    public void setControlCall(MediaControllerBase$IControlCall controlCall) {
+    public void setControlCall(IControlCall controlCall) {
 		this.controlCall = controlCall;
 	}
 
@@ -59,7 +170,6 @@ public class MediaControllerBase extends RelativeLayout implements PlaybackCallb
 		}
 	}
 
-	@Override
 	public void onPlayStart() {
 	}
 
@@ -70,7 +180,7 @@ public class MediaControllerBase extends RelativeLayout implements PlaybackCallb
 	/**
 	 * Returns true only when the mode really changes; the new mode is stored either way.
 	 */
-	public boolean setMode(MediaControllerBase$ControllerMode mode) { 
+	public boolean setMode(ControllerMode mode) { 
 		boolean change = (this.mode != mode);
 		this.mode = mode;
 		return change;
@@ -121,15 +231,15 @@ public class MediaControllerBase extends RelativeLayout implements PlaybackCallb
 	}
 
 	public boolean isFullMode() {
-		return (MediaControllerBase$ControllerMode.FULL == mode);
+		return (ControllerMode.FULL == mode);
 	}
 	
 	public boolean isHalfMode() {
-		return (MediaControllerBase$ControllerMode.HALF == mode);
+		return (ControllerMode.HALF == mode);
 	}
 
 	public boolean isRadioMode() {
-		return (MediaControllerBase$ControllerMode.RAIDO == mode);
+		return (ControllerMode.RAIDO == mode);
 	}
 
 	public Button getFullscreenButton() {

@@ -15,9 +15,9 @@ class MediaInfoRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            if (playThread.viewRef.get().mediaInfoText != null) {
-                playThread.viewRef.get().mediaInfoText.setVisibility(View.VISIBLE);
-                playThread.viewRef.get().mediaInfoText.setText("mediainfo begin");
+            if (playThread.viewRef.get().infoText != null) {
+                playThread.viewRef.get().infoText.setVisibility(View.VISIBLE);
+                playThread.viewRef.get().infoText.setText("mediainfo begin");
             }
         } catch (Exception e) {
             LogUtils.error(e.toString(), e);

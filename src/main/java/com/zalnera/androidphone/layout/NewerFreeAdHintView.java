@@ -117,7 +117,7 @@ public class NewerFreeAdHintView extends RelativeLayout {
 	}
 
 	private long getLastHintTime() {
-		return AccountPreferences.getLastAdHintWatchTime(context);
+		return AccountPreferences.getLastAdFreeHintWatchTime(context);
 	}
 
 	private void showAdFreeHintOnUi() {

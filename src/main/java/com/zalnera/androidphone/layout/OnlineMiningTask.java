@@ -2,6 +2,8 @@ package com.zalnera.androidphone.layout;
 
 import android.os.SystemClock;
 
+import android.ppmedia.MeetSDK;
+
 import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.database.UUIDDatabaseHelper;
 import com.zalnera.android.data.handler.SmartParams;
@@ -12,7 +14,6 @@ import com.zalnera.androidphone.ui.videoplayer.PlayMode;
 import com.zalnera.androidphone.utils.PlayerUtils;
 
 import java.lang.ref.WeakReference;
-import java.util.Date;
 import java.util.TimerTask;
 
 /**
@@ -36,7 +37,7 @@ class OnlineMiningTask extends TimerTask {
             // After a live record exists, later runs resend that same record with playStatus "5"
             // and skip rebuilding it.
             if (this.live && this.miningRecord != null) {
-                this.miningRecord.playStatus = "5";
+                this.miningRecord.paramP = "5";
                 DataService.onlineDataMining(this.miningRecord);
             } else {
                 ChannelVideoView videoView = (ChannelVideoView) this.viewRef.get();
@@ -46,7 +47,7 @@ class OnlineMiningTask extends TimerTask {
                 } else if (!videoView.isPlaying()) {
                     LogUtils.error("未播放");
                 } else {
-                    PlayItem boxPlay2 = videoView.boxPlay;
+                    PlayItem boxPlay2 = videoView.playItem;
                     if (boxPlay2 == null) {
                         LogUtils.error("boxPlay2 == null");
                     } else {
@@ -69,39 +70,36 @@ class OnlineMiningTask extends TimerTask {
                         }
                         String macAddress = UUIDDatabaseHelper.getInstance(videoView.getContext()).getUUID();
                         String appType = "aph";
-                        String str = videoView.getVideoId();
+                        String str = videoView.isLive() ? String.valueOf(videoView.getVideoItem().getVid()) : String.valueOf(videoView.getVideo().getVid());
                         String str2 = String.valueOf(System.currentTimeMillis() / 1000);
-                        String channelId = boxPlay2.channel.channelId;
-                        String bitrateType = boxPlay2.channel.bitrateType;
+                        String channelId = boxPlay2.channel.name;
+                        String bitrateType = videoView.getBitrateType();
                         String appPlatform = null;
                         String appVersion = PlayerUtils.getAppVersionName(videoView.getContext());
-                        String playerVersion = PlayerUtils.createClientInfo(videoView.getContext()).version;
+                        String playerVersion = MeetSDK.getVersion();
                         // firstRun starts false, so the first report gets "1" and sets the flag.
-                        // Later reports take "2", "4" or "3" from player state, or null if none
-                        // match.
+                        // Later reports take "3" while paused, else "4" while playing.
                         if (!this.firstRun) {
                             appPlatform = "1";
                             this.firstRun = true;
-                        } else if (videoView.isResumed()) {
-                            appPlatform = "2";
-                        } else if (videoView.isPlaybackActive()) {
-                            appPlatform = "4";
-                        } else if (videoView.playerState == 4) {
+                        } else if (videoView.isPaused()) {
                             appPlatform = "3";
+                        } else if (videoView.isInPlaybackState()) {
+                            appPlatform = "4";
                         }
                         String tid = macAddress;
                         String live_starttime = null;
-                        // The live start time is the item's startTime plus the elapsed realtime
+                        // The live start time is the play item's start (its lang start) plus the elapsed realtime
                         // since its timestamp. For example, startTime 1,000,000 with timestamp
                         // 50,000 and elapsedRealtime 80,000 gives 1,030,000. Any failure here
                         // leaves it null.
-                        if (this.fragment.videoView == null || !this.fragment.videoView.isLiveMode()) {
+                        if (this.fragment.videoView == null || !this.fragment.videoView.isLive()) {
                             live_starttime = null;
                         } else {
                             try {
-                                PlayItem livePlayItem = this.fragment.videoView.getBoxPlay();
-                                live_starttime = DateUtils.getUTCTimeString(new Date(livePlayItem.getLiveInfo().startTime).getTime() + (SystemClock.elapsedRealtime() - livePlayItem.timestamp));
-                                LogUtils.info("livetime->" + live_starttime + ", boxplay->" + livePlayItem.getLiveInfo().startTime);
+                                PlayItem livePlayItem = this.fragment.videoView.getPlayItem();
+                                live_starttime = DateUtils.getUTCTimeString(DateUtils.stringToDate(livePlayItem.playUrl, "yyyy-MM-dd HH:mm:ss").getTime() + (SystemClock.elapsedRealtime() - livePlayItem.timestamp));
+                                LogUtils.info("livetime->" + live_starttime + ", boxplay->" + livePlayItem.playUrl);
                             } catch (Exception e) {
                                 LogUtils.error("ol get live starttime " + e);
                             }

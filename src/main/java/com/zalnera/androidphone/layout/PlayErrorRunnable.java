@@ -18,9 +18,9 @@ class PlayErrorRunnable implements Runnable {
     public void run() {
         // When expanded, an ad with a callback only drops to half mode and falls through;
         // otherwise a toast is shown and play is finished.
-        if (callback.fragment.playerListener.isExpanded()) {
+        if (callback.fragment.controller.isFullMode()) {
             if (callback.fragment.adPlaying && null != callback.fragment.callback) {
-                callback.fragment.callback.setMode(MediaControllerBase$ControllerMode.HALF);
+                callback.fragment.callback.onToggleFullScreen(MediaControllerBase.ControllerMode.HALF);
             } else {
                 ToastUtil2.makeToast(callback.fragment.context.getString(R.string.player_playfailed),
                         callback.fragment.context);
@@ -45,7 +45,7 @@ class PlayErrorRunnable implements Runnable {
         } else {
             errorCode = "B" + (int) (Math.random() * 100000);
         }
-        callback.fragment.playerListener.onError(VideoPlayerFragment$PlayError.PLAY_ERROR, errorMessage,
+        callback.fragment.controller.showError(VideoPlayerFragment.PlayError.PLAY_ERROR, errorMessage,
                 errorCode);
     }
 }

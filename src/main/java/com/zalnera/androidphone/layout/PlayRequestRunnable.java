@@ -16,26 +16,25 @@ class PlayRequestRunnable implements Runnable {
     }
 
     public void run() {
-        // A requestId of 0 always runs. A nonzero id runs only if it still equals sportLiveCount,
+        // A requestId of 0 always runs. A nonzero id runs only if it still equals playSequence,
         // so older delayed requests are dropped.
-        if (this.requestId != 0 && ChannelVideoView.sportLiveCount != this.requestId) {
+        if (this.requestId != 0 && ChannelVideoView.playSequence != this.requestId) {
             LogUtils.error("~~~out of date play request~~~");
             return;
         }
         if (this.requestId != 0) {
-            this.view.lastRequestId = this.requestId;
-            LogUtils.info("~~~ok set last->" + this.view.lastRequestId);
+            this.view.playRequestId = this.requestId;
+            LogUtils.info("~~~ok set last->" + this.view.playRequestId);
         }
-        // Without an activity, or after destroy, this falls back to playUrl with the URI string
-        // and skips stage 50.
-        if (this.view.activity == null || view.isDestroyed()) {
+        // Without an activity this falls back to playUrl with the URI string and skips phase 50.
+        if (this.view.activity == null) {
             LogUtils.error("mActivity == null, " + this.view.activity);
-            this.view.playUrl(this.uri.toString());
+            this.view.playUrl(this.uri.toString(), 0);
             return;
         }
-        if (this.view.statsReporter != null) {
-            this.view.statsReporter.setStage(50);
+        if (this.view.dacReporter != null) {
+            this.view.dacReporter.setPhase(50);
         }
-        this.view.playUri(this.uri);
+        this.view.openUri(this.uri);
     }
 }

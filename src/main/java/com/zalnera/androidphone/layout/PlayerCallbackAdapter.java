@@ -17,7 +17,7 @@ class PlayerCallbackAdapter implements PlaybackCallback {
      */
     @Override
     public void onPlayError(final int type, int arg1, int arg2) {
-        final String msg = fragment.videoView.getErrorMessage();
+        final String msg = fragment.videoView.getStatus();
         fragment.handler.post(new PlayErrorRunnable(this, type, msg));
     }
 
@@ -44,7 +44,7 @@ class PlayerCallbackAdapter implements PlaybackCallback {
         if (fragment.popupDialog != null) {
             fragment.popupDialog.dismiss();
         }
-        fragment.playerListener.updateFormat(fragment.videoView.getFormat());
+        fragment.controller.updateFormat(fragment.videoView.getBitrateValue());
     }
 
     /**
@@ -60,7 +60,7 @@ class PlayerCallbackAdapter implements PlaybackCallback {
         fragment.completed = true;
         if (null != fragment.callback) {
             LogUtils.debug("mCallback onCompletion!!!");
-            fragment.callback.onCompletion();
+            fragment.callback.onPlayComplete();
         }
 
         fragment.lastPosition = fragment.duration / 1000L;

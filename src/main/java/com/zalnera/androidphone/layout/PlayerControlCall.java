@@ -1,8 +1,10 @@
 package com.zalnera.androidphone.layout;
 
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.model.Bounds;
 import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.ChannelInfo;
+import com.zalnera.android.data.model.FlaggedVideo;
 import com.zalnera.android.data.model.PlayItem;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.model.VideoItem;
@@ -23,6 +26,7 @@ import com.zalnera.android.util.LogUtils;
 import com.zalnera.androidphone.ui.detail.layout.ReplyDialogFactory;
 import com.zalnera.androidphone.ui.detail.b.DetailUtils;
 import com.zalnera.androidphone.ui.videoplayer.PlaySource;
+import com.zalnera.androidphone.ui.videoplayer.layout.VideoPlayerController;
 import com.zalnera.androidphone.ui.videoplayer.logic.ToastUtil2;
 
 import java.util.ArrayList;
@@ -32,47 +36,51 @@ import java.util.List;
  * Bridge from the media controller to the fragment. Most setters do nothing while controlsDisabled
  * is set, and several getters then report fixed values.
  */
-class PlayerControlCall implements MediaControllerBase$IControlCall {
+class PlayerControlCall implements MediaControllerBase.IControlCall {
     final VideoPlayerFragment fragment;
     long lastReplyTime;
     String replyText;
+    private int qualityIndex = 1;
+    private int screenMode;
+    private int scaleMode = 100;
 
     PlayerControlCall(VideoPlayerFragment frag) {
         fragment = frag;
     }
 
     @Override
-    public boolean isSupported(int capability) {
-        return fragment.videoView.isSupported(capability);
+    public boolean hasQuality(int capability) {
+        return fragment.videoView.hasQuality(capability);
     }
 
     @Override
-    public int getCurrentPosition() {
-        return fragment.videoView.getProgressValue();
+    public int getProgressValue() {
+        int duration = fragment.videoView.getDuration();
+        return duration > 0 ? (int) (1000L * fragment.videoView.getCurrentPosition() / duration) : 0;
     }
 
     @Override
-    public String getStreamUrl() {
-        return fragment.streamUrl;
+    public String getPlayUrl() {
+        return fragment.videoView.getCurrentUrl();
     }
 
     @Override
-    public boolean isLandscape() {
-        return fragment.videoView.isLandscape();
+    public boolean needsFullscreen() {
+        return fragment.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @Override
-    public PlaySource getPlayer() {
+    public PlaySource getPlayingVideo() {
         return fragment.videoView.getPlaySource();
     }
 
     @Override
     public boolean isLive() {
-        return (fragment.videoView.liveState == null) ? false : fragment.videoView.liveState.isLive();
+        return fragment.videoView.isLive();
     }
 
     @Override
-    public ChannelDetail getSeries() {
+    public ChannelDetail getChannelDetail() {
         ChannelInfo channel = fragment.videoView.getChannelInfo();
         if (channel instanceof ChannelDetail) {
             return (ChannelDetail) channel;
@@ -80,13 +88,6 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
         return null;
     }
 
-    @Override
-    public boolean isNetworkAvailable() {
-        // Reports no network while controls are disabled.
-        return fragment.controlsDisabled ? false : fragment.videoView.networkAvailable;
-    }
-
-    @Override
     public boolean isAd() {
         return fragment.adPlaying;
     }
@@ -96,25 +97,21 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
      * refuses. On success they are reset and the video plays.
      */
     @Override
-    public void setVideo(Video video) {
+    public void selectFlaggedVideo(FlaggedVideo video) {
         if (fragment.playEnabled) {
             fragment.playMode = PlayMode.PLAY_VIDEO;
             fragment.pendingVideo = video;
             if (fragment.checkPlayAllowed()) {
                 fragment.playMode = PlayMode.PLAY;
                 fragment.pendingVideo = null;
-                fragment.videoView.play(video);
+                fragment.videoView.playVideo(video);
             }
         } else {
             // With play disabled, the only effect is collapsing an expanded player.
-            if (fragment.playerListener.isExpanded()) {
-                fragment.playerListener.collapse();
+            if (fragment.controller.isFullMode()) {
+                fragment.controller.toggleMode();
             }
         }
-    }
-
-    @Override
-    public void pausePlayback() {
     }
 
     @Override
@@ -123,46 +120,37 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
     }
 
     @Override
-    public boolean isHd() {
-        return fragment.videoView.isPlaying();
+    public boolean isPlaying() {
+        return fragment.isPlaying();
     }
 
     @Override
-    public Video getVideo() {
+    public Video getCurrentVideo() {
         return fragment.videoView.getVideo();
     }
 
     @Override
-    public Bounds getChannel() {
+    public Bounds getPreviewData() {
         return (!fragment.controlsDisabled && null != fragment.videoView.getPlayItem()) ?
-                fragment.videoView.getPlayItem().bounds : null;
+                fragment.videoView.getPlayItem().screen : null;
     }
 
     @Override
-    public int getProgress() {
+    public int getDuration() {
         return fragment.videoView.getDuration();
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getCurrentPosition() {
         return fragment.videoView.getCurrentPosition();
     }
 
-    @Override
-    public boolean isFinished() {
-        return fragment.videoView.getPlaySource() != null && fragment.videoView.getPlaySource().endInfo != null;
-    }
-
     /**
-     * True enters full screen, false leaves it.
+     * Enters full screen (the system bars hide once the controller is in FULL mode).
      */
     @Override
-    public void setLocked(boolean lock) {
-        if (lock) {
-            fragment.onEnterFullScreen();
-        } else {
-            fragment.onExitFullScreen();
-        }
+    public void enterFullscreen() {
+        fragment.onEnterFullScreen();
     }
 
     /**
@@ -172,61 +160,52 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
     @Override
     public void retry() {
         fragment.stopPlay();
-        if (fragment.playerListener != null) {
-            fragment.playerListener.onReplay();
+        if (fragment.controller != null) {
+            fragment.controller.onPlayComplete(true);
         }
 
         fragment.completed = true;
         if (null != fragment.callback) {
             LogUtils.debug("mCallback onCompletion!!!");
-            fragment.callback.onCompletion();
+            fragment.callback.onPlayComplete();
         }
         fragment.lastPosition = fragment.duration / 1000L;
     }
 
-    @Override
     public void setBrightness(int brightness) {
         fragment.setBrightness(brightness);
     }
 
-    @Override
     public void stopPlayback() {
         if (!fragment.controlsDisabled) {
-            fragment.videoView.stop(1, true);
+            fragment.videoView.stop(true);
         }
     }
 
-    @Override
     public boolean isFullScreen() {
         // Disabled controls count as full screen.
-        return fragment.controlsDisabled ? true : fragment.videoView.isFullScreen();
+        return fragment.controlsDisabled ? true : fragment.controller.isFullMode();
     }
 
     @Override
     public long getStartTime() {
-        return fragment.videoView.getStartTime();
-    }
-
-    @Override
-    public void setRate(int rate) {
-        if (!fragment.controlsDisabled)
-            fragment.videoView.setRate(rate);
+        return fragment.videoView.getLiveStartTime();
     }
 
     /**
      * Plays the download only while a play source already exists.
      */
     @Override
-    public void setDownload(DownloadInfo download) {
+    public void selectDownload(DownloadInfo download) {
         if (fragment.videoView != null && download != null && fragment.videoView.getPlaySource() != null) {
-            fragment.videoView.play(download);
+            fragment.videoView.playDownload(download);
         }
     }
 
     @Override
-    public void setAspect(int aspect) {
+    public void setDanmuArea(int aspect) {
         if (fragment.danmuController != null) {
-            fragment.danmuController.setDisplayMode(aspect);
+            fragment.danmuController.setDanmuPosition(aspect);
         }
     }
 
@@ -235,16 +214,16 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
      * error toast.
      */
     @Override
-    public void reloadVideo() {
+    public void onScreenshot() {
         LogUtils.info("~~~ shot cur ~~~");
         if (canTakeScreenshot()) {
-            Bitmap img = fragment.videoView.captureFrame();
+            Bitmap img = fragment.videoView.getDrawingCache();
             LogUtils.error("~~~ shot cur end~~~ bitmap->" + img);
             if (null != img) {
 
-                String fn = com.zalnera.androidphone.layout.graffiti.ScreenshotStorage.getDirectory()
+                String fn = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                         + "/ScreenShot_"
-                        + getPosition()
+                        + getVideoId()
                         + "_"
                         + System.currentTimeMillis() + ".jpg";
                 TextUtils.isEmpty(fn);
@@ -263,14 +242,14 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
      * skipped. Full-screen state follows regardless: only FULL enters, every other mode exits.
      */
     @Override
-    public void setControllerMode(MediaControllerBase$ControllerMode mode) {
+    public void setControlMode(MediaControllerBase.ControllerMode mode) {
         if (null != fragment.callback) {
-            if (mode == MediaControllerBase$ControllerMode.HALF) {
+            if (mode == MediaControllerBase.ControllerMode.HALF) {
                 fragment.onHalfScreen();
             }
-            fragment.callback.setMode(mode);
+            fragment.callback.onToggleFullScreen(mode);
         }
-        if (MediaControllerBase$ControllerMode.FULL == mode) {
+        if (MediaControllerBase.ControllerMode.FULL == mode) {
             fragment.onEnterFullScreen();
         } else {
             fragment.onExitFullScreen();
@@ -278,14 +257,10 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
     }
 
     /**
-     * The switching flag is set only in full screen, before the new item is loaded; playback then
-     * starts.
+     * The new item is loaded, then playback starts.
      */
     @Override
-    public void setPlayInfo(VideoItem video) {
-        if (isFullScreen()) {
-            fragment.videoView.setSwitching(true);
-        }
+    public void playVideoItem(VideoItem video) {
         fragment.playVideoItem(video, fragment.playExtras, null);
         fragment.startPlay();
     }
@@ -295,26 +270,21 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
      * names.
      */
     @Override
-    public long getPosition() {
+    public long getVideoId() {
         return fragment.videoView.getVideo() == null ? 0 : fragment.videoView.getVideo().getVid();
     }
 
     /**
-     * The extra onPauseClicked call happens only when the player is expanded.
+     * A pause in full screen also shows the pause ad.
      */
     @Override
-    public void release() {
+    public void pause() {
         if (!fragment.controlsDisabled) {
             fragment.videoView.pause();
-            if (fragment.playerListener.isExpanded()) {
-                fragment.videoView.onPauseClicked();
+            if (fragment.controller.isFullMode()) {
+                fragment.videoView.showPauseAd();
             }
         }
-    }
-
-    @Override
-    public String getFormat() {
-        return fragment.videoView.getFormat();
     }
 
     @Override
@@ -322,7 +292,6 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
         return fragment.screenLocked;
     }
 
-    @Override
     public String getSource() {
         return (!fragment.controlsDisabled && fragment.videoView.getPlayItem() != null
                 && fragment.videoView.getPlayItem().channel != null) ?
@@ -334,7 +303,7 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
      * preferences.
      */
     @Override
-    public void playNext() {
+    public void toggleLock() {
         fragment.screenLocked = !fragment.screenLocked;
 
         if (fragment.screenLocked) {
@@ -347,10 +316,9 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
         PlayerPreferences.setChannelDetailScreenLock(fragment.context, fragment.screenLocked);
     }
 
-    @Override
     public void resumePlayback() {
         if (null != fragment.callback) {
-            fragment.callback.resume();
+            fragment.callback.onPlayResume();
         }
     }
 
@@ -367,7 +335,7 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
             List<DownloadInfo> downloads = new ArrayList<DownloadInfo>();
             try {
                 long vid = info.channelVid;
-                int type = info.channelType;
+                String type = info.channelType;
                 cursor = DownloadHelper.getDownloadPlayItemCursor(type, vid, fragment.context);
                 cursor.moveToFirst();
 
@@ -395,7 +363,7 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
      * tip instead.
      */
     @Override
-    public void exitFullScreen() {
+    public void sendDanmu() {
         if (fragment.replyDialog != null && fragment.replyDialog.isShowing()) {
             return;
         }
@@ -404,7 +372,7 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
             if (isLogin) {
                 // A new dialog is built only with a danmu controller in full screen; otherwise the
                 // previous replyDialog is shown.
-                if (fragment.danmuController != null && fragment.videoView.isFullScreen()) {
+                if (fragment.danmuController != null && fragment.controller.isFullMode()) {
                     // These flags go to the dismiss listener, which resumes only under the same
                     // condition used to pause here.
                     boolean paused = !fragment.videoView.isPlaying();
@@ -442,33 +410,26 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
      * The flag switches the danmu controller on or off; nothing happens without one.
      */
     @Override
-    public void setMuted(boolean muted) {
+    public void setDanmuOverlap(boolean muted) {
         if (null != fragment.danmuController) {
-            fragment.danmuController.setEnabled(muted);
+            fragment.danmuController.setSingle(muted);
         }
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isAudioMode() {
         return fragment.audioBackPlay;
     }
 
     @Override
-    public void refresh() {
+    public void resume() {
         if (!fragment.controlsDisabled) {
-            fragment.videoView.resume();
+            fragment.videoView.start();
         }
     }
 
     @Override
-    public void seekTo(int pos) {
-        if (!fragment.controlsDisabled) {
-            fragment.videoView.previewSeek(pos);
-        }
-    }
-
-    @Override
-    public VideoItem getRawPlayInfo() {
+    public VideoItem getCurrentVideoItem() {
         return fragment.videoView.getVideoItem();
     }
 
@@ -477,37 +438,19 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
      * screen, with a danmu controller present.
      */
     @Override
-    public void setSelection(int idx, boolean ignoreEvent) {
+    public void seekTo(int idx, boolean ignoreEvent) {
         if (!fragment.controlsDisabled) {
             fragment.videoView.seekTo(idx, ignoreEvent);
         }
-        if (fragment.playerListener.isExpanded() && null != fragment.danmuController
-                && fragment.videoView.isFullScreen()) {
+        if (fragment.controller.isFullMode() && null != fragment.danmuController) {
             fragment.danmuController.seekTo((long) idx);
         }
     }
 
     @Override
-    public long getBufferedMs() {
-        return fragment.videoView.getBufferedMs();
-    }
-
-    @Override
-    public void setAudioTrack(int track) {
+    public void setQuality(int track) {
         if (!fragment.controlsDisabled) {
-            fragment.videoView.setAudioTrack(track);
-        }
-    }
-
-    @Override
-    public int getStatus() {
-        return fragment.videoView.getStatus();
-    }
-
-    @Override
-    public void setSpeed(int rate) {
-        if (!fragment.controlsDisabled) {
-            fragment.videoView.setSpeed(rate);
+            fragment.videoView.setAudioChannel(track);
         }
     }
 
@@ -521,61 +464,23 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
      * PLAY_NEXT.
      */
     @Override
-    public void skipAd() {
+    public void playNext() {
         if (!fragment.controlsDisabled && fragment.playEnabled) {
             fragment.playMode = PlayMode.PLAY_NEXT;
             if (fragment.checkPlayAllowed()) {
                 fragment.playMode = PlayMode.PLAY;
-                fragment.videoView.playNext();
+                fragment.videoView.retryPlay();
             }
         }
     }
 
-    /**
-     * Controls are withheld only when an ad is showing, a listener exists and it has no overlay.
-     */
-    @Override
-    public void showPlayerControls() {
-        if (null != fragment.callback) {
-            if (fragment.videoView == null || !fragment.videoView.isAdShowing()
-                    || fragment.playerListener == null || fragment.playerListener.getOverlay() != null) {
-                fragment.callback.showControls();
-            }
-        }
-    }
-
-    @Override
-    public boolean isMute() {
-        return fragment.videoView.getPlaySource() != null && fragment.videoView.getPlaySource().isMuted();
-    }
-
-    /**
-     * Offline playback takes the cover from the play source, or null without one.
-     */
-    @Override
-    public String getCoverUrl() {
-        return fragment.videoView.isOffline() ? (fragment.videoView.getPlaySource() == null ? null
-                : fragment.videoView.getPlaySource().getCoverUrl()) : fragment.videoView.getCoverUrl();
-    }
-
-    @Override
     public boolean isPlayingAd() {
         return fragment.videoView.getPlaySource() != null && fragment.videoView.getPlaySource().adInfo != null;
     }
 
-    @Override
-    public String getVideoTitle() {
-        return null;
-    }
-
-    @Override
-    public int getDuration() {
-        return fragment.videoView.getProgressMax();
-    }
-
     // Sets the music stream volume; a zero level without the flag falls back to 1
     @Override
-    public void setQuality(int idx, boolean autoQuality) {
+    public void setVolume(int idx, boolean autoQuality) {
         if (!fragment.controlsDisabled) {
             if (idx > 0) {
                 fragment.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, idx, 0);
@@ -590,21 +495,255 @@ class PlayerControlCall implements MediaControllerBase$IControlCall {
         }
     }
 
-    @Override
     public int getVideoHeight() {
         return fragment.videoView.getVideoHeight();
     }
 
 
-    @Override
-    public boolean isInitialized() {
-        return fragment.controlsDisabled ? false : fragment.videoView.isInitialized();
-    }
-
     /**
      * Capture needs a view with a surface that supports capture.
      */
     public boolean canTakeScreenshot() {
-        return (null != fragment.videoView && fragment.videoView.hasSurface() && fragment.videoView.canCapture());
+        return (null != fragment.videoView && fragment.videoView.getHolder().getSurface() != null
+                && fragment.videoView.getHolder().getSurface().isValid());
+    }
+
+    /** The buffered share is not reported by the players, so a prepared source counts as whole. */
+    @Override
+    public int getBufferPercent() {
+        return fragment.videoView.isInPlaybackState() ? 100 : 0;
+    }
+
+    @Override
+    public boolean isPrepared() {
+        return fragment.isPlayerPrepared();
+    }
+
+    /** A play has started but its player is not prepared yet. */
+    @Override
+    public boolean isPreparing() {
+        return fragment.videoView.isPlaying() && !fragment.videoView.isInPlaybackState();
+    }
+
+    @Override
+    public boolean isBuffering() {
+        return fragment.videoView.isBuffering();
+    }
+
+    @Override
+    public int getVolume() {
+        return fragment.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    @Override
+    public int getQuality() {
+        return fragment.videoView.getSelectedQuality();
+    }
+
+    /** Replays the current item on the stream of the chosen quality, at the same position. */
+    @Override
+    public void setTrack(int quality) {
+        if (!fragment.controlsDisabled) {
+            fragment.videoView.playQuality(quality);
+        }
+    }
+
+    @Override
+    public int getQualityIndex() {
+        return qualityIndex;
+    }
+
+    /** The stream preference of the next choice: 2 prefers stream 0, any other stream 5. */
+    @Override
+    public void setQualityIndex(int index) {
+        qualityIndex = index;
+        fragment.videoView.setQualityPreference(index);
+    }
+
+    /** Smooth mode is the lowest quality. */
+    @Override
+    public void switchToSmoothMode() {
+        setTrack(1);
+    }
+
+    @Override
+    public boolean hasStartTime() {
+        return fragment.videoView.getLiveStartTime() > 0;
+    }
+
+    @Override
+    public long getCurrentTime() {
+        return fragment.videoView.getPlaybackTime();
+    }
+
+    @Override
+    public long getLiveOffset() {
+        return fragment.videoView.timeShift;
+    }
+
+    @Override
+    public boolean hasTimeShift() {
+        return fragment.videoView.isTimeShifting();
+    }
+
+    @Override
+    public boolean isServerTimeSet() {
+        return fragment.videoView.getPlayItem() != null;
+    }
+
+    @Override
+    public long getServerTime() {
+        return fragment.videoView.getServerTime();
+    }
+
+    @Override
+    public long getWindowDuration() {
+        return fragment.videoView.timeWindow;
+    }
+
+    /** The live edge is the server's time. */
+    @Override
+    public long getServerEnd() {
+        return fragment.videoView.getServerTime();
+    }
+
+    @Override
+    public long getTimeShift() {
+        return fragment.videoView.timeShift;
+    }
+
+    @Override
+    public String getChannelName() {
+        return fragment.videoView.getSourceTitle();
+    }
+
+    @Override
+    public int getCurrentChannelId() {
+        return fragment.videoView.getVideoItem() == null ? -1 : fragment.videoView.getVideoItem().getVid();
+    }
+
+    /** Switches the live item to another channel and plays it from the live edge. */
+    @Override
+    public void setChannel(int channelId) {
+        VideoItem item = fragment.videoView.getVideoItem();
+        if (item != null && !fragment.controlsDisabled) {
+            item.setVid(channelId);
+            fragment.videoView.timeShift = 0;
+            fragment.retryPlay();
+        }
+    }
+
+    @Override
+    public boolean isVideoMode() {
+        return fragment.videoView.getPlayMode() == com.zalnera.androidphone.ui.videoplayer.PlayMode.PLAYMODE_LIVE;
+    }
+
+    @Override
+    public boolean isDownloadMode() {
+        return fragment.videoView.getPlayMode() == com.zalnera.androidphone.ui.videoplayer.PlayMode.PLAYMODE_DOWNLOADINFO;
+    }
+
+    @Override
+    public boolean isChannelMode() {
+        return fragment.videoView.getPlayMode() == com.zalnera.androidphone.ui.videoplayer.PlayMode.PLAYMODE_CHANNEL;
+    }
+
+    /** The host hides the channel selector for a detail without sub-channels. */
+    @Override
+    public boolean isChannel() {
+        return fragment.channelsVisible;
+    }
+
+    /** A preview (trial) play. */
+    @Override
+    public boolean isRestricted() {
+        return fragment.videoView.getPlaySource() != null && fragment.videoView.getPlaySource().isPreview;
+    }
+
+    @Override
+    public boolean isShareable() {
+        return !fragment.videoView.isLocalSource();
+    }
+
+    @Override
+    public boolean canChangeMode() {
+        return !fragment.screenLocked;
+    }
+
+    @Override
+    public boolean canToggleFullscreen() {
+        return !fragment.audioBackPlay;
+    }
+
+    /** Back in half screen closes the player. */
+    @Override
+    public void closeSelf() {
+        fragment.finishPlay();
+    }
+
+    /** The seek thumbnails are named after the playing stream. */
+    @Override
+    public String getPreviewConfig() {
+        return fragment.videoView.getStreamPath();
+    }
+
+    /** No DLNA renderer can be reached from this app, so casting never starts. */
+    @Override
+    public boolean isDlnaActive() {
+        return false;
+    }
+
+    @Override
+    public void startDlna() {
+        VideoPlayerController.countDlnaUse(fragment.context);
+    }
+
+    @Override
+    public void stopDlna() {
+    }
+
+    @Override
+    public String getDlnaDeviceName() {
+        return null;
+    }
+
+    @Override
+    public void setDanmuEnabled(boolean enabled) {
+        fragment.danmuView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    /** The screenshot flash is over; the controls come back. */
+    @Override
+    public void onFadeOutEnd() {
+        fragment.showController(true);
+    }
+
+    @Override
+    public boolean hasNext() {
+        return fragment.videoView.hasNextItem();
+    }
+
+    @Override
+    public int getScreenMode() {
+        return screenMode;
+    }
+
+    @Override
+    public int getScaleMode() {
+        return scaleMode;
+    }
+
+    @Override
+    public void setScreenMode(int mode) {
+        screenMode = mode;
+        fragment.videoView.setDisplayMode(mode);
+    }
+
+    /** The picture's size in percent. */
+    @Override
+    public void setScaleMode(int scale) {
+        scaleMode = scale;
+        fragment.videoView.setScaleX(scale / 100f);
+        fragment.videoView.setScaleY(scale / 100f);
     }
 }

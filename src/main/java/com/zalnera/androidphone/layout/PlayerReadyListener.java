@@ -12,14 +12,16 @@ class PlayerReadyListener implements CompletionListener {
 
     @Override
     public void onCompletion(AbstractVideoPlayer arg0) {
-        this.view.setLoadingState(true);
-        this.view.playerController.setState(5);
-        // && binds tighter than ||, so playback completes for any non-local item or when no next
-        // item can play. playNext runs only for a null or local playInfo with canPlayNext true.
-        if (this.view.playInfo != null && !this.view.playInfo.isLocal() || !this.view.canPlayNext()) {
-            this.view.onPlaybackComplete();
+        if (this.view.controller != null) {
+            this.view.controller.onPlayComplete(true);
+        }
+        this.view.dacReporter.onPrepareStatus(5);
+        // && binds tighter than ||, so retryPlay runs for any non-local item or when no next
+        // item can play; it plays the next item or reports that none is left.
+        if (this.view.playSource != null && !this.view.isLocalSource() || !this.view.hasNextItem()) {
+            this.view.retryPlay();
         } else {
-            this.view.playerController.playNext();
+            this.view.retryPlay();
         }
     }
 }

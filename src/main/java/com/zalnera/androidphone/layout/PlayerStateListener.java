@@ -27,8 +27,8 @@ class PlayerStateListener implements ChannelVideoView$IStateChangeListener {
     @Override
     public void onStateChanged(int status) {
         if (status == 7) {
-            fragment.danmuController.start();
-            fragment.playerListener.setLoading(false);
+            fragment.danmuController.start(fragment.videoView.getDuration());
+            fragment.controller.onPlayComplete(false);
             // Created once and kept across later status changes.
             if (null == fragment.onlineTimer) {
                 fragment.onlineTimer = new Timer();
@@ -58,7 +58,7 @@ class PlayerStateListener implements ChannelVideoView$IStateChangeListener {
             fragment.onPlayStarted();
             fragment.danmuController.setPaused(false);
             if (null != fragment.callback) {
-                fragment.callback.onPlaying();
+                fragment.callback.onPlayBegin();
             }
         } else if (status == 10) {
             // lastPosition is stored only when a location timer exists: the player position in
@@ -78,37 +78,37 @@ class PlayerStateListener implements ChannelVideoView$IStateChangeListener {
             if (fragment.maskView != null && fragment.maskView.getVisibility() != View.GONE) {
                 fragment.maskView.setVisibility(View.GONE);
             }
-            fragment.playerListener.setDanmuSwitch(DanmuSwitch.DISABLE);
+            fragment.controller.setDanmuMode(DanmuSwitch.DISABLE);
             fragment.onExitFullScreen();
             if (null != fragment.callback) {
-                fragment.callback.onStop();
+                fragment.callback.onPlayStop();
             }
         } else if (status == 8) {
             fragment.danmuController.pause();
-            fragment.playerListener.setLoading(false);
+            fragment.controller.onPlayComplete(false);
             fragment.danmuController.setPaused(true);
             if (null != fragment.callback) {
-                fragment.callback.onPaused();
+                fragment.callback.onPlayPause();
             }
         } else if (status == 11) {
-            fragment.playerListener.updateFormat(fragment.videoView.getQualityName());
+            fragment.controller.updateFormat(fragment.videoView.getBitrateValue());
 
             fragment.onEnterFullScreen();
         } else if (status == 0) {
             // Danmu is disabled first, then loaded by video item id for live and by vid otherwise.
-            fragment.playerListener.setDanmuSwitch(DanmuSwitch.DISABLE);
+            fragment.controller.setDanmuMode(DanmuSwitch.DISABLE);
             if (fragment.videoView.isLive()) {
                 // 直播播放弹幕接口
                 if (fragment.videoView.getVideoItem() != null)
-                    fragment.danmuController.load(fragment.videoView.getVideoItem().getId());
+                    fragment.danmuController.setVideoId(fragment.videoView.getVideoItem().getVid());
             } else {
                 // 回播弹幕接口vid
                 if (fragment.videoView.getVideo() != null)
-                    fragment.danmuController.load(fragment.videoView.getVideo().getVid());
+                    fragment.danmuController.setVideoId(fragment.videoView.getVideo().getVid());
             }
         } else if (status == 701) {
             if (null != fragment.callback) {
-                fragment.callback.onBuffering();
+                fragment.callback.onBufferStart();
             }
         }
     }
@@ -116,5 +116,15 @@ class PlayerStateListener implements ChannelVideoView$IStateChangeListener {
     @Override
     public void onRetry() {
         fragment.retryPlay();
+    }
+
+    /**
+     * A preview (trial) shows the tip view, whose close button is HideReplyClickListener.
+     */
+    @Override
+    public void onPreviewStart() {
+        if (fragment.tipView != null) {
+            fragment.tipView.setVisibility(View.VISIBLE);
+        }
     }
 }

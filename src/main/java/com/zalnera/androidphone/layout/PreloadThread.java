@@ -20,7 +20,7 @@ class PreloadThread extends Thread {
     @Override
     public void run() {
         super.run();
-        if (playThread.channelView.isActive && playThread.serialNum == ChannelVideoView.sportLiveCount) {
+        if (playThread.channelView.playing && playThread.serialNum == ChannelVideoView.playSequence) {
         	try {
         		LogUtils.error("~~~ok preload begin ");
         		URL rightPlayUrl = new URL(url);
@@ -29,7 +29,7 @@ class PreloadThread extends Thread {
         		LogUtils.error("~~~ok preload end->" + responseCode);
         	} catch (Exception e) {                        
             }
-        	if (!(playThread.channelView.isActive && playThread.serialNum == ChannelVideoView.sportLiveCount)) {
+        	if (!(playThread.channelView.playing && playThread.serialNum == ChannelVideoView.playSequence)) {
             	PlayUrls.sendCloseRequest(String.valueOf(playThread.serialNum));
         	}
         }

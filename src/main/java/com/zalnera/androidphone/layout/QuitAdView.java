@@ -76,10 +76,10 @@ public class QuitAdView extends RelativeLayout {
         //发送监播请求
         if(adData!=null&&adData.getElements()!=null){
         	for(AdMonitor adMonitor:adData.getElements()){
-        		if(adMonitor!=null&&adMonitor.url!=null){
-        			LogUtils.error(adMonitor.url);
-        			String url=PlayerUtils.replaceMacPlaceholder(adMonitor.url,getContext());
-        			AdView$SendMonitorRequest.sendMonitors(context,url,adData.getEndpoint().value, true);
+        		if(adMonitor!=null&&adMonitor.click!=null){
+        			LogUtils.error(adMonitor.click);
+        			String url=PlayerUtils.replaceMacPlaceholder(adMonitor.click,getContext());
+        			AdView$SendMonitorRequest.sendMonitors(context,url,adData.getEndpoint().label, true);
         		}
         	}
         }

@@ -22,9 +22,9 @@ class ReplyDismissListener implements DialogInterface.OnDismissListener {
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (control.fragment.videoView.isFullScreen()) {
+        if (control.fragment.controller.isFullMode()) {
             if (!wasPaused && !isLive) {
-                control.fragment.videoView.resume();
+                control.fragment.videoView.start();
             }
         }
         control.replyText = ((TextView) control.fragment.replyDialog

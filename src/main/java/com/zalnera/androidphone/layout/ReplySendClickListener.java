@@ -43,7 +43,7 @@ class ReplySendClickListener implements View.OnClickListener {
                 if (!control.fragment.videoView.isLive()) {
                     pos = (control.fragment.videoView.getCurrentPosition());
                 } else {
-                    pos = control.fragment.videoView.getLivePosition();
+                    pos = control.fragment.videoView.getPlaybackTime();
                 }
                 control.fragment.danmuController.send(text, pos,
                         control.fragment.videoView.isLive());

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.pplauncher3.R;
-import com.zalnera.android.util.UnitConverter;
+import com.zalnera.android.util.DisplayUtil;
 
 public class SwitchPoint extends LinearLayout {
 
@@ -25,7 +25,7 @@ public class SwitchPoint extends LinearLayout {
 		removeAllViews();
 		if (count > 0) {
 			ImageView iv;
-			LayoutParams layoutParams = new LayoutParams(UnitConverter.dip2px(getContext(), width), UnitConverter.dip2px(getContext(), height));
+			LayoutParams layoutParams = new LayoutParams(DisplayUtil.dip2px(getContext(), width), DisplayUtil.dip2px(getContext(), height));
 			for (int i = 0; i < count; i++) {
 				iv = new ImageView(getContext());
 				layoutParams.setMargins(0, 0, rightMargin, 0);

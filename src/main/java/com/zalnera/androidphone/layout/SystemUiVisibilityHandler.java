@@ -22,7 +22,7 @@ class SystemUiVisibilityHandler implements InvocationHandler {
 			if ("onSystemUiVisibilityChange".equals(method
 					.getName())) {
 				int value = ((Integer) parameterValues[0]).intValue();//value为0表示系统状态行可见，非0表示不可见
-				if ((value & flagMask) == 0 && fragment.controller.isPlaying()) {
+				if ((value & flagMask) == 0 && fragment.isPlaying()) {
 					fragment.showController(true);
 				}
 			}

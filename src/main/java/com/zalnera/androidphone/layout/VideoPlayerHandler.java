@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.android.pplauncher3.R;
 import com.zalnera.android.util.LogUtils;
+import com.zalnera.androidphone.danmu.DanmuSwitch;
 
 class VideoPlayerHandler extends Handler {
 
@@ -23,23 +24,23 @@ class VideoPlayerHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
 			if (fragment.isShowing) {
-				if (fragment.controller.isBuffering()) { // 缓冲时，不刷新弹幕
+				if (fragment.videoView.isBuffering()) { // 缓冲时，不刷新弹幕
 					return;
 				}
 				
-				if (fragment.controller.isPlaying() && fragment.videoView.isDanmuEnabled()) {
+				if (fragment.isPlaying() && fragment.videoView.getDanmuSwitch() == DanmuSwitch.ON) {
 					try {
 						if (fragment.isLive()) {
-							fragment.danmuView.updateLive(fragment.videoView.getStartTime(), fragment.videoView.getCurrentTime());
+							fragment.danmuView.onLiveProgress(fragment.videoView.getLiveStartTime(), fragment.videoView.getPlaybackTime());
 						} else {
-							fragment.danmuView.updatePosition(fragment.videoView.getCurrentPosition());
+							fragment.danmuView.onProgress(fragment.videoView.getCurrentPosition());
 						}
 					} catch (Exception e) {
 						LogUtils.error("~~~error when update danmu ~~~->" + e);
 					}
 				}
 				
-				fragment.controller.refreshProgress();
+				fragment.controller.checkAutoHide();
 			}
 			fragment.handler.sendEmptyMessageDelayed(1, 1000 - SystemClock.elapsedRealtime() % 1000);
 
@@ -48,7 +49,7 @@ class VideoPlayerHandler extends Handler {
 		} else {
 			if (msg.what == 13) {
 				try {
-					if (fragment.videoView != null && (fragment.videoView.isLocalVideo() || fragment.videoView.isDownloadedVideo()) && fragment.localLogo != null && fragment.localLogo.getVisibility() != View.VISIBLE) {						
+					if (fragment.videoView != null && (fragment.videoView.isLocalSource() || fragment.videoView.isDownloadSource()) && fragment.localLogo != null && fragment.localLogo.getVisibility() != View.VISIBLE) {						
 						Drawable logoDrawable = fragment.getResources().getDrawable(R.drawable.player_local_logo);
 						if (logoDrawable != null && logoDrawable.getIntrinsicWidth() != 0 && logoDrawable.getIntrinsicHeight() != 0) {
 							DisplayMetrics dm = fragment.contentView.getResources().getDisplayMetrics();

@@ -1,7 +1,7 @@
 package com.zalnera.androidphone.utils;
 
 import android.os.Message;
-import android.ppmedia.util.LogUtils;
+import com.zalnera.android.util.LogUtils;
 
 import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.model.ChannelInfo;

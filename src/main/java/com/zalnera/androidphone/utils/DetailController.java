@@ -106,13 +106,15 @@ public class DetailController {
 					.addToBackStack("brief").commit();
 		} else if (view_from == 1) {
 
-			fragment = new SubsetFragment(position);
+			fragment = new SubsetFragment();
+			((SubsetFragment) fragment).setLayoutType(position);
 			fragmentTransaction.replace(R.id.bottom, fragment)
 					.addToBackStack("select").commit();
 
 		} else if (view_from == 2) {
 
-			fragment = new DownloadFragment(activity);
+			fragment = new DownloadFragment();
+			((DownloadFragment) fragment).setContext(activity);
 			fragmentTransaction.replace(R.id.bottom, fragment)
 					.addToBackStack("download").commit();
 		}

@@ -22,7 +22,7 @@ import com.zalnera.android.data.account.AccountSettings;
 import com.zalnera.android.data.database.AppDatabase;
 import com.zalnera.android.data.database.UUIDDatabaseHelper;
 import com.zalnera.android.data.report.BaseRequest;
-import com.zalnera.android.data.unicom.status.NetworkSettings;
+import com.zalnera.android.data.network.unicom.NetworkSettings;
 import com.zalnera.android.data.way.ClientConfig;
 import com.zalnera.android.download.provider.Helpers;
 import com.zalnera.android.util.ConfigUtil;
@@ -145,7 +145,7 @@ public class PlayerUtils {
         if (NetworkUtils.getAPNType(context) == 3) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setCancelable(true);
-            if (NetworkSettings.isUnicom(context)) {
+            if (NetworkSettings.isUnicomUser(context)) {
                 builder.setMessage(R.string.unicom_virtual);
                 builder.setNegativeButton(R.string.close, null);
             } else {
@@ -157,7 +157,7 @@ public class PlayerUtils {
             builder.setIcon(R.drawable.download_icon);
             builder.show();
         } else {
-            if (NetworkSettings.isUnicom(context)) {
+            if (NetworkSettings.isUnicomUser(context)) {
                 createUnicomWapDialog((Activity) context).show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);

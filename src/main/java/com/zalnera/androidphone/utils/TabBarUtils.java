@@ -1,5 +1,6 @@
 package com.zalnera.androidphone.utils;
 
+import de.greenrobot.event.EventBus;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -37,9 +38,9 @@ public class TabBarUtils {
         if(list != null && list.size() != 0) {
             for(int i = 0; i < list.size(); ++i) {
                 ChannelHead ch = list.get(i);
-                if ("t_header_1".equals(headType) && headType.equals(ch.type)) {
+                if ("t_header_1".equals(headType) && headType.equals(ch.tid)) {
                     // Filtering runs before the cap, so hidden items do not use up slots.
-                    ArrayList<CategoryItem> items = filterVisibleItems(context, (ArrayList<CategoryItem>)ch.items);
+                    ArrayList<CategoryItem> items = filterVisibleItems(context, (ArrayList<CategoryItem>)ch.dataList);
                     if (items != null && items.size() > 0) {
                         int n = items.size();
                         // For example, six visible items on the home url keep the first four; on
@@ -52,26 +53,26 @@ public class TabBarUtils {
                             }
                             // The old list is emptied in place, so a caller still holding it sees
                             // it empty. The kept items were already copied out.
-                            ch.items.clear();
-                            ch.items = newItems;
+                            ch.dataList.clear();
+                            ch.dataList = newItems;
                             return ch;
                         }
                         else {
-                            ch.items.clear();
-                            ch.items = items;
+                            ch.dataList.clear();
+                            ch.dataList = items;
                             return ch;
                         }
                     }
                 }
-                else if ("t_header_2".equals(headType) && headType.equals(ch.type)) {
+                else if ("t_header_2".equals(headType) && headType.equals(ch.tid)) {
                     // Type-2 headers are not filtered and keep only their first item, so a logo
                     // item with empty source and url survives here.
-                    ArrayList<CategoryItem> items = (ArrayList<CategoryItem>)ch.items;
+                    ArrayList<CategoryItem> items = (ArrayList<CategoryItem>)ch.dataList;
                     ArrayList<CategoryItem> newItems = new ArrayList<CategoryItem>();
                     if (items != null && items.size() > 0) {
                         newItems.add(items.get(0));
-                        ch.items.clear();
-                        ch.items = newItems;
+                        ch.dataList.clear();
+                        ch.dataList = newItems;
                         return ch;
                     }
                 }
@@ -86,40 +87,40 @@ public class TabBarUtils {
      */
     public static ChannelHead buildHeaderOne(String url) {
         ChannelHead container = null;
-        if ("app://aph.pptv.com/v4/home".equals(url) || "app://aph.pptv.com/v4/cate".equals(url)
-                || "app://aph.pptv.com/v4/discover".equals(url)) {
+        if ("app://aph.example/v4/home".equals(url) || "app://aph.example/v4/cate".equals(url)
+                || "app://aph.example/v4/discover".equals(url)) {
             container = new ChannelHead();
-            if ("app://aph.pptv.com/v4/home".equals(url)) {
-                container.name = "Home_Topbar";
-            } else if ("app://aph.pptv.com/v4/cate".equals(url)) {
-                container.name = "channel_Topbar";
-            } else if ("app://aph.pptv.com/v4/discover".equals(url)) {
-                container.name = "Find_Topbar";
+            if ("app://aph.example/v4/home".equals(url)) {
+                container.title = "Home_Topbar";
+            } else if ("app://aph.example/v4/cate".equals(url)) {
+                container.title = "channel_Topbar";
+            } else if ("app://aph.example/v4/discover".equals(url)) {
+                container.title = "Find_Topbar";
             }
-            container.type = "t_header_1";
+            container.tid = "t_header_1";
 
             ArrayList<CategoryItem> items = new ArrayList<CategoryItem>();
             CategoryItem item = new CategoryItem();
-            item.type = "download";
+            item.target = "download";
             item.source = "native";
-            item.url = "app://aph.pptv.com/v4/cache/cached";
+            item.link = "app://aph.example/v4/cache/cached";
             item.extra = "";
             items.add(item);
 
             item = new CategoryItem();
-            item.type = "record";
+            item.target = "record";
             item.source = "native";
-            item.url = "app://aph.pptv.com/v4/history";
+            item.link = "app://aph.example/v4/history";
             item.extra = "";
             items.add(item);
 
             item = new CategoryItem();
-            item.type = "search";
+            item.target = "search";
             item.source = "native";
-            item.url = "app://aph.pptv.com/v4/search";
+            item.link = "app://aph.example/v4/search";
             item.extra = "";
             items.add(item);
-            container.items = items;
+            container.dataList = items;
         }
         return container;
     }
@@ -136,10 +137,10 @@ public class TabBarUtils {
                 CategoryItem item = items.get(i);
                 if (item != null
                         && !TextUtils.isEmpty(item.source)
-                        && !TextUtils.isEmpty(item.url)) {
-                    if ("game".equals(item.type)) {
+                        && !TextUtils.isEmpty(item.link)) {
+                    if ("game".equals(item.target)) {
                         newItems.add(item);
-                    } else if ("appstore".equals(item.type)) {
+                    } else if ("appstore".equals(item.target)) {
                         if (ConfigUtil.isAppRencommendEnabled(context)) {
                             newItems.add(item);
                         }
@@ -165,8 +166,8 @@ public class TabBarUtils {
         if(list != null) {
             for(int i = 0; i < list.size(); ++i) {
                 ChannelHead  th = (ChannelHead)list.get(i);
-                if(th.type.equals(type)) {
-                    return (ArrayList) th.items;
+                if(th.tid.equals(type)) {
+                    return (ArrayList) th.dataList;
                 }
             }
         }
@@ -182,18 +183,18 @@ public class TabBarUtils {
     public static void openNativeLink(Context context, CategoryItem item, int view_from) {
         if (item != null
                 && "native".equals(item.source)
-                && !TextUtils.isEmpty(item.url)) {
-            String url = item.url;
-            int index = url.indexOf("app://aph.pptv.com/v4/cate");
+                && !TextUtils.isEmpty(item.link)) {
+            String url = item.link;
+            int index = url.indexOf("app://aph.example/v4/cate");
             if (index != -1) {
                 // nothing to do
             } else {
-                index = url.indexOf("app://aph.pptv.com/v4/player/halfscreen");
+                index = url.indexOf("app://aph.example/v4/player/halfscreen");
                 if (index != -1) {
                     // Half screen passes show_player 1; full screen passes 0.
                     playVideoFromLink(context, item, view_from, 1);
                 } else {
-                    index = url.indexOf("app://aph.pptv.com/v4/player/fullscreen");
+                    index = url.indexOf("app://aph.example/v4/player/fullscreen");
                     if (index != -1) {
                         playVideoFromLink(context, item, view_from, 0);
                     }
@@ -209,7 +210,7 @@ public class TabBarUtils {
     private static void playVideoFromLink(Context context, CategoryItem item, int view_from, int show_player) {
         if (item != null) {
             try {
-                String url = item.url;
+                String url = item.link;
                 String type = "vod";
                 String vid = "";
                 String sid = "";
@@ -251,13 +252,13 @@ public class TabBarUtils {
                 if ("live".equals(type)) {
                     VideoItem videoItem = new VideoItem();
                     videoItem.setVid(ParseUtil.parseInt(vid));
-                    videoItem.setNowPlay(item.imgUrl);
+                    videoItem.setNowPlay(item.image);
 
                     Intent i = new Intent();
                     i.putExtra("video", videoItem);
                     i.putExtra("view_from", view_from);
                     i.putExtra("show_player", show_player);
-                    b.a.a.c_2.a().c(new LiveAlarmEvent(
+                    EventBus.getDefault().post(new LiveAlarmEvent(
                             ParseUtil.parseInt(sid),
                             ParseUtil.parseInt(vid),
                             view_from,
@@ -272,7 +273,7 @@ public class TabBarUtils {
                     i.putExtra("detail", channelInfo);
                     i.putExtra("view_from", view_from);
                     i.putExtra("show_player", show_player);
-                    b.a.a.c_2.a().c(new LiveAlarmEvent(
+                    EventBus.getDefault().post(new LiveAlarmEvent(
                             ParseUtil.parseInt(sid),
                             ParseUtil.parseInt(vid),
                             view_from,
@@ -335,26 +336,26 @@ public class TabBarUtils {
      */
     public static ChannelHead buildLogoHeader(String url) {
         ChannelHead container = new ChannelHead();
-        if ("app://aph.pptv.com/v4/home".equals(url)) {
-            container.name = "Home_Topbar";
-        } else if ("app://aph.pptv.com/v4/cate".equals(url)) {
-            container.name = "channel_Topbar";
-        } else if ("app://aph.pptv.com/v4/discover".equals(url)) {
-            container.name = "Find_Topbar";
-        } else if ("app://aph.pptv.com/v4/usercenter".equals(url)) {
-            container.name = "Usercenter_Topbar";
+        if ("app://aph.example/v4/home".equals(url)) {
+            container.title = "Home_Topbar";
+        } else if ("app://aph.example/v4/cate".equals(url)) {
+            container.title = "channel_Topbar";
+        } else if ("app://aph.example/v4/discover".equals(url)) {
+            container.title = "Find_Topbar";
+        } else if ("app://aph.example/v4/usercenter".equals(url)) {
+            container.title = "Usercenter_Topbar";
         }
-        container.type = "t_header_2";
+        container.tid = "t_header_2";
 
         ArrayList<CategoryItem> items = new ArrayList<CategoryItem>();
         CategoryItem item = new CategoryItem();
-        item.type = "logo";
+        item.target = "logo";
         item.source = "";
-        item.url = "";
+        item.link = "";
         item.extra = "";
         items.add(item);
 
-        container.items = items;
+        container.dataList = items;
         return container;
     }
     
@@ -367,9 +368,9 @@ public class TabBarUtils {
         int limit = 0;
         if (!TextUtils.isEmpty(url)) {
             limit = 2;
-            if ("app://aph.pptv.com/v4/home".equals(url)
-                    || "app://aph.pptv.com/v4/cate".equals(url)
-                    || "app://aph.pptv.com/v4/discover".equals(url)) {
+            if ("app://aph.example/v4/home".equals(url)
+                    || "app://aph.example/v4/cate".equals(url)
+                    || "app://aph.example/v4/discover".equals(url)) {
                 limit = 4;
             }
         }

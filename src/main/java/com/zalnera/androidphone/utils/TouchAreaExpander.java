@@ -4,12 +4,12 @@ import android.graphics.Rect;
 import android.view.TouchDelegate;
 import android.view.View;
 
-class TouchAreaExpander implements Runnable {
+public class TouchAreaExpander implements Runnable {
 
     private final View target;
     private final View host;
 
-    TouchAreaExpander(View target, View host) {
+    public TouchAreaExpander(View target, View host) {
         this.target = target;
         this.host = host;
     }

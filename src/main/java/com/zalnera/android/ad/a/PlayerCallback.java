@@ -1,7 +1,8 @@
 package com.zalnera.android.ad.a;
 
 /**
- * onExpand receives a URL and an AdInfo, and onProgress receives a percent value.
+ * onExpand receives a URL and an AdInfo, and onProgress receives a percent value. seekTo moves the
+ * ad playing in the main player to a position in ms.
  */
 public interface PlayerCallback{
 		
@@ -10,4 +11,5 @@ public interface PlayerCallback{
 		public void onPause();
 		public int getState();
 		public void onProgress(int percent);
+		public void seekTo(int ms);
 }

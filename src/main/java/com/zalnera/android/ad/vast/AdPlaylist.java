@@ -3,10 +3,10 @@ package com.zalnera.android.ad.vast;
 import android.ppmedia.util.LogUtils;
 import android.text.TextUtils;
 
-import com.zalnera.android.ad.vast.b.AdMaterialType;
-import com.zalnera.android.ad.vast.b.ClickTracking;
-import com.zalnera.android.ad.vast.b.TrackingEvent;
-import com.zalnera.android.ad.vast.b.VastAd;
+import com.zalnera.android.ad.vast.model.AdMaterialType;
+import com.zalnera.android.ad.vast.model.ClickTracking;
+import com.zalnera.android.ad.vast.model.TrackingEvent;
+import com.zalnera.android.ad.vast.model.VastAd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class AdPlaylist {
 		} else {
 			this.ads = ads;
 			for (final VastAd ad : ads) {
-				adMap.put(ad.getId(), ad);
+				adMap.put(ad.getAdId(), ad);
 			}
 		}
 	}
@@ -42,7 +42,7 @@ public class AdPlaylist {
 		scanIndex++;
 		while (scanIndex < ads.size()) {
 			final VastAd ad = ads.get(scanIndex);
-			if (isValidAd(ad) || (ad != null && isValidAd(ad.getWrappedAd()))) {
+			if (isValidAd(ad) || (ad != null && isValidAd(ad.getNextAd()))) {
 				return ad;
 			}
 			scanIndex++;
@@ -62,8 +62,8 @@ public class AdPlaylist {
 			inBackup = true;
 			ad = ads.get(currentIndex); 
 			//查看currentIndex广告是否有备份，有，返回备份广告
-			if (null != ad && isPlayableAd(ad.getWrappedAd())) {
-				return ad.getWrappedAd();
+			if (null != ad && isPlayableAd(ad.getNextAd())) {
+				return ad.getNextAd();
 			}
 		}
 		
@@ -75,7 +75,7 @@ public class AdPlaylist {
 				return ad;
 			} else {
 				inBackup = true;
-				ad = ad.getWrappedAd();
+				ad = ad.getNextAd();
 				if (isPlayableAd(ad)) {
 					return ad;
 				}
@@ -106,7 +106,7 @@ public class AdPlaylist {
 				}
 			} else {
 				List<TrackingEvent> trackingEvents = ad.trackingEvents; //获取跟踪事件内容
-				List<String> startTrackingUrls = ad.startTrackingUrls;	//获取StartUrl
+				List<String> startTrackingUrls = ad.trackingUrls;	//获取StartUrl
 				if (trackingEvents != null) {
 					for (int i = 0; i < trackingEvents.size(); i++) {
 						TrackingEvent event = trackingEvents.get(i);
@@ -134,7 +134,7 @@ public class AdPlaylist {
 	 * 通过VastAd对象判断广告是否有效：source不为空，url不为空
 	 */
 	public boolean isValidAd(VastAd ad) {
-		return ad != null && ad.source != null && !TextUtils.isEmpty(ad.source.getUrl());
+		return ad != null && ad.mediaFile != null && !TextUtils.isEmpty(ad.mediaFile.getUrl());
 	}
 
 	public VastAd getFirstAd() {
@@ -146,7 +146,7 @@ public class AdPlaylist {
 	}
 
 	public boolean isPlayableAd(VastAd ad) {
-		return ad != null && ad.source != null && (ad.cached || ad.materialType != AdMaterialType.LOCAL);
+		return ad != null && ad.mediaFile != null && (ad.cached || ad.materialType != AdMaterialType.LOCAL);
 	}
 	
 	/**
@@ -159,7 +159,7 @@ public class AdPlaylist {
 			if (!inBackup) {
 				return ad;
 			} else if (null != ad) {
-				return ad.getWrappedAd();
+				return ad.getNextAd();
 			}
 		}
 		return null;
@@ -213,7 +213,7 @@ public class AdPlaylist {
 			if (ad == null) {
 				count++;
 			} else {
-				if (!isValidAd(ad) && !isValidAd(ad.getWrappedAd())) {
+				if (!isValidAd(ad) && !isValidAd(ad.getNextAd())) {
 					count++;
 				}
 			}
@@ -227,7 +227,7 @@ public class AdPlaylist {
 	 */
 	public String getCurrentUrl() {
 		VastAd ad = getCurrentAd();
-		return ad == null ? null : (ad.cached ? ("file://" + ad.localPath) : ad.source.getUrl());
+		return ad == null ? null : (ad.cached ? ("file://" + ad.filePath) : ad.mediaFile.getUrl());
 	}
 
 }

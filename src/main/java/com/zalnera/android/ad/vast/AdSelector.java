@@ -57,12 +57,12 @@ public class AdSelector {
 			if (trackings != null && !trackings.isEmpty()) {
 				for (AdMonitor tracking : trackings) {
 					if (tracking != null) {
-						if (event.equals("start") && !TextUtils.isEmpty(tracking.startUrl)) {
-							urls.add(tracking.startUrl);
-						} else if (event.equals("complete") && !TextUtils.isEmpty(tracking.completeUrl)) {
-							urls.add(tracking.completeUrl);
-						} else if (event.equals("click") && !TextUtils.isEmpty(tracking.clickUrl)) {
-							urls.add(tracking.clickUrl);
+						if (event.equals("start") && !TextUtils.isEmpty(tracking.start)) {
+							urls.add(tracking.start);
+						} else if (event.equals("complete") && !TextUtils.isEmpty(tracking.end)) {
+							urls.add(tracking.end);
+						} else if (event.equals("click") && !TextUtils.isEmpty(tracking.click)) {
+							urls.add(tracking.click);
 						}
 					}
 				}

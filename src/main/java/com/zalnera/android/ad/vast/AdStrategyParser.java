@@ -129,7 +129,7 @@ public class AdStrategyParser {
 					// If NoAdConditions is present it must contain
 					// RegistTimeLength/LessThanOrEqualTo. Otherwise the NullPointerException
 					// escapes resolve, because only DocumentException is caught.
-					config.noAdRegistTimeLength = ParseUtil.parseLong(noad.element("RegistTimeLength").element("LessThanOrEqualTo").getTextTrim());
+					config.adFreeSeconds = ParseUtil.parseLong(noad.element("RegistTimeLength").element("LessThanOrEqualTo").getTextTrim());
 				}
 				
 				// Any failure reading Extends is swallowed, so it cannot stop strategy resolution.
@@ -137,8 +137,8 @@ public class AdStrategyParser {
 					Element extend = root.element("Extends");
 					if(extend != null){
 						Element d = extend.element("CachedVideoAdsPosibility");
-						config.cachedVideoAdsPossibility = d != null ? ParseUtil.parseFloat(extend.element("CachedVideoAdsPosibility").getStringValue(), 0.0f) : 0.0f;
-						LogUtils.debug("~~CachedVideoAdsPosibility~~~" + config.cachedVideoAdsPossibility);
+						config.probability = d != null ? ParseUtil.parseFloat(extend.element("CachedVideoAdsPosibility").getStringValue(), 0.0f) : 0.0f;
+						LogUtils.debug("~~CachedVideoAdsPosibility~~~" + config.probability);
 					}
 				} catch (Exception e) { }
 				
@@ -158,7 +158,7 @@ public class AdStrategyParser {
 						// An unknown position skips the rules and returns the default parameters
 						// directly.
 						resultAd = defaultParamsAlt;
-						config.strategy = resultAd;
+						config.params = resultAd;
 						return config; 
 					}
 				}
@@ -169,7 +169,7 @@ public class AdStrategyParser {
 			useNoStrategy();
 		}
 		
-		config.strategy = resultAd;
+		config.params = resultAd;
 		return config;
 	}
 	

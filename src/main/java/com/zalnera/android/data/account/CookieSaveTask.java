@@ -8,7 +8,7 @@ import com.zalnera.android.data.user.AppInfo;
 import com.zalnera.android.data.user.CookieQuery;
 import com.zalnera.android.data.user.LoginResult;
 import com.zalnera.android.util.LogUtils;
-import com.zalnera.android.util.PreferencesUtils;
+import com.zalnera.android.gamecenter.SharedPreferencesUtils;
 
 /**
  * Stores cookies.
@@ -39,7 +39,7 @@ class CookieSaveTask implements Runnable {
 			cookie = String.format(" PPKey=%s; PPName=%s; UDI=%s; ppToken=%s; BlogBind=%s", result.ppKey, result.ppName, result.udi, result.ppToken, result.blogBind);
 			LogUtils.error(cookie+"---set the cookie---");
 			if (!TextUtils.isEmpty(cookie)) {
-				SharedPreferences.Editor mEditor = PreferencesUtils.getEditor(context);
+				SharedPreferences.Editor mEditor = SharedPreferencesUtils.getEditor(context);
 				mEditor.putString("COOKIE_PREF", cookie);
 				mEditor.commit();
 			}

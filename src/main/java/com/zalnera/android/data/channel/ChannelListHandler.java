@@ -28,10 +28,10 @@ public class ChannelListHandler extends
 	}
 
 	@Override
-	public String execute() {
+	public String buildUrl() {
 		StringBuffer sb = new StringBuffer();
 		sb.append(url).append("?sv=").append(DataService.getLocalVersionName(context));
-		sb.append("&").append(HttpUtils.generateQuery(params));
+		sb.append("&").append(HttpUtils.generateQuery(param));
 		return sb.toString().trim();
 	}
 	

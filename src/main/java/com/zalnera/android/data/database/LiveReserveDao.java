@@ -51,8 +51,9 @@ public class LiveReserveDao {
      */
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < 620) {
+            // the fresh table already has icon_url and cid
             createTable(db);
-            oldVersion = 620;
+            oldVersion = 623;
         }
         if (oldVersion < 622) {
             String alterSql = "ALTER TABLE live_reserve ADD COLUMN " + iconUrlColumn + " TEXT";
@@ -207,7 +208,7 @@ public class LiveReserveDao {
             list = getAllReserves();
             ScheduleItem reserve = list.get(list.size() - 1);
             db.delete("live_reserve", vidColumn + "=? AND " + startTimeColumn + "=?",
-                    new String[] { reserve.getVid(), reserve.getStartTime() });
+                    new String[] { reserve.getId(), reserve.getStartTime() });
             flag = true;
         } catch (Exception e) {
             LogUtils.error(e.toString(), e);
@@ -247,9 +248,10 @@ public class LiveReserveDao {
     }
 
     /**
-     * Returns -1 when no row matches or the query fails.
+     * Returns the row's _id (the alarm's request code), or -1 when no row matches or the query
+     * fails.
      */
-    public int getIsRead(String vid, String starttime) {
+    public int findReserveId(String vid, String starttime) {
         Cursor cursor = null;
         int isRead = -1;
         try {
@@ -275,6 +277,25 @@ public class LiveReserveDao {
     }
 
     /**
+     * The is_read value of the reservation for vid and start time, or -1 when there is none.
+     */
+    public int getReserveStatus(String vid, String starttime) {
+        Cursor cursor = null;
+        try {
+            cursor = dbHelper.getWritableDatabase().query("live_reserve", new String[] { isReadColumn },
+                    vidColumn + "=? AND " + startTimeColumn + "=?", new String[] { vid, starttime }, null, null, null);
+            return cursor.moveToFirst() ? cursor.getInt(0) : -1;
+        } catch (Exception e) {
+            LogUtils.error(e.toString(), e);
+            return -1;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /**
      * Rows come back newest update_time first. getColumnIndexOrThrow throws if a column such as
      * icon_url or cid is absent, and then an empty list is returned.
      */
@@ -295,11 +316,11 @@ public class LiveReserveDao {
 
             while (cursor.moveToNext()) {
                 ScheduleItem reserveData = new ScheduleItem();
-                reserveData.setVid(cursor.getString(vid_idx));
-                reserveData.setTitle(cursor.getString(title_idx));
+                reserveData.setId(cursor.getString(vid_idx));
+                reserveData.setName(cursor.getString(title_idx));
                 reserveData.setStartTime(cursor.getString(starttime_idx));
                 reserveData.setEndTime(cursor.getString(endtime_idx));
-                reserveData.setIconUrl(cursor.getString(iconUrl_idx));
+                reserveData.setImage(cursor.getString(iconUrl_idx));
                 reserveData.setCid(cursor.getString(cid_idx));
                 list.add(reserveData);
             }

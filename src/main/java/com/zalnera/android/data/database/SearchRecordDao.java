@@ -259,7 +259,7 @@ public class SearchRecordDao {
     /**
      * 清除所有历史纪录
      */
-    public boolean clearAll() {
+    public boolean deleteAll() {
         // Removes every row but keeps the table. Returns false only if the statement throws.
         boolean flag = false;
         try {

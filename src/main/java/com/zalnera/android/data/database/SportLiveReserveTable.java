@@ -23,8 +23,9 @@ public class SportLiveReserveTable {
      */
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < 620) {
+            // the fresh table already has icon_url
             createTable(db);
-            oldVersion = 620;
+            oldVersion = 622;
         }
         if (oldVersion < 622) {
             String alterSql = "ALTER TABLE sport_live_reserve ADD COLUMN " + iconUrlColumn + " TEXT";

@@ -74,12 +74,13 @@ public class SyncManager {
     }
 
     public static void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Versions below 629 drop and recreate the table, so all stored sync rows are lost. Later
-        // steps still run in order on the new table.
+        // Versions below 629 drop and recreate the table, so all stored sync rows are lost. The new
+        // table already has the columns the later steps add, so they are skipped.
         if (oldVersion < 629) {
             dropTable(db);
 
             createSyncTables(db);
+            oldVersion = 635;
         }
 
         if (oldVersion < 631) {
@@ -222,9 +223,9 @@ public class SyncManager {
                     // Only the first matching row is used; null means no row or a read error.
                     while (c.moveToNext()) {
                         SyncBundle bundle = new SyncBundle();
-                        bundle.etag = c.getString(indexEtag);
-                        bundle.serverTime = c.getLong(indexServerTime);
-                        bundle.bootTime = c.getLong(indexBootTime);
+                        bundle.deviceHistory = c.getString(indexEtag);
+                        bundle.startTime = c.getLong(indexServerTime);
+                        bundle.endTime = c.getLong(indexBootTime);
                         return bundle;
                     }
                 }
@@ -295,7 +296,7 @@ public class SyncManager {
                         item.device = c.getString(indexDevice);
                         item.deviceHistory = c.getString(indexDeviceHestory);
                         item.id = c.getString(indexId);
-                        item.clId = c.getString(indexClId);
+                        item.videoClassify = c.getString(indexClId);
                         item.name = c.getString(indexName);
                         item.subName = c.getString(indexSubName);
                         item.subId = c.getString(indexSubId);
@@ -310,10 +311,10 @@ public class SyncManager {
                         item.type = c.getString(indexType);
                         item.user = c.getString(indexUser);
                         item.picInfo = c.getString(indexPicInfo);
-                        item.vt = c.getInt(indexVt);
+                        item.vType = c.getInt(indexVt);
                         item.vsValue = c.getString(indexVsValue);
                         item.vsTitle = c.getString(indexVsTitle);
-                        item.act = c.getString(indexAct);
+                        item.action = c.getString(indexAct);
                         item.catalog = c.getString(indexCatalog);
                         item.updated = c.getInt(indexUpdated);
                         item.mark = c.getString(indexMark);
@@ -355,7 +356,7 @@ public class SyncManager {
             values.put("device", item.device);
             values.put("device_hestory", item.deviceHistory);
             values.put("id", item.id);
-            values.put("cl_id", item.clId);
+            values.put("cl_id", item.videoClassify);
             values.put("name", item.name);
             values.put("sub_name", item.subName);
             values.put("sub_id", item.subId);
@@ -374,10 +375,10 @@ public class SyncManager {
             if(!TextUtils.isEmpty(item.picInfo) || !isLocal) {
                 values.put("pic_info", item.picInfo);
                 LogUtils.info("insert or update ->" + item.picInfo+ ", name ->"+item.name);
-                values.put("vt", Integer.valueOf(item.vt));
+                values.put("vt", Integer.valueOf(item.vType));
                 values.put("vsValue", item.vsValue);
                 values.put("vsTitle", item.vsTitle);
-                values.put("act", item.act);
+                values.put("act", item.action);
                 values.put("catalog", item.catalog);
                 values.put("updated", Integer.valueOf(item.updated));
                 values.put("mark", item.mark);
@@ -449,12 +450,12 @@ public class SyncManager {
 
                 // An existing cl_id wins unless it parses to 0; only then is the incoming cl_id
                 // stored.
-                int clid = ParseUtil.parseInt(preItem.clId);
-                LogUtils.info("sync ----- >>>>" + preItem.clId + "-- " + item.clId);
+                int clid = ParseUtil.parseInt(preItem.videoClassify);
+                LogUtils.info("sync ----- >>>>" + preItem.videoClassify + "-- " + item.videoClassify);
                 if (clid == 0) {
-                    values.put("cl_id", item.clId);
+                    values.put("cl_id", item.videoClassify);
                 } else {
-                    values.put("cl_id", preItem.clId);
+                    values.put("cl_id", preItem.videoClassify);
                 }
                 
                 // 已存在的记录：isLocal 时保留原同步状态，否则标记为 2
@@ -489,22 +490,22 @@ public class SyncManager {
 
     public synchronized void saveEtag(SyncBundle bundle) {
         try {
-            SyncBundle syncBundle = getEtag(bundle.user, bundle.type);
+            SyncBundle syncBundle = getEtag(bundle.user, bundle.device);
 
             SQLiteDatabase db = helper.getWritableDatabase();
 
             ContentValues values = new ContentValues();
             values.put("user", bundle.user);
-            values.put("type", bundle.type);
-            values.put("etag", bundle.etag);
-            values.put("server_time", Long.valueOf(bundle.serverTime));
-            values.put("boot_time", Long.valueOf(bundle.bootTime));
+            values.put("type", bundle.device);
+            values.put("etag", bundle.deviceHistory);
+            values.put("server_time", Long.valueOf(bundle.startTime));
+            values.put("boot_time", Long.valueOf(bundle.endTime));
 
             // One etag row per user and type: insert the first time, update afterwards.
             if (syncBundle == null) {
                 db.insert("sync_etag", null, values);
             } else {
-                db.update("sync_etag", values, "user=? AND type=?", new String[] { bundle.user, bundle.type });
+                db.update("sync_etag", values, "user=? AND type=?", new String[] { bundle.user, bundle.device });
             }
         } catch (Exception e) {
             LogUtils.error(e.toString(), e);
@@ -526,18 +527,18 @@ public class SyncManager {
 
                 ContentValues values = new ContentValues();
 
-                values.put("act", item.act);
+                values.put("act", item.action);
                 values.put("mark", item.mark);
                 values.put("vsValue", item.vsValue);
                 values.put("vsTitle", item.vsTitle);
-                values.put("vt", Integer.valueOf(item.vt));
+                values.put("vt", Integer.valueOf(item.vType));
                 values.put("catalog", item.catalog);
                 // An empty picInfo keeps the stored picture; every other listed column is always
                 // overwritten.
                 if (!TextUtils.isEmpty(item.picInfo)) {
                     values.put("pic_info", item.picInfo);
                 }
-                values.put("cl_id", item.clId);
+                values.put("cl_id", item.videoClassify);
 
                 values.put("property", Integer.valueOf(item.property));
 

@@ -21,7 +21,7 @@ public class AdPositionHandler extends BaseHandler<Void, ArrayList<ConfigPair>> 
     }
 
     @Override
-    public String getRequestUrl() {
+    public String buildUrl() {
         return DataCommon.getAppStoreCatelog(DataCommon.platform);
     }
 

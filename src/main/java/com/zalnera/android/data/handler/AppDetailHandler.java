@@ -19,12 +19,12 @@ public class AppDetailHandler extends BaseHandler<Bundle, FavoriteGameItem> {
 	
 	public AppDetailHandler(Bundle params) {
 		super(params);
-		this.baseUrl = "http://static.g.video.example/game/ppstore/aph_v3/";
+		this.url = "http://static.g.video.example/game/ppstore/aph_v3/";
 	}
 
 	@Override
-	public String getUrl() {
-		return params != null ? baseUrl + "app_" + params.getString("gid").toLowerCase() + ".xml" : "";
+	public String buildUrl() {
+		return param != null ? url + "app_" + param.getString("gid").toLowerCase() + ".xml" : "";
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class AppDetailHandler extends BaseHandler<Bundle, FavoriteGameItem> {
 			} else if ("type".equals(name)) { // 游戏类别
 				appInfo.setType(textBuffer.toString().trim());
 			} else if ("apk_size".equals(name)) { // 安装包容量
-				appInfo.setApkSize(ParseUtil.parseFloat(textBuffer.toString()
+				appInfo.setRating(ParseUtil.parseFloat(textBuffer.toString()
 						.trim()));
 			} else if ("apk_version".equals(name)) { // 安装包版本
 				appInfo.setApkVersion(textBuffer.toString().trim());

@@ -27,7 +27,7 @@ public class AppInfoHandler extends BaseHandler<Void, ArrayList<VideoInfo>> {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String buildUrl() {
         return DataCommon.getAppStoreBundled(bundleId, DataCommon.platform);
     }
 

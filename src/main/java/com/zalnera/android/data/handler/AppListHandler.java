@@ -32,14 +32,14 @@ public class AppListHandler extends BaseHandler<Bundle, ChannelGroup2> {
 
 	@Override
 	public String buildUrl() {
-		if (params == null || params.isEmpty()) {
+		if (param == null || param.isEmpty()) {
 			return url;
 		}
 		
 		StringBuffer sb = new StringBuffer();
 		// "?" is always added here, so the base url must not already carry a query.
 		sb.append(this.url+"?");
-		sb.append(HttpUtils.generateQuery(params));
+		sb.append(HttpUtils.generateQuery(param));
 		
 		return sb.toString().trim();
 	}

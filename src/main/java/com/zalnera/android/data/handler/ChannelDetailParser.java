@@ -32,9 +32,9 @@ public class ChannelDetailParser extends BaseHandler<String, ChannelDetail> {
     public ChannelDetailParser(Context context, String vid, String sendLog, Bundle bundle) {
         super(vid);
         result = new ChannelDetail();
-        url = buildUrl(sendLog);
+        url = resolveUrl(sendLog);
         this.bundle = bundle;
-        dataType = 11;
+        requestType = 11;
     }
 
     public ChannelDetailParser(Context context, String vid, boolean showTraceList) {
@@ -44,7 +44,7 @@ public class ChannelDetailParser extends BaseHandler<String, ChannelDetail> {
             url = DataCommon.getChannelDetailInfoPath(context) + "&showTraceList=1";
         else
             url = DataCommon.getChannelDetailInfoPath(context);
-        dataType = 11;
+        requestType = 11;
     }
 
     /**
@@ -63,7 +63,7 @@ public class ChannelDetailParser extends BaseHandler<String, ChannelDetail> {
         if (!param.equals(String.valueOf(result.getVid()))) {
             return 3;
         }
-        if (result.hasContent()) {
+        if (result.hasChannels()) {
             return 0;
         }
         if (((ChannelDetail) result).getVideos() == null || ((ChannelDetail) result).getVideos().isEmpty()) {
@@ -73,7 +73,7 @@ public class ChannelDetailParser extends BaseHandler<String, ChannelDetail> {
     }
 
     @Override
-    public String getUrl() {
+    public String buildUrl() {
         url = DataCommon.getChannelDetailInfoPath(appContext, url);
         url += DataCommon.addBipParam(appContext);
         // Query order is vid, then series=1 and virtual=1, with the shared tail always last.
@@ -197,9 +197,9 @@ public class ChannelDetailParser extends BaseHandler<String, ChannelDetail> {
         } else if ("content".equals(currentElement)) {
             video.setContent(textBuffer.toString().trim());
         } else if ("video_list_count".equals(currentElement)) {
-            video.setVideoListCount(ParseUtil.parseInt(textBuffer.toString().trim()));
+            video.setBitmask(ParseUtil.parseInt(textBuffer.toString().trim()));
         } else if ("video_list_page_count".equals(currentElement)) {
-            video.setVideoListPageCount(ParseUtil.parseInt(textBuffer.toString().trim()));
+            video.setSortOrder(ParseUtil.parseInt(textBuffer.toString().trim()));
         } else if ("pay".equals(arg2)) {
             video.pay = ParseUtil.parseInt(textBuffer.toString().trim());
         } else if ("ftAll".equals(arg2)) {
@@ -227,11 +227,11 @@ public class ChannelDetailParser extends BaseHandler<String, ChannelDetail> {
         } else if ("vt".equals(arg1)) {
             video.vt = textBuffer.toString().trim();
         } else if ("infoId".equals(arg1)) {
-            video.infoId = textBuffer.toString().trim();
+            video.flag = textBuffer.toString().trim();
         } else if ("programNO".equals(arg1)) {
-            video.programNo = textBuffer.toString().trim();
+            video.tag = textBuffer.toString().trim();
         } else if ("denyDownload".equals(arg1)) {
-            video.denyDownload = ParseUtil.parseInt(textBuffer.toString().trim());
+            video.order = ParseUtil.parseInt(textBuffer.toString().trim());
         } else if ("item".equals(arg1)) {
             // Each <item> option receives the text of its own closing tag once, then is released
             // so later items cannot write into it.
@@ -282,12 +282,12 @@ public class ChannelDetailParser extends BaseHandler<String, ChannelDetail> {
             String title = arg3.getValue("title");
             currentVideo.setTitle(title);
         } else if ("video_list".equals(arg2) || "video_list2".equals(arg2)) {
-            ((ChannelDetail) result).setMaxChars(ParseUtil.parseInt(arg3.getValue("maxChars")));
+            ((ChannelDetail) result).setMode(ParseUtil.parseInt(arg3.getValue("maxChars")));
             String isNumber = arg3.getValue("isNumber");
             // "1" and "0" are read directly, and any other value goes through parseBoolean. The
             // attribute must be present, since a missing one throws here.
             boolean is = isNumber.equalsIgnoreCase("1") ? true : isNumber.equalsIgnoreCase("0") ? false : ParseUtil.parseBoolean(isNumber);
-            result.setIsNumber(is);
+            result.setReady(is);
         } else if ("site".equals(arg2)) {
             currentSite = new VideoAlbum();
             currentSite.title = arg3.getValue("logo");

@@ -31,7 +31,7 @@ public class ChannelListDetailParser extends BaseHandler<ArrayList<String>, Resu
     }
 
     @Override
-    public String getUrl() {
+    public String buildUrl() {
         StringBuilder sb = new StringBuilder("");
         // Ids are joined with a trailing comma. For example, ["1","2"] gives "ids=1,2,", and an
         // empty list gives "ids=".

@@ -27,11 +27,11 @@ public class ChannelListParser extends BaseHandler<Void,ArrayList<ChannelGroup>>
 		super(param);
 		result = new ArrayList<ChannelGroup>();
 		url = DataCommon.getChannelUrl(context);
-		dataType = 2;
+		requestType = 2;
 	}
 	
 	@Override
-	public String getUrl() {
+	public String buildUrl() {
 		return url;
 	}
 	

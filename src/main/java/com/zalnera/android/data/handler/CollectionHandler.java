@@ -46,7 +46,7 @@ public class CollectionHandler extends
         String requestUrl = url + "&platform=" + getRequest().platform + "&id=" + getRequest().id
                 + "&start=" + getRequest().start;
 
-        requestUrl += DataCommon.addBipParam(context);
+        requestUrl += DataCommon.addBipParam(appContext);
 
         if (getRequest().end != null) {
             requestUrl += "&end=" + getRequest().end;
@@ -85,11 +85,11 @@ public class CollectionHandler extends
                     currentSection.startTime = textBuffer.toString().trim();
                 } else if ("end_time".equals(elementName)) {
                     currentSection.endTime = textBuffer.toString().trim();
-                    // parseTime runs when end_time closes, so it sees start_time only if
+                    // updateStatus runs when end_time closes, so it sees start_time only if
                     // start_time came earlier in the same section.
-                    currentSection.parseTime();
+                    currentSection.updateStatus();
                 } else if ("title".equals(elementName)) {
-                    currentSection.title = textBuffer.toString().trim();
+                    currentSection.name = textBuffer.toString().trim();
                 } else if ("visible".equals(elementName)) {
                     currentSection.visible = textBuffer.toString().trim();
                 } else if ("isjump".equals(elementName)) {

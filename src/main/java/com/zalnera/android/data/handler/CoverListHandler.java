@@ -28,7 +28,7 @@ public class CoverListHandler extends BaseHandler<CoverListRequest, ArrayList<Co
     }
 
     @Override
-    public String getUrl() {
+    public String buildUrl() {
         // Builds a local copy from the field on each call, so repeated calls do not pile up
         // parameters. For example, category 5 and content length 10 give
         // "...&c=5&conlen=10&ver=3".
@@ -65,7 +65,7 @@ public class CoverListHandler extends BaseHandler<CoverListRequest, ArrayList<Co
         // the value fields below are matched against the tag recorded in startElement
         if ("c".equals(localName.length() > 0 ? localName : qName)) {
             // Adds the Cover created when <c> opened, even if none of its fields appeared.
-            data.add(currentCover);
+            result.add(currentCover);
             currentTag = "";
         } else {
             // Field elements are expected only inside a <c>. Before the first <c>, currentCover is
@@ -103,7 +103,7 @@ public class CoverListHandler extends BaseHandler<CoverListRequest, ArrayList<Co
     @Override
     public void startDocument() throws SAXException {
         // A fresh list for each document, so a second parse does not append to earlier results.
-        data = new ArrayList<Cover>();
+        result = new ArrayList<Cover>();
         super.startDocument();
     }
 

@@ -24,13 +24,13 @@ public class CoverNavHandler extends BaseHandler<String, ArrayList<ChannelDetail
         super(mode);
         // The list is created once per instance, not per document. Parsing twice with one handler
         // appends to the same list.
-        data = new ArrayList<ChannelDetail2>();
+        result = new ArrayList<ChannelDetail2>();
         url = DataCommon.getCoverNavPath(context) + "&mode=" + mode;
         cacheTime = 12;
     }
 
     @Override
-    public String getUrl() {
+    public String buildUrl() {
         // Appends the tail on each call without changing the field.
         String url = this.url + DataCommon.urlTail;
         return url;
@@ -68,7 +68,7 @@ public class CoverNavHandler extends BaseHandler<String, ArrayList<ChannelDetail
 
         // The fields above are set on their own end tags, so a <nav> is complete when it closes.
         if ("nav".equals(currentTag)) {
-            data.add(currentNav);
+            result.add(currentNav);
         }
         // Reset so that whitespace between a field's end and </nav> is not appended to the buffer.
         currentTag = "";

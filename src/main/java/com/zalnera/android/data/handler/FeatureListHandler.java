@@ -22,15 +22,15 @@ public class FeatureListHandler extends BaseHandler<FilterParams, GroupedItems> 
 	}
 
 	@Override
-	public String getUrl() {
-		if(request!=null){
-			url+=PpiManager.getPpiParam(context);
+	public String buildUrl() {
+		if(param!=null){
+			url+=PpiManager.getPpiParam(appContext);
 			// Arguments fill the placeholders in order: vid=keyword, c=page, contype=categories,
 			// s=pageSize.
-			url+=String.format("&vid=%s&c=%s&contype=%s&s=%s",request.keyword,request.page,request.categories,request.pageSize)+DataCommon.urlTail;
-			url+=DataCommon.addBipParam(context);
+			url+=String.format("&vid=%s&c=%s&contype=%s&s=%s",param.keyword,param.page,param.categories,param.pageSize)+DataCommon.urlTail;
+			url+=DataCommon.addBipParam(appContext);
 		}
-		return super.getUrl();
+		return super.buildUrl();
 	}
 	
 	@Override
@@ -50,7 +50,7 @@ public class FeatureListHandler extends BaseHandler<FilterParams, GroupedItems> 
 		if("v".equals(localName)){
 			// The key is whatever the <contype> element set earlier in this <v>. It is null if
 			// none appeared.
-			data.add(currentVideo.imageUrl, currentVideo);
+			result.add(currentVideo.imageUrl, currentVideo);
 		}
 		else if(currentVideo!=null){
 			if("vid".equals(localName)){
@@ -80,7 +80,7 @@ public class FeatureListHandler extends BaseHandler<FilterParams, GroupedItems> 
 	public void startDocument() throws SAXException {
 		super.startDocument();
 		// A fresh GroupedItems for each document.
-		data=new GroupedItems();
+		result=new GroupedItems();
 	}
 	
 	@Override

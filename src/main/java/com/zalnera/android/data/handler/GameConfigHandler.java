@@ -29,24 +29,24 @@ public class GameConfigHandler extends BaseHandler<Object, GameConfig> {
 		super.endElement(uri, localName, qName);
 		if ("State".equals(localName)) {
 			// Only the exact trimmed text "true" gives true. "TRUE" or "1" give false.
-			data.state = textBuffer.toString().trim().equals("true") ? true : false;
+			result.state = textBuffer.toString().trim().equals("true") ? true : false;
 		} else if ("Message".equals(localName)) {
-			data.message = textBuffer.toString().trim();
+			result.message = textBuffer.toString().trim();
 		} else if ("modShow".equals(localName)) {
-			data.modShow = textBuffer.toString().trim();
+			result.modShow = textBuffer.toString().trim();
 		} else if ("appShow".equals(localName)) {
-			data.appShow = textBuffer.toString().trim();
+			result.appShow = textBuffer.toString().trim();
 		} else if ("uptime".equals(localName)) {
-			data.uptime = textBuffer.toString().trim();
+			result.uptime = textBuffer.toString().trim();
 		} else if ("light".equals(localName)) {
 			// Unlike State, this flag is true only for "1".
-			data.light = "1".equals(textBuffer.toString().trim()) ? true : false;
+			result.light = "1".equals(textBuffer.toString().trim()) ? true : false;
 		} else if ("newSerCount".equals(localName)) {
 			// Integer.parseInt throws NumberFormatException on empty or non-numeric text, which
 			// ends the parse.
-			data.newSerCount = Integer.parseInt(textBuffer.toString().trim());
+			result.newSerCount = Integer.parseInt(textBuffer.toString().trim());
 		} else if ("handleClick".equals(localName)) {
-			data.handleClick = textBuffer.toString().trim();
+			result.handleClick = textBuffer.toString().trim();
 		}
 		// Cleared after every end tag, so each value holds only text since the previous end tag.
 		textBuffer.setLength(0);
@@ -58,8 +58,8 @@ public class GameConfigHandler extends BaseHandler<Object, GameConfig> {
 		super.startElement(uri, localName, qName, attributes);
 		// Created only when missing. A second document parsed by the same handler updates the same
 		// object.
-		if(data ==null){
-			data = new GameConfig();
+		if(result ==null){
+			result = new GameConfig();
 		}
 	}
 }

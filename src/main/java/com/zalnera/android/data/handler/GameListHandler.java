@@ -42,7 +42,7 @@ public class GameListHandler extends BaseHandler<String, PagedResult<AppStoreRes
     }
 
     @Override
-    public String getUrl() {
+    public String buildUrl() {
         return url;
     }
 
@@ -138,7 +138,7 @@ public class GameListHandler extends BaseHandler<String, PagedResult<AppStoreRes
         super.startDocument();
         // A fresh result for each document. The items list is set only if a <Result> element
         // appears.
-        data = new PagedResult<AppStoreResult>();
+        result = new PagedResult<AppStoreResult>();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class GameListHandler extends BaseHandler<String, PagedResult<AppStoreRes
         qName = localName.length() > 0 ? localName : qName;
         if ("Result".equals(qName)) {
             items = new ArrayList<AppStoreResult>();
-            data.setItems(items);
+            result.setItems(items);
         }
         if ("Item".equals(qName)) {
             currentItem = new AppStoreResult();
@@ -155,7 +155,7 @@ public class GameListHandler extends BaseHandler<String, PagedResult<AppStoreRes
         }
         if ("TJ".equals(qName)) {
             currentTj = new ResponseStatus();
-            data.setStatus(currentTj);
+            result.setStatus(currentTj);
             inTj = true;
         }
         // A buffer on every start tag, so only the innermost element's text reaches endElement.

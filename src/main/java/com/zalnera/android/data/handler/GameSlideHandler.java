@@ -28,7 +28,7 @@ public class GameSlideHandler extends BaseHandler<Void, PagedResult<CoverDetail>
     }
 
     @Override
-    public String getUrl() {
+    public String buildUrl() {
         return url;
     }
 
@@ -73,14 +73,14 @@ public class GameSlideHandler extends BaseHandler<Void, PagedResult<CoverDetail>
                 } else if (qName.equals("gid")) {
                     // Stores both the String.hashCode of the trimmed gid and the text itself. For
                     // example, "1" hashes to 49.
-                    currentItem.setGidHash(textBuffer.toString().trim().hashCode());
+                    currentItem.setVid(textBuffer.toString().trim().hashCode());
                     currentItem.setSource(textBuffer.toString().trim());
                 } else if (qName.equals("link")) {
                     currentItem.setLabel(textBuffer.toString().trim());
                 } else if (qName.equals("image")) {
-                    currentItem.setImage(textBuffer.toString().trim());
+                    currentItem.setCoverImgUrl(textBuffer.toString().trim());
                 } else if (qName.equals("type")) {
-                    currentItem.setType(textBuffer.toString().trim());
+                    currentItem.setVtype(textBuffer.toString().trim());
                 } else if (qName.equals("tjClick")) {
                     currentItem.setTag(textBuffer.toString().trim());
                 } else if (qName.equals("tjDownload")) {
@@ -107,11 +107,11 @@ public class GameSlideHandler extends BaseHandler<Void, PagedResult<CoverDetail>
     @Override
     public void startDocument() throws SAXException {
         super.startDocument();
-        data = new PagedResult<CoverDetail>();
+        result = new PagedResult<CoverDetail>();
         // The items list is created up front, so data always has a list, empty if no <Item>
         // appears.
         items = new ArrayList<CoverDetail>();
-        data.setItems(items);
+        result.setItems(items);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class GameSlideHandler extends BaseHandler<Void, PagedResult<CoverDetail>
         }
         if (qName.equals("TJ")) {
             currentTj = new ResponseStatus();
-            data.setStatus(currentTj);
+            result.setStatus(currentTj);
             inTj = true;
         }
         // A new buffer on every start tag, so only leaf text is kept.

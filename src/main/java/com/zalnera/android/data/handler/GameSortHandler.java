@@ -28,7 +28,7 @@ public class GameSortHandler extends BaseHandler<Void, PagedResult<AppCredential
     }
 
     @Override
-    public String getUrl() {
+    public String buildUrl() {
         return url;
     }
 
@@ -83,10 +83,10 @@ public class GameSortHandler extends BaseHandler<Void, PagedResult<AppCredential
     @Override
     public void startDocument() throws SAXException {
         super.startDocument();
-        data = new PagedResult<AppCredentials>();
+        result = new PagedResult<AppCredentials>();
         items = new ArrayList<AppCredentials>();
         // The list is created up front, so data always has a list, empty if no <Item> appears.
-        data.setItems(items);
+        result.setItems(items);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class GameSortHandler extends BaseHandler<Void, PagedResult<AppCredential
         }
         if (qName.equals("TJ")) {
             currentTj = new ResponseStatus();
-            data.setStatus(currentTj);
+            result.setStatus(currentTj);
             inTj = true;
         }
         // A new buffer on every start tag, so only the innermost element's text is kept.

@@ -34,7 +34,7 @@ public class LiveChannelHandler extends BaseHandler<LiveChannelRequest, ParadeLi
         // this yields base + "/12/platform=x" + bip.
         String requestUrl = super.buildUrl() + "/" + getRequest().getChannelId()
                 + "/platform=" + getRequest().getPlatform()
-                + DataCommon.addBipParam(context);
+                + DataCommon.addBipParam(appContext);
         LogUtils.error(requestUrl);
         return requestUrl;
     }

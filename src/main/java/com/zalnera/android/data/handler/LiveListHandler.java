@@ -41,7 +41,7 @@ public class LiveListHandler extends BaseHandler<LiveListRequest, PageInfo> {
 				+ getRequest().getType() + "&nowplay="
 				+ getRequest().getNowPlay();
 
-		requestUrl += DataCommon.addBipParam(context);
+		requestUrl += DataCommon.addBipParam(appContext);
 		LogUtils.error(requestUrl);
 		return requestUrl;
 	}

@@ -26,7 +26,7 @@ public class LiveListParser extends
 
 	public LiveListParser(Context context, LiveListRequest request) {
 		super(request);
-		path = DataCommon.getCMS_LIVE_LIST_PATH(context);
+		url = DataCommon.getCMS_LIVE_LIST_PATH(context);
 	}
 
 	@Override

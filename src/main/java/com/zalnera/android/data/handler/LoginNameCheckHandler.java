@@ -34,16 +34,16 @@ public class LoginNameCheckHandler extends BaseHandler<String, ErrorInfo> {
 	@Override
 	public String buildUrl() {
 		StringBuffer sb = new StringBuffer(url);
-		String loginName = (String)params;
+		String loginName = (String)param;
 		try {
 			// If encoding fails, the raw login name is sent as is. The login type below is always
 			// worked out from the raw name, not the encoded one.
-			loginName = URLEncoder.encode((String)params, "UTF-8");
+			loginName = URLEncoder.encode((String)param, "UTF-8");
 		} catch(Exception e) {
 			LogUtils.error("email error!");
 		}
 		sb.append("?username=").append(loginName)
-				.append("&logintype=").append(getLoginType((String)params))
+				.append("&logintype=").append(getLoginType((String)param))
 				.append("&from=");
 		sb.append("aph");
 		return sb.toString().trim();

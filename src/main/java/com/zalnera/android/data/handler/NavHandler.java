@@ -48,11 +48,11 @@ public class NavHandler extends BaseHandler<Void, ArrayList<ChannelDetail2>>{
 			}
 		}
 		url = new StringBuilder(String.valueOf(DataCommon.getRecommandNavPath(context))).append("&mode=").append(mode).toString();
-		type = 4;
+		requestType = 4;
 	}
 	
 	@Override
-	public String getUrl()
+	public String buildUrl()
 	{
 		return new StringBuilder(String.valueOf(url)).append(DataCommon.urlTail).toString();
 	}

@@ -51,7 +51,7 @@ public class P2pConfigHandler extends BaseHandler<Void, PlayStatus> {
         }
 
         sb.append("&appid=" + context.getPackageName());
-        sb.append("&sv=" + info.versionName);
+        sb.append("&sv=" + versionName);
         sb.append("&platform=" + platform);
 
         // The URL ends with '?', and the encoded query is appended directly after it.

@@ -55,16 +55,16 @@ public class PageChannelInfoHandler extends
 		
 		// depth takes precedence over search type. Each branch sets its own requestType: 5 for
 		// depth, 8 for search, 6 for the plain list.
-		if (params.hasDepth()) {
+		if (param.hasDepth()) {
 			extendPath = DataCommon.getRecommendListPath(context);
-			extendPath += "&navid=" + params.depth;
-			extendPath += "&conlen=" + params.size;
+			extendPath += "&navid=" + param.depth;
+			extendPath += "&conlen=" + param.size;
 			requestType = 5;
-		} else if (params.hasSearchType()) {// 新的搜索api
+		} else if (param.hasSearchType()) {// 新的搜索api
 
 			String tmpPath = null;
 
-			switch (params.getSearchType()) {
+			switch (param.getSearchType()) {
 			case SEARCH_TYPE_STRING:
 				tmpPath = DataCommon.getStringSearchPath(context);
 				break;
@@ -81,23 +81,23 @@ public class PageChannelInfoHandler extends
 					|| Platform.ANDROID_PHONE.equals(DataCommon.platform)) {
 				tmpPath += "&hasVirtual=" + "1";
 			}
-			String extendPath2 = tmpPath + "&k=" + params.query;
-			String extendPath3 = extendPath2 + "&conlen=" + params.size;
-			String extendPath4 = extendPath3 + "&shownav=" + params.sortType;
-			String extendPath5 = extendPath4 + "&type=" + params.limit;
+			String extendPath2 = tmpPath + "&k=" + param.query;
+			String extendPath3 = extendPath2 + "&conlen=" + param.size;
+			String extendPath4 = extendPath3 + "&shownav=" + param.sortType;
+			String extendPath5 = extendPath4 + "&type=" + param.limit;
 
-			if (SearchType.SEARCH_TYPE_SMART == params.getSearchType())
+			if (SearchType.SEARCH_TYPE_SMART == param.getSearchType())
 				extendPath5 += "&mode=all";
 			String extendPath6 = extendPath5 + "&contentype="
-					+ params.pageSize;
+					+ param.pageSize;
 
-			if (params.hasFilter)
+			if (param.hasFilter)
 				extendPath6 = extendPath6 + "&qsp=" + "1";
 			extendPath = extendPath6;
 
 			requestType = 8;
 		} else {
-			extendPath = DataCommon.getListPath(context) + "&conlen=" + params.size;
+			extendPath = DataCommon.getListPath(context) + "&conlen=" + param.size;
 			// 首焦搜索多传一个参数
 			if (Platform.ANDROID3.equals(DataCommon.platform)
 					|| Platform.ANDROID_PHONE.equals(DataCommon.platform)) {
@@ -105,8 +105,8 @@ public class PageChannelInfoHandler extends
 				extendPath = extendPath2;
 			}
 			// A limit of 0 sends no type parameter.
-			if (params.limit != 0) {
-				extendPath += "&type=" + params.limit;
+			if (param.limit != 0) {
+				extendPath += "&type=" + param.limit;
 			}
 			
 			
@@ -114,8 +114,8 @@ public class PageChannelInfoHandler extends
 			// with position suffixes.
 			if( DataCommon.sdkVer < 2 ){
 				// Tags are sent only when there are two or more, so a single tag sends nothing.
-				if ( params.tags != null && params.tags.length > 1) {
-					String tmpTags = Arrays.toString(params.tags).replace(", ", "|");
+				if ( param.tags != null && param.tags.length > 1) {
+					String tmpTags = Arrays.toString(param.tags).replace(", ", "|");
 					// Arrays.toString gives "[a, b]". The replace gives "[a|b]", and the substring
 					// strips the brackets to "a|b".
 					tmpTags = tmpTags.substring(1, tmpTags.length()-1);
@@ -130,7 +130,7 @@ public class PageChannelInfoHandler extends
 				
 			}else {
 
-				if ( params.tags != null && params.tags.length > 1) {
+				if ( param.tags != null && param.tags.length > 1) {
 					DataLog.logInfo(PageChannelInfoHandler.class.getSimpleName(), "加ntag之前:" + "extendPath:"
 							+ extendPath);
 					String[] names = new String[] { ":catalog", ":area",
@@ -141,7 +141,7 @@ public class PageChannelInfoHandler extends
 					// Position picks the suffix. Null or empty entries are skipped but still use
 					// up a slot, and entries past the third are ignored. For example, {"m", "",
 					// "2010"} gives "m:catalog|2010:year".
-					for (String string : params.tags) {
+					for (String string : param.tags) {
 						if (tmp < names.length && string != null
 								&& string.length() > 0) {
 							if (ntags.length() > 0)
@@ -163,25 +163,25 @@ public class PageChannelInfoHandler extends
 			}
 
 			requestType = 6;
-			if (params.rank != null) {
-				extendPath += "&contype=" + params.rank;
+			if (param.rank != null) {
+				extendPath += "&contype=" + param.rank;
 			}
 		}
 		
 		// Added for every branch.
-		extendPath = extendPath + "&c=" + params.catalogId + "&s="
-				+ params.typeId;
+		extendPath = extendPath + "&c=" + param.catalogId + "&s="
+				+ param.typeId;
 
-		if (params.filter != null) {
+		if (param.filter != null) {
 			String extendPath2 = extendPath + "&order=";
-			extendPath = extendPath2 + params.filter.toString().trim();
+			extendPath = extendPath2 + param.filter.toString().trim();
 		}
-		if (params.items != null) {
-			for (int i = 0; i < params.items.length; i++) {
-				VideoFlag item = params.items[i];
+		if (param.items != null) {
+			for (int i = 0; i < param.items.length; i++) {
+				VideoFlag item = param.items[i];
 				// Items are joined by "|" and appended with no key of their own.
 				extendPath += item.toString().trim();
-				if (i < (params.items.length - 1)) {
+				if (i < (param.items.length - 1)) {
 					extendPath += "|";
 				}
 			}

@@ -42,7 +42,7 @@ public class PageChannelInfoHandler2 extends BaseHandler<ListParam, ChannelGroup
     }
 
     @Override
-    public String buildRequestUrl() {
+    public String buildUrl() {
         // Branches are checked in order: depth wins over search type, and the plain list is the
         // fallback. Each branch sets its own requestType.
         String requestUrl = "";

@@ -39,13 +39,13 @@ public class ParadeHandler extends BaseHandler<DateRecord, List<ParadeDay>> {
 
 		String str = super.buildUrl() + "&platform="
 				+ DataCommon.platform.toString().trim() + "&vid="
-				+ this.request.getName() + "&date="
-				+ ((DateRecord) this.request).getDate();
+				+ this.param.getName() + "&date="
+				+ ((DateRecord) this.param).getDate();
 		// start and end are sent only when non-zero, so a page or pageSize of 0 omits them.
-		if (((DateRecord) this.request).page != 0)
-			str = str + "&start=" + ((DateRecord) this.request).page;
-		if (((DateRecord) this.request).pageSize != 0)
-			str = str + "&end=" + ((DateRecord) this.request).pageSize;
+		if (((DateRecord) this.param).page != 0)
+			str = str + "&start=" + ((DateRecord) this.param).page;
+		if (((DateRecord) this.param).pageSize != 0)
+			str = str + "&end=" + ((DateRecord) this.param).pageSize;
 		return str;
 	}
 

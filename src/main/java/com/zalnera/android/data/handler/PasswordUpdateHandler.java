@@ -26,8 +26,8 @@ public class PasswordUpdateHandler extends BaseHandler<ProgramInfo, PasswordUpda
 			urlBuilder.append("&checkcode=" + URLEncoder.encode(param.desc, "UTF-8"));
 			urlBuilder.append("&guid=" + URLEncoder.encode(param.date, "UTF-8"));
 			urlBuilder.append("&token=" + param.category);
-			urlBuilder.append("&from=" + param.from);
-			urlBuilder.append("&version=" + param.version);
+			urlBuilder.append("&from=" + param.platformCode);
+			urlBuilder.append("&version=" + param.versionName);
 			urlBuilder.append("&format=xml");
 		} catch (UnsupportedEncodingException e) {
 			LogUtils.debug(e.getMessage());
@@ -36,8 +36,8 @@ public class PasswordUpdateHandler extends BaseHandler<ProgramInfo, PasswordUpda
 	}
 
 	@Override
-	public String getUrl() {
-		return super.getUrl();
+	public String buildUrl() {
+		return super.buildUrl();
 	}
 
 	@Override

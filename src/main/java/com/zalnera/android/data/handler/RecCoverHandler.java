@@ -24,7 +24,7 @@ public class RecCoverHandler extends BaseHandler<Void, ArrayList<Cover>> {
 	public RecCoverHandler(Context context, String recId, Void params) {
 		super(params);
 		// buildUrl appends with "&", so baseUrl must already carry a query.
-		baseUrl = DataCommon.getCoverMtbuPath(context);
+		url = DataCommon.getCoverMtbuPath(context);
 		this.recId = recId;
 		this.requestType = 3;
 	}
@@ -32,7 +32,7 @@ public class RecCoverHandler extends BaseHandler<Void, ArrayList<Cover>> {
 	@Override
 	public String buildUrl() {
 		// A null baseUrl becomes "null" instead of throwing.
-		StringBuilder sb = new StringBuilder(String.valueOf(baseUrl));
+		StringBuilder sb = new StringBuilder(String.valueOf(url));
 		sb.append("&rec_id=").append(recId).append("&platform=").append(DataCommon.platform.toString().trim());
 		return sb.toString();
 	}

@@ -21,7 +21,7 @@ public class RecommendHandler2 extends BaseHandler<Void, ArrayList<AuthParams>> 
     }
 
     @Override
-    public String getRequestUrl() {
+    public String buildUrl() {
         return "http://app.appstore.example/mtbu/android/";
     }
 

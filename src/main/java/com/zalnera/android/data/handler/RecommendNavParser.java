@@ -29,7 +29,7 @@ public class RecommendNavParser extends BaseHandler<Bundle, ArrayList<ChannelDet
         super(bundle);
         result = new ArrayList<ChannelDetail2>();
         url = DataCommon.getNewRecommandNavPath(context);
-        dataType = 4;
+        requestType = 4;
     }
 
     /**
@@ -39,11 +39,11 @@ public class RecommendNavParser extends BaseHandler<Bundle, ArrayList<ChannelDet
         super(bundle);
         result = new ArrayList<ChannelDetail2>();
         url = DataCommon.get2XRecommandNavPath(context);
-        dataType = 4;
+        requestType = 4;
     }
 
     @Override
-    public String getUrl() {
+    public String buildUrl() {
         StringBuilder fullUrl = new StringBuilder(String.valueOf(url));
         // "&" is always appended, so url must already hold a query. With a null or empty Bundle
         // the result ends in "&".

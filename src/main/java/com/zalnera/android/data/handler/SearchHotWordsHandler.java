@@ -21,14 +21,14 @@ public class SearchHotWordsHandler extends BaseHandler<SearchHotWordsRequest,IdR
 		super(params);
 		this.result = new IdRange();
 		this.url = DataCommon.getSearchHotKeywordsPath(context);
-		this.type = 9;
+		this.requestType = 9;
 	}
 
 	@Override
-	public String getUrl()
+	public String buildUrl()
 	{
-		String targeturl = new StringBuilder(String.valueOf(url)).append("&c=").append(getParam().getPage()).append("&s=")
-				.append(getParam().getPageCount()).toString();
+		String targeturl = new StringBuilder(String.valueOf(url)).append("&c=").append(getRequest().getPage()).append("&s=")
+				.append(getRequest().getPageCount()).toString();
 		DataLog.logInfo("SearchHotWordsHandler", targeturl);
 		return targeturl;
 	}

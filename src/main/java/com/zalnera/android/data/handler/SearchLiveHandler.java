@@ -25,10 +25,10 @@ public class SearchLiveHandler extends BaseHandler<ApiParam, PageInfo>
 	}
 	
 	@Override
-	public String getUrl()
+	public String buildUrl()
 	{
-		return new StringBuilder(String.valueOf(super.getUrl())).append("&k=").append(getParam().encodedKeyword)
-				.append("&c=").append(getParam().page).append("&s=").append(getParam().pageCount)
+		return new StringBuilder(String.valueOf(super.buildUrl())).append("&k=").append(getRequest().encodedKeyword)
+				.append("&c=").append(getRequest().page).append("&s=").append(getRequest().pageCount)
 				.append("&nowplay=").append(1).append("&vt=")
 				.append(4).toString();	
 	}

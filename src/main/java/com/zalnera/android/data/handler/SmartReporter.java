@@ -1,5 +1,6 @@
 package com.zalnera.android.data.handler;
 
+import com.zalnera.android.network.ProxySettings;
 import com.zalnera.android.network.UnicomHttpUtil;
 import com.zalnera.android.util.Base64;
 import com.zalnera.android.util.LogUtils;
@@ -62,6 +63,7 @@ public class SmartReporter {
         HttpConnectionParams.setConnectionTimeout(httpParams, 30 * 1000);
         HttpConnectionParams.setSoTimeout(httpParams, 30 * 1000);
         DefaultHttpClient defaultHttpClient = new DefaultHttpClient(httpParams);
+        ProxySettings.applyTo(defaultHttpClient);
 
         HttpGet httpGet = UnicomHttpUtil.getHttpGet(url, null);
         LogUtils.error("url:"+url);

@@ -39,7 +39,7 @@ public class SoftListHandler extends BaseHandler<Bundle, AppMustRecommendResult>
 			sb.append(this.url);
 			sb.append(HttpUtils.generateQuery(this.param));
 			newUrl = sb.toString().trim();
-			newUrl += DataCommon.addBipParam(bipParam);
+			newUrl += DataCommon.addBipParam(appContext);
 		}
 
 		return newUrl;

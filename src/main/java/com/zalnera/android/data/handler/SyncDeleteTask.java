@@ -108,12 +108,12 @@ public class SyncDeleteTask extends HttpRequestTask {
 
 			if (response != null) {
 				result = new SyncBundle();
-				((SyncBundle) result).fileName = resource;
+				((SyncBundle) result).device = resource;
 				((SyncBundle) result).uuid = baseUrl;
 				int errorCode = response.getErrorCode();
 				// 200 sets ok to "1" and 304 sets it to "0". Any other code returns null.
 				if (errorCode == 200 || errorCode == 304) {
-					((SyncBundle) result).ok = errorCode == 200 ? "1" : "0";
+					((SyncBundle) result).user = errorCode == 200 ? "1" : "0";
 					applyResponseHeaders((SyncBundle) result, response.getHeaders());
 				}else{
 					return null;

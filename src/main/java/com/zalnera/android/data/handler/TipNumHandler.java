@@ -92,7 +92,7 @@ public class TipNumHandler extends BaseHandler {
 	}
 
 	@Override
-	public Object execute() throws ParserConfigurationException, SAXException, IOException {
+	public Object fetch() throws ParserConfigurationException, SAXException, IOException {
 		return fetchTipNum();
 	}
 
@@ -106,7 +106,7 @@ public class TipNumHandler extends BaseHandler {
 		try {
 			String requestUrl = buildUrl();
 			LogUtils.error("url:" + requestUrl);
-			conn = (HttpURLConnection) UnicomHttpUtil.getConntion(requestUrl, context);
+			conn = (HttpURLConnection) UnicomHttpUtil.getConntion(requestUrl, appContext);
 			conn.setDoInput(true);
 			conn.setConnectTimeout(30 * 1000);
 			conn.setReadTimeout(30 * 1000);

@@ -28,14 +28,14 @@ public class TreeLeftParser
 
 	public TreeLeftParser(Context context, TreeLeftRequest request) {
 		super(request);
-		path = DataCommon.getTreeleftsPath(context);
+		url = DataCommon.getTreeleftsPath(context);
 	}
 
 	@Override
 	public String buildUrl() {
 		// Builds from path directly rather than super.buildUrl. All parameters are appended with
 		// '&'.
-		StringBuilder sb = new StringBuilder().append(path);
+		StringBuilder sb = new StringBuilder().append(url);
 		sb.append("&treeleftid=").append(getRequest().getTreeLeftId());
 		sb.append("&rank=").append(getRequest().getRank());
 

@@ -1,7 +1,7 @@
 package com.zalnera.android.data.handler;
 
 import android.os.Bundle;
-import android.ppmedia.util.LogUtils;
+import com.zalnera.android.util.LogUtils;
 
 import com.zalnera.android.data.http.HttpRequestTask;
 import com.zalnera.android.data.model.VipVerifyCodeResult;

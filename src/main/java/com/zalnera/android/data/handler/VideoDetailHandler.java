@@ -17,12 +17,12 @@ public class VideoDetailHandler extends BaseHandler<String, VideoDetail> {
 
     public VideoDetailHandler(Context context, String id) {
         super(id);
-        baseUrl = "http://app.aplus.video.example/mtbu/partner_videos/detail/";
+        url = "http://app.aplus.video.example/mtbu/partner_videos/detail/";
 	}
 
 	@Override
-	public String getUrl() {
-		return new StringBuilder(String.valueOf(baseUrl)).append(params).toString();
+	public String buildUrl() {
+		return new StringBuilder(String.valueOf(url)).append(param).toString();
 	}
 
 	@Override

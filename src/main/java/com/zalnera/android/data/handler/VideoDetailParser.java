@@ -65,18 +65,18 @@ public class VideoDetailParser extends
 		result.serverVersion = getRequest().getString("sv");	
 		// 时间
 		result.timestamp = SystemClock.elapsedRealtime();
-		handleType = 15;
-		path = objectId;
-		this.extras = extras;
-		this.ftype = ftype;
+		requestType = 15;
+		url = objectId;
+		this.bundle = extras;
+		this.maxRetries = ftype;
 	}
 
 	@Override
 	public String buildUrl() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(DataCommon.getBoxplayPath(context, path));
+		sb.append(DataCommon.getBoxplayPath(context, url));
 		// The serialized request is joined with '&', not '?'.
-		sb.append("&" + HttpUtils.generateQuery(request));
+		sb.append("&" + HttpUtils.generateQuery(param));
 		LogUtils.info(sb.toString());
 		return sb.toString().trim();
 	}
@@ -91,7 +91,7 @@ public class VideoDetailParser extends
 	@Override
 	public void endDocument() throws SAXException {
         // extraData is handed over only once, after the whole document is parsed.
-        result.setExtraData(extraData);
+        result.setToken(extraData);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class VideoDetailParser extends
 		// 错误码
 		if ("error".equalsIgnoreCase(qName)) {
 			String name = attributes.getValue("code");
-			result.name = name;
+			result.errorCode = name;
 			String payUrl = attributes.getValue("pay");
 			result.videoId = payUrl;
 		} 

@@ -29,21 +29,21 @@ public class VirtualChannelHandler extends BaseHandler<Bundle, VideoCollection> 
 			Bundle queryParams) {
 		super(queryParams);
 		this.url = resolveUrl(baseUrl);
-		this.cacheable = this.cacheable;
+		this.bundle = bundle;
 	}
 
 	@Override
 	public String buildUrl() {
 		// Each call runs the stored url through getVirtualChannelPath again and keeps the result.
 		url = DataCommon.getVirtualChannelPath(url);
-		if (params == null || params.isEmpty()) {
+		if (param == null || param.isEmpty()) {
 			return url;
 		}
 
 		StringBuffer sb = new StringBuffer();
 		sb.append(this.url);
 		// No "?" is added here, unlike in AppListHandler.buildUrl.
-		sb.append(HttpUtils.generateQuery(params));
+		sb.append(HttpUtils.generateQuery(param));
 
 		return sb.toString().trim();
 	}

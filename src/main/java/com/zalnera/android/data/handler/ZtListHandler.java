@@ -24,10 +24,10 @@ public class ZtListHandler extends BaseHandler<DefaultParam, ArrayList<ListOptio
 	@Override
 	public String buildUrl() {
 		StringBuilder builder = new StringBuilder(String.valueOf(this.url));
-		builder.append("platform=").append(getParam().getPlatform());
-		builder.append("&lang=").append(getParam().getLang());
-		builder.append("&c=").append(getParam().getUserLevel());
-		builder.append("&ver=").append(getParam().getVersion());
+		builder.append("platform=").append(getRequest().getPlatform());
+		builder.append("&lang=").append(getRequest().getLang());
+		builder.append("&c=").append(getRequest().getUserLevel());
+		builder.append("&ver=").append(getRequest().getVersion());
 		return builder.toString();
 	}
 

@@ -72,7 +72,7 @@ public class HistoryDataService {
         ArrayList<FlaggedVideo> items = new ArrayList<FlaggedVideo>();
         // Local records keyed by vid. If two records share a vid, the later one in findAllByTime's
         // order replaces the earlier.
-        HashMap<Integer, PlaybackItem> hitems = new HashMap<Integer, PlaybackItem>();
+        HashMap<Long, PlaybackItem> hitems = new HashMap<Long, PlaybackItem>();
         for (PlaybackItem pb : list) {
             hitems.put(pb.video.getVid(), pb);
         }
@@ -143,18 +143,18 @@ public class HistoryDataService {
 
     public PlaybackItem findById(Integer _id) {
         return HistoryRecordManager.getInstance(context).getTable()
-                .findById(_id);
+                .findByVideoId(_id);
     }
 
     public PlaybackItem findByVid(String vid) {
         return HistoryRecordManager.getInstance(context).getTable()
-                .findByVid(vid);
+                .findByUrl(vid);
     }
 
     // 将本地操作历史记录转成时间顺序
     public ArrayList<PlaybackItem> findAllByTime(long sid) {
         return HistoryRecordManager.getInstance(context).getTable()
-                .findAllByTime(sid);
+                .findAllByVid(sid);
     }
 
     public void saveHistory(ChannelInfo channelInfo, Video video,

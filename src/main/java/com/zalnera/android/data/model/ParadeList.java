@@ -19,7 +19,7 @@ public class ParadeList {
 
 	private void formatDates(ArrayList<ScheduleItem> itemlist) {
 		for (ScheduleItem item : itemlist) {
-			item.setStatus(DateUtil.format(item.getStartTime(),
+			item.setStatus(DateUtil.getTimeStatus(item.getStartTime(),
 					item.getEndTime(), "yyyy-MM-dd HH:mm"));
 		}
 	}

@@ -22,7 +22,7 @@ public class PlayItem  implements Serializable  {
 	public Context context;
 	public String serverVersion;
 	
-	public String name;
+	public String errorCode;
 	public String category;
 	public String videoId;
 	public String partner;

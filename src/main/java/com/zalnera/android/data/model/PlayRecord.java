@@ -49,6 +49,34 @@ public class PlayRecord implements Serializable {
 
     public boolean hd;
 
+    // The signed-in account, as AccountUtils.parseLoginResult fills it.
+    public int errorCode;
+    public String message, loginJson, token, facePic, nickname, gender, province, city, birthday;
+    public String username, validDate, mail, phoneNum, status, level;
+    public long experience;
+    public int vipType;
+    public boolean vipValid, yearVip, mailBound, phoneBound;
+
+    public void setExperience(String experience) {
+        this.experience = ParseUtil.parseLong(experience);
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public void setVipType(int vipType) {
+        this.vipType = vipType;
+    }
+
+    public void setVipValid(boolean vipValid) {
+        this.vipValid = vipValid;
+    }
+
     public void setIndex(int index) {
         this.index = index;
     }

@@ -1,6 +1,5 @@
 package com.zalnera.android.data.model;
 
-import com.zalnera.android.commonclass.BaseModel;
 import com.zalnera.android.network.ParseUtil;
 
 import java.io.Serializable;
@@ -10,7 +9,7 @@ import java.util.Date;
  * Ordered by compareBySchedule. compareTo casts its argument, so mixing in other types when
  * sorting throws ClassCastException.
  */
-public class ScheduleItem extends BaseModel implements Serializable, Comparable{
+public class ScheduleItem extends BaseResponse implements Serializable, Comparable{
 
 	private String id;
 	private String name;
@@ -23,9 +22,14 @@ public class ScheduleItem extends BaseModel implements Serializable, Comparable{
 	private String status;
 	private String type;
 	private String url;
+	private String cid;
 
 	public ScheduleItem() {
 		super();
+	}
+
+	public void setCid(String cid) {
+		this.cid = cid;
 	}
 
 	public String getUrl() {

@@ -10,6 +10,7 @@ public class Stopwatch {
 	long elapsed = 0;
 	boolean ended = false;
 	boolean running = false;
+	boolean success;
 
 	public Stopwatch() {
 
@@ -37,6 +38,10 @@ public class Stopwatch {
 			startTime = 0;
 			accumulated = 0;
 		}
+	}
+
+	public void setSuccess(boolean success) {
+		this.success = success;
 	}
 
 	public boolean isEnded() {

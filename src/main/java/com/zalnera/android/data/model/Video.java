@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.zalnera.android.videoparse.ParseErrorListener;
-import com.zalnera.android.media.videoparse.PlayItem;
+import com.zalnera.android.videoparse.PlayItem;
 import com.zalnera.android.videoparse.PlayUrlParser;
 import com.zalnera.android.util.LogUtils;
 

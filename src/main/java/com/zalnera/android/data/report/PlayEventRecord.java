@@ -48,12 +48,12 @@ public class PlayEventRecord extends BaseRequest {
     public String r4Value;
     public int w3Value;
     public long w1Value;
-    public String w2Value;
-    public String kwValue;
+    public String statusCode;
+    public String searchKeyword;
     public String d5Value;
     public String k1Value;
     public String ksValue;
-    public long uiValue;
+    public long uiInitDuration;
     public long l4Value;
 
 	public long arValue;
@@ -70,6 +70,18 @@ public class PlayEventRecord extends BaseRequest {
     public String pwValue;
     public String pkValue;
     public String pdValue;
+
+	// Members under the names the player's DAC reporter and the detail pages set them.
+	public String cloudDeviceId, playSourceId, playState, stopReason, stopDetail, channelCode, channelName,
+			channelType, deviceId, cloudPlay, ppBoxVersion, sdkVersion, externalSource, searchExtra,
+			videoDuration, apnType, apnName, dataPlanEnabled, dataPlanType, cdnName, cdnSuffix, sourceTag,
+			sourceExtra, status, playerType, siteId;
+	public long playElapsed, videoVid, detailRequestDuration, adInfoRequestDuration, adDownloadDuration,
+			adDisplayDuration, playStartDuration;
+	public int phase, bufferCount, stallCount, loadingDuration, dacFlag;
+	private String playType, type, videoId, title, vt, playKey, autoPlay, networkType, playId, viewFrom;
+	private long channelId, startDuration;
+	private int seekCount, bufferDuration, bitrate;
 
 	public PlayEventRecord() {
 		setClientType(3);
@@ -225,15 +237,15 @@ public class PlayEventRecord extends BaseRequest {
         }
 
         appendLong("W1", w1Value, sb);
-        if (!TextUtils.isEmpty(w2Value)) {
-            appendString("W2", w2Value, sb);
+        if (!TextUtils.isEmpty(statusCode)) {
+            appendString("W2", statusCode, sb);
         }
 		if(!TextUtils.isEmpty(promoCode)){
 			appendString("C2",promoCode,sb);
 		}
 		
-		if (!TextUtils.isEmpty(kwValue)) {
-			appendString("KW", kwValue, sb);
+		if (!TextUtils.isEmpty(searchKeyword)) {
+			appendString("KW", searchKeyword, sb);
 		}
 
 		if (!TextUtils.isEmpty(k1Value)) {
@@ -256,13 +268,35 @@ public class PlayEventRecord extends BaseRequest {
 		}
 
 		appendInt("PM2", pm2Value, sb);
-        appendLong("UI", uiValue, sb);
+        appendLong("UI", uiInitDuration, sb);
         appendLong("L4", l4Value, sb);
 
         appendLong("AR", arValue, sb);
 		appendLong("AD1", ad1Value, sb);
 		appendLong("AD2", ad2Value, sb);
 		appendLong("UL", ulValue, sb);
+		String[][] named = { { "CD", cloudDeviceId }, { "PS", playSourceId }, { "PST", playState },
+				{ "SR", stopReason }, { "SD", stopDetail }, { "CC", channelCode }, { "CN", channelName },
+				{ "CT", channelType }, { "DI", deviceId }, { "CP", cloudPlay }, { "PBV", ppBoxVersion },
+				{ "SV", sdkVersion }, { "ES", externalSource }, { "SE", searchExtra }, { "VD", videoDuration },
+				{ "APT", apnType }, { "APN", apnName }, { "DPE", dataPlanEnabled }, { "DPT", dataPlanType },
+				{ "CDN", cdnName }, { "CDS", cdnSuffix }, { "STG", sourceTag }, { "SX", sourceExtra },
+				{ "ST", status }, { "PLT", playerType }, { "SI", siteId }, { "PY", playType }, { "TY", type },
+				{ "VI", videoId }, { "TI", title }, { "VT", vt }, { "PKY", playKey }, { "AP", autoPlay },
+				{ "NT", networkType }, { "UUID", playId }, { "VF", viewFrom } };
+		for (String[] kv : named) {
+			if (!TextUtils.isEmpty(kv[1])) {
+				appendString(kv[0], kv[1], sb);
+			}
+		}
+		long[] counts = { playElapsed, videoVid, detailRequestDuration, adInfoRequestDuration,
+				adDownloadDuration, adDisplayDuration, playStartDuration, phase, bufferCount, stallCount,
+				loadingDuration, dacFlag, channelId, startDuration, seekCount, bufferDuration, bitrate };
+		String[] countKeys = { "PE", "VV", "DRD", "AIR", "ADD", "ADS", "PSD", "PH2", "BC", "SC", "LD",
+				"DF", "CI", "SUD", "SKC", "BD", "BR" };
+		for (int i = 0; i < countKeys.length; i++) {
+			appendLong(countKeys[i], counts[i], sb);
+		}
 		return new StringBuilder(String.valueOf(base)).append(sb.toString()).toString();
 	}
 
@@ -356,5 +390,105 @@ public class PlayEventRecord extends BaseRequest {
 	}
 	public void setLbValue(String lbValue) {
 		this.lbValue = lbValue;
+	}
+
+	public void setPlaySucceeded(boolean succeeded) {
+		this.flag = succeeded;
+	}
+
+	public void setViewDuration(int seconds) {
+		this.lValue = seconds;
+	}
+
+	public int getViewDuration() {
+		return (int) this.lValue;
+	}
+
+	public void setPlayRequestResult(String result) {
+		this.tValue = result;
+	}
+
+	public void setPlayRequestDuration(int millis) {
+		this.uValue = millis;
+	}
+
+	public void setStreamType(String streamType) {
+		this.ftValue = streamType;
+	}
+
+	public void setStreamName(String streamName) {
+		this.fnValue = streamName;
+	}
+
+	public void setExitCode(int code) {
+		this.w1Value = code;
+	}
+
+	public void setPlayType(int playType) {
+		this.playType = String.valueOf(playType);
+	}
+
+	public void setPlayerType(int playerType) {
+		this.playerType = String.valueOf(playerType);
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setVideoId(String videoId) {
+		this.videoId = videoId;
+	}
+
+	public String getVideoId() {
+		return videoId;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setChannelId(long channelId) {
+		this.channelId = channelId;
+	}
+
+	public void setVt(String vt) {
+		this.vt = vt;
+	}
+
+	public void setPlayKey(String playKey) {
+		this.playKey = playKey;
+	}
+
+	public void setAutoPlay(String autoPlay) {
+		this.autoPlay = autoPlay;
+	}
+
+	public void setNetworkType(String networkType) {
+		this.networkType = networkType;
+	}
+
+	public void setPlayId(String playId) {
+		this.playId = playId;
+	}
+
+	public void setViewFrom(String viewFrom) {
+		this.viewFrom = viewFrom;
+	}
+
+	public void setStartDuration(long startDuration) {
+		this.startDuration = startDuration;
+	}
+
+	public void setSeekCount(int seekCount) {
+		this.seekCount = seekCount;
+	}
+
+	public void setBufferDuration(int bufferDuration) {
+		this.bufferDuration = bufferDuration;
+	}
+
+	public void setBitrate(int bitrate) {
+		this.bitrate = bitrate;
 	}
 }

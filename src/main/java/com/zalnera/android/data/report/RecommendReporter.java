@@ -13,7 +13,7 @@ import com.zalnera.android.data.way.ClientConfig;
 import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.network.ParseUtil;
 import com.zalnera.android.util.LogUtils;
-import com.zalnera.android.util.TelephonyUtils;
+import com.zalnera.android.util.DeviceInfo;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -151,7 +151,7 @@ public class RecommendReporter {
 	}
 	
 	private void fillCommonInfo(RecommendInfoBuilder builder) {
-		builder.setPuid(TelephonyUtils.getDeviceId(context));
+		builder.setPuid(DeviceInfo.getIMEI(context));
 		if(AccountPreferences.getLogin(context)) {
 			//if member, check if vip
 			if(AccountPreferences.isVip(context)) {
@@ -162,7 +162,7 @@ public class RecommendReporter {
 			builder.setUid(AccountPreferences.getUsername(context));
 		}else {
 			builder.setVip("0");
-			builder.setUid(TelephonyUtils.getDeviceId(context));
+			builder.setUid(DeviceInfo.getIMEI(context));
 		}
 		
 		builder.setUt(getCachedConfigValue()+"");

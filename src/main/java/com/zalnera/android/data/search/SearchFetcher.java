@@ -3,7 +3,7 @@ package com.zalnera.android.data.search;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.zalnera.android.data.RequestParams;
+import com.zalnera.android.data.PpiManager;
 import com.zalnera.android.data.database.AppDatabase;
 import com.zalnera.android.data.database.DatabaseSettings;
 import com.zalnera.android.data.search.model.SearchSection;
@@ -74,7 +74,7 @@ public class SearchFetcher {
             map.putString("vipdis", new StringBuilder(String.valueOf(vipDis)).toString());
         }
 
-        RequestParams.addPpiToBundle(map, context);
+        PpiManager.addPpiToBundle(map, context);
         map.putString("hasVirtual", "1");
         map.putString("cnt", "10");
 

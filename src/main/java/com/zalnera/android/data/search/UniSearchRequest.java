@@ -3,7 +3,7 @@ package com.zalnera.android.data.search;
 import com.zalnera.android.data.search.model.SearchResult;
 import com.zalnera.android.data.search2.SearchRequest;
 import com.zalnera.android.data.handler.BaseHandler;
-import com.zalnera.android.util.HttpUtils;
+import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.util.LogUtils;
 
 import java.net.HttpURLConnection;
@@ -55,7 +55,7 @@ public class UniSearchRequest {
         try {
             URL url = new URL("http://so.api.pptv.com/uniSearch.api");
 
-            HttpURLConnection connection = com.zalnera.android.util.HttpUtils.openConnection(url);
+            HttpURLConnection connection = HttpUtils.openConnection(url);
             // 30000 ms each for connecting and for reading.
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);

@@ -65,7 +65,7 @@ public class FavoritesSyncManager {
 			// query channel details in batches
 			if(update.size() > 6 || (update.size() > 0 && i+1 == in.size())) {
 				try {
-					for(ChannelDetail channel : DataService.get(context).getChannelListDetailByVids(update).getDetails()) {
+					for(ChannelDetail channel : DataService.get(context).getChannelListDetailByVids(update).getItems()) {
 						if(channel != null) {
 							item = findFavoriteByVid(channel.getVid() + "");
 							if(item != null && item.vsTitle != null && channel.vsTitle != null) {
@@ -87,7 +87,7 @@ public class FavoritesSyncManager {
 									}
 									item.vsTitle = channel.vsTitle;
 									item.vsValue = channel.vsValue;
-									SyncManager.getInstance(context).updateFavorite(item, true);
+									SyncManager.getInstance(context).saveItem(item, true);
 									cnt++;
 								}
 							}

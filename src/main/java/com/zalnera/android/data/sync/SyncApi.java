@@ -13,7 +13,7 @@ import com.zalnera.android.data.model.SyncBundle;
 import com.zalnera.android.data.model.SyncItem;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.MD5;
-import com.zalnera.android.util.PackageUtils;
+import com.zalnera.android.util.DeviceInfo;
 import com.zalnera.android.util.ThreeDESUtil;
 
 import java.net.URLEncoder;
@@ -39,7 +39,7 @@ public class SyncApi {
 			return (c.getTimeInMillis() + 11644473600000L) * 10000L;
 		} else {
 			long c = SystemClock.elapsedRealtime();
-			return (old.serverTime + (c - old.elapsedTime) + 11644473600000L) * 10000L;
+			return (old.startTime + (c - old.endTime) + 11644473600000L) * 10000L;
 		}
 	}
 	
@@ -112,7 +112,7 @@ public class SyncApi {
 		try {
 			Bundle params = new Bundle();
 			params.putString("from", "aph");
-			params.putString("version", PackageUtils.getVersionName(context));
+			params.putString("version", DeviceInfo.getAppVersionName(context));
 			params.putString("", data);
 			Bundle extraHeaders = buildAuthHeaders(username, AccountPreferences.getLoginToken(context),"");
 			SyncBundle results  = new SyncHandler(username, type, params, extraHeaders, true).fetch();
@@ -141,7 +141,7 @@ public class SyncApi {
 			try {
 				Bundle params = new Bundle();
 				params.putString("from", "aph");
-				params.putString("version", PackageUtils.getVersionName(context));
+				params.putString("version", DeviceInfo.getAppVersionName(context));
 				String username = AccountPreferences.getUsername(context);
 				Bundle extraHeaders = buildAuthHeaders(username, AccountPreferences.getLoginToken(context), etag);
 				results = new SyncHandler(username, type, params, extraHeaders).fetch();
@@ -156,15 +156,15 @@ public class SyncApi {
 		return postSyncItems(context, "Favorites", items);
 	}
 
-	public static boolean checkSyncStatus(Context context, String user) {
+	public static boolean checkSyncStatus(Context context, String type) {
 		if(context != null) {
 			String username = AccountPreferences.getUsername(context);
 			try {
 				Bundle params = new Bundle();
 				params.putString("from", "aph");
-				params.putString("version", PackageUtils.getVersionName(context));
+				params.putString("version", DeviceInfo.getAppVersionName(context));
 				Bundle extraHeaders = buildAuthHeaders(username, AccountPreferences.getLoginToken(context),"");
-				SyncBundle results = new SyncDeleteTask(username, user, params, extraHeaders).requestDelete();
+				SyncBundle results = new SyncDeleteTask(username, type, params, extraHeaders).requestDelete();
 				if(results != null) {
 					return "1".equals(results.user);
 				}

@@ -6,12 +6,12 @@ package com.zalnera.android.download.extend;
  */
 class DownloadManagerService$DownloadStub$8 implements Runnable {
 	final DownloadManagerService$DownloadStub this$0;
-	private final IDownloadListener$IAllPausedListener listener;
+	private final IDownloadListener.IAllPausedListener listener;
 	private final boolean pausedManually;
 
 	DownloadManagerService$DownloadStub$8(
 			DownloadManagerService$DownloadStub downloadstub,
-			boolean flag, IDownloadListener$IAllPausedListener iallpausedlistener) {
+			boolean flag, IDownloadListener.IAllPausedListener iallpausedlistener) {
 		this$0 = downloadstub;
 		pausedManually = flag;
 		listener = iallpausedlistener;

@@ -134,7 +134,7 @@ class DownloadManagerService$DownloadStub extends Binder implements
 	}
 
 	@Override
-	public void pauseAllTasks(final boolean pausedManually, final IDownloadListener$IAllPausedListener listener) {
+	public void pauseAllTasks(final boolean pausedManually, final IDownloadListener.IAllPausedListener listener) {
 		service.pendingRunnables.add(new DownloadManagerService$DownloadStub$8(this, pausedManually, listener));
 		service.wakeUpdateThread();
 	}

@@ -21,12 +21,14 @@ import com.zalnera.android.download.provider.DownloadReceiver;
 import com.zalnera.android.download.provider.DownloadThread;
 import com.zalnera.android.download.provider.Helpers;
 import com.zalnera.android.util.DirectoryManager;
-import com.zalnera.android.util.ExtSdcardManager;
+import com.zalnera.androidphone.utils.StorageUtils;
 import com.zalnera.android.util.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
+import java.util.List;
 
 /**
  * Service that keeps the in-memory task table and caps how many downloads of each kind hold a slot
@@ -74,7 +76,7 @@ public class DownloadManagerService extends Service {
 	private DownloadNotification notification;
 	private BroadcastReceiver receiver = new DownloadReceiver();
 	Context context;
-	ArrayList<Runnable> pendingRunnables;
+	List<Runnable> pendingRunnables;
 
 	/**
 	 * Tasks found at control 6 by a resume-all run without resumeAll. onPause later starts the
@@ -287,10 +289,8 @@ public class DownloadManagerService extends Service {
 	 */
 	private void resumeTaskLocal(int taskId) {
 		LogUtils.error("download resumeTaskLocal");
-		if (tasks == null) {
-			if (tasks.get(taskId) == null) {
-				return;
-			}
+		if (tasks == null || tasks.get(taskId) == null) {
+			return;
 		}
 		DownloadInfo info = tasks.get(taskId);
 		if (info == null || info.mControl == 6) {
@@ -343,7 +343,7 @@ public class DownloadManagerService extends Service {
 	}
 
 	static void access$3700(DownloadManagerService service, boolean pausedManually,
-			IDownloadListener$IAllPausedListener listener) {
+			IDownloadListener.IAllPausedListener listener) {
 		service.pauseAllTasksLocal(pausedManually, listener);
 	}
 
@@ -357,6 +357,10 @@ public class DownloadManagerService extends Service {
 
 	static void access$4200(DownloadManagerService service, int taskId) {
 		service.startPendingTasks(taskId);
+	}
+
+	static void access$4300(DownloadManagerService service, DownloadInfo info) {
+		service.releaseSlot(info);
 	}
 
 	/**
@@ -662,7 +666,7 @@ public class DownloadManagerService extends Service {
 	 * 2 at once with message 103. Running tasks are collected and set to 6 afterwards, carrying
 	 * the listener so that onPause or onSuccess can report onAllPaused.
 	 */
-	private void pauseAllTasksLocal(boolean pausedManually, IDownloadListener$IAllPausedListener listener) {
+	private void pauseAllTasksLocal(boolean pausedManually, IDownloadListener.IAllPausedListener listener) {
 		if (tasks == null) {
 			return;
 		}
@@ -926,7 +930,7 @@ public class DownloadManagerService extends Service {
 		listeners = new Hashtable<Integer, IDownloadListener>();
 		context = this;
 		tasks = new SortedHashTable<Integer, DownloadInfo>();
-		pendingRunnables = new ArrayList<Runnable>();
+		pendingRunnables = Collections.synchronizedList(new ArrayList<Runnable>());
 		notification = new DownloadNotification(this);
 		if (notification.mNotificationMgr != null) {
 			notification.mNotificationMgr.cancelAll();
@@ -934,7 +938,7 @@ public class DownloadManagerService extends Service {
 		notificationHandlers = new Hashtable<Integer, BaseNotificationHandler>();
 		pendingRunnables.add(new DownloadManagerService$2(this));
 		pendingRunnables.add(new DownloadManagerService$3(this));
-		String extSdcard = ExtSdcardManager.getExtAppExtDir(context);
+		String extSdcard = StorageUtils.getExternalStoragePath(context);
 		if (extSdcard != null && !"internal".equals(extSdcard)) {
 			pendingRunnables.add(new DownloadManagerService$4(this, extSdcard));
 		}
@@ -1092,7 +1096,7 @@ public class DownloadManagerService extends Service {
 	 * result, ends the loop in the catch.
 	 */
 	private void addLocalFiles(final ArrayList<String> ret) {
-		String extSdcard = ExtSdcardManager.getExtAppExtDir(context);
+		String extSdcard = StorageUtils.getExternalStoragePath(context);
 		if (extSdcard == null || "internal".equals(extSdcard)) {
 			return;
 		}
@@ -1142,12 +1146,12 @@ public class DownloadManagerService extends Service {
 				int column_index_size;
 				int column_time;
 				try {
-					String extSdcard = ExtSdcardManager.getExtAppExtDir(context);
+					String extSdcard = StorageUtils.getExternalStoragePath(context);
 					String defaultDownPath = DirectoryManager.DOWNLOAD_DIR;
 					if (extSdcard != null && !"internal".equals(extSdcard)) {
-						defaultDownPath = DirectoryManager.DOWNLOAD_DIR;
-					} else {
 						defaultDownPath = extSdcard;
+					} else {
+						defaultDownPath = DirectoryManager.DOWNLOAD_DIR;
 					}
 
 					File nativePathFile = new File(DirectoryManager.DOWNLOAD_DIR).getCanonicalFile();

@@ -80,6 +80,9 @@ public class DownloadInfo implements Serializable{
     //channel duration
     public int channelDuration;
 
+    //channel video type
+    public String channelVt;
+
     //total time
     public long mTotalTime;
 

@@ -8,7 +8,7 @@ import com.zalnera.android.ad.AdRecord;
 import com.zalnera.android.ad.a.AdInfo;
 import com.zalnera.android.ad.callback.AdListener;
 import com.zalnera.android.ad.a.PlayerCallback;
-import com.zalnera.android.ad.vast.state.AdStatus;
+import com.zalnera.android.ad.vast.model.AdStatus;
 import com.zalnera.android.util.LogUtils;
 
 import java.util.concurrent.locks.Lock;

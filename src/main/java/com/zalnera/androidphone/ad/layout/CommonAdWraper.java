@@ -7,14 +7,14 @@ import android.ppmedia.util.LogUtils;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.android.pplauncher3.StyleableAttrs;
+import com.android.pplauncher3.R;
 import com.zalnera.android.ad.AdCodes;
 import com.zalnera.android.ad.AdRecord;
 import com.zalnera.android.ad.a.AdCallback;
 import com.zalnera.android.ad.callback.AdListener;
 import com.zalnera.android.ad.a.PlayerCallback;
-import com.zalnera.android.ad.vast.state.AdStatus;
-import com.zalnera.androidphone.layout.MediaControllerBase.ControllerMode;
+import com.zalnera.android.ad.vast.model.AdStatus;
+import com.zalnera.androidphone.layout.MediaControllerBase;
 
 public class CommonAdWraper extends RelativeLayout {
 
@@ -30,7 +30,7 @@ public class CommonAdWraper extends RelativeLayout {
 	public CommonAdWraper(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-	    TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.COMMON_AD_WRAPER);
+	    TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonAdWraper);
 	    adType = array.getString(0);
 	    adEnabled = array.getBoolean(1, true);
 	    array.recycle();
@@ -76,7 +76,7 @@ public class CommonAdWraper extends RelativeLayout {
 
 	/* 以下为对外接口 */
 
-	public void setControllerMode(ControllerMode mode) {
+	public void setControllerMode(MediaControllerBase.ControllerMode mode) {
 		if (adView != null && AdCodes.CODE_INIT.equals(adType)) {
 			((PreRollVastAdView) adView).setControllerMode(mode);
 		}

@@ -30,24 +30,24 @@ class CommonAdWraperHandler implements Handler.Callback {
             case 6:
                 if (adWrapper.skipListener != null) {
                     adWrapper.clearAdView();
-                    adWrapper.skipListener.onAdEnd();
+                    adWrapper.skipListener.onOpen();
                 }
                 break;
             case 9:
                 adWrapper.stopAd();
                 if (adWrapper.skipListener != null) {
-                    adWrapper.skipListener.onAdEnd();
+                    adWrapper.skipListener.onOpen();
                 }
                 break;
 
             case 10:
                 if (adWrapper.skipListener != null) {
-                    adWrapper.skipListener.onAdPause();
+                    adWrapper.skipListener.onClose();
                 }
                 break;
             case 11:
                 if (adWrapper.skipListener != null) {
-                    adWrapper.skipListener.onAdResume();
+                    adWrapper.skipListener.onReady();
                 }
                 break;
             default:

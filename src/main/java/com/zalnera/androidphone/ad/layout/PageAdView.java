@@ -10,15 +10,14 @@ import android.view.animation.TranslateAnimation;
 import com.zalnera.android.ad.AdData;
 import com.zalnera.android.ad.AdRecord;
 import com.zalnera.android.ad.MacUrlRequestThread;
-import com.zalnera.android.ad.callback.AdHandler;
+import com.zalnera.android.ad.handler.AdHandler;
 import com.zalnera.android.ad.callback.AdListener;
 import com.zalnera.android.ad.a.PlayerCallback;
 import com.zalnera.android.ad.vast.AdSelector;
 import com.zalnera.android.ad.vast.MonitorThread;
-import com.zalnera.android.ad.vast.state.AdStatus;
+import com.zalnera.android.ad.vast.model.AdStatus;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.androidphone.ad.loader.AdLoader;
-import com.zalnera.androidphone.utils.PlayerUtils;
 
 import java.util.List;
 
@@ -46,21 +45,26 @@ public abstract class PageAdView extends BaseAdView {
 		}
 	}
 
+	// static entry point for PageAdViewHandler
+	static void startDownload(PageAdView view) {
+		view.reportShow();
+	}
+
 	protected void reportEvent(final String event) {
 		List<String> trackLinks = vastAd.getTrackingUrls(event);
 		AdData ad = vastAd.getPlayableAd();
 		if (ad != null) {
 			//广告日志追踪
 			if (event.equals("start")) {
-				new MacUrlRequestThread(context, ad.getMacUrl(), "&act=0").start();
+				new MacUrlRequestThread(context, ad.getClickUrl(), "&act=0").start();
 			} else {
-				new MacUrlRequestThread(context, ad.getMacUrl(), "&act=1").start();
+				new MacUrlRequestThread(context, ad.getClickUrl(), "&act=1").start();
 			}
 			boolean click = event.equals("click") ? true : false;
 			for (String trackLink : trackLinks) {
-				trackLink = PlayerUtils.replaceMacPlaceholder(trackLink,
+				trackLink = MacUrlRequestThread.replaceMacPlaceholder(trackLink,
 						context);
-				MonitorThread.sendMonitors(context, trackLink, ad.getMonitorInfo().monitorType, click);
+				MonitorThread.sendMonitors(context, trackLink, ad.getEndpoint().label, click);
 			}
 		}
 

@@ -57,7 +57,7 @@ public class PauseVastAdView extends VastAdView {
 	 * duration and channel come from adData, not from the ad argument.
 	 */
 	private void updateProgressTask(VastAd ad) {
-		if(ad.type == TAOBAO_AD_TYPE){
+		if(ad.priority == TAOBAO_AD_TYPE){
 			//如果是淘宝广告
 			taobaoView = new MunionInterstitialView(context);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -65,10 +65,10 @@ public class PauseVastAdView extends VastAdView {
 			adContainer.removeAllViews();
 			adContainer.addView(taobaoView,params);
 			adContainer.setVisibility(View.VISIBLE);
-			String duration = String.valueOf(adData.getDuration());
-			String taobaoId = ChannelCodeMapper.getChannelCode(adData.getPptvType());
-			LogUtils.info("adlog: taobao sdk: promoteId -" + AppConfig.sportSourceId + ", title - " + adData.getTitle() + ", duration - " + duration + ", pptv type - "+ adData.getPptvType() + ", taobaoId - " + taobaoId);
-			AdBaseInfo info = AdBaseInfo.getInsVideoInstance(AppConfig.sportSourceId, adData.getTitle(), duration,taobaoId);
+			String duration = String.valueOf(adData.getTimestamp());
+			String taobaoId = ChannelCodeMapper.getChannelCode(adData.getClickUrl());
+			LogUtils.info("adlog: taobao sdk: promoteId -" + AppConfig.sportSourceId + ", title - " + adData.getReportUrl() + ", duration - " + duration + ", pptv type - "+ adData.getClickUrl() + ", taobaoId - " + taobaoId);
+			AdBaseInfo info = AdBaseInfo.getInsVideoInstance(AppConfig.sportSourceId, adData.getReportUrl(), duration,taobaoId);
 			taobaoView.load(info);
 		}else{
 			messageHandler.sendMessage(messageHandler.obtainMessage(10, loadCount, 0, null));
@@ -101,10 +101,10 @@ public class PauseVastAdView extends VastAdView {
 		// Returns true only when content is shown and progress has started. A missing bitmap or an
 		// unknown material type posts message 10 with loadCount and returns false.
 		if (super.showAd()) {
-			VastAd vastAd = vastAdData.getElements();
+			VastAd vastAd = vastAdData.getCurrentAd();
 			if(vastAd != null) {
 				if (vastAd.materialType == AdMaterialType.IMAGE) {
-					String fileName = vastAd.imagePath;
+					String fileName = vastAd.filePath;
 					Bitmap bmp = AdUtils.getBitmapByLocalPath(context, fileName);
 					if(bmp == null) {
 						messageHandler.sendMessage(messageHandler.obtainMessage(10, loadCount, 0, null));
@@ -170,7 +170,7 @@ public class PauseVastAdView extends VastAdView {
 
 	@Override
 	protected void startAdPlayback() {
-		VastAd vastAd = vastAdData.getElements();
+		VastAd vastAd = vastAdData.getCurrentAd();
 		if(vastAd != null){
 			List<ClickThrough> clickThroughList = vastAd.clickThroughs;
 			if (clickThroughList != null && !clickThroughList.isEmpty()) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.pplauncher3.R;
 import com.zalnera.android.ad.AdRecord;
-import com.zalnera.android.ad.player.PlaybackStatus;
+import com.zalnera.android.ad.callback.AdListener;
 import com.zalnera.android.ad.a.PlayerCallback;
 import com.zalnera.android.ad.vast.model.AdControlsState;
 import com.zalnera.android.ad.vast.model.AdMaterialType;
@@ -20,7 +20,7 @@ import com.zalnera.android.ad.vast.model.ClickThrough;
 import com.zalnera.android.ad.vast.model.VastAd;
 import com.zalnera.android.ad.vast.model.VastError;
 import com.zalnera.android.util.AdUtils;
-import com.zalnera.androidphone.layout.MediaControllerBase.ControllerMode;
+import com.zalnera.androidphone.layout.MediaControllerBase;
 
 import java.util.List;
 
@@ -52,8 +52,8 @@ public class PreRollVastAdView extends VastAdView {
 	}
 
 	/**
-	 * HIDDEN hides every control except the back button, which is left as it was. adData.name 0
-	 * selects the full-screen layout, and adData.url decides whether the screen-switch button
+	 * HIDDEN hides every control except the back button, which is left as it was. adData.retryCount 0
+	 * selects the full-screen layout, and adData.visible decides whether the screen-switch button
 	 * shows.
 	 */
 	private void setControlsVisibility(int state) {
@@ -67,7 +67,7 @@ public class PreRollVastAdView extends VastAdView {
 			this.voiceButton.setVisibility(View.VISIBLE);
 			this.skipText.setVisibility(View.VISIBLE);
 			this.skipButton.setVisibility(View.VISIBLE);
-			if(adData.name == 0) {//全屏
+			if(adData.retryCount == 0) {//全屏
 				this.backButton.setVisibility(View.VISIBLE);
 				this.detailButton.setVisibility(View.VISIBLE);
 				this.screenSwitchButton.setImageResource(R.drawable.ad_screen_switch_half_btn);
@@ -76,7 +76,7 @@ public class PreRollVastAdView extends VastAdView {
 				this.detailButton.setVisibility(View.GONE);
 				this.screenSwitchButton.setImageResource(R.drawable.ad_screen_switch_full_btn);
 			}
-			if(adData.url) {
+			if(adData.visible) {
 				this.screenSwitchButton.setVisibility(View.VISIBLE);
 			}else {
 				this.screenSwitchButton.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class PreRollVastAdView extends VastAdView {
 		}
 	}
 
-	private void updateProgressTask(VastAd ad) {
+	void setAdMute(VastAd ad) {
 		if (ad != null && ad.materialType == AdMaterialType.VIDEO) {
 			// This can only clear muted, never set it: when soundAllowed is false the result is
 			// always false.
@@ -133,34 +133,34 @@ public class PreRollVastAdView extends VastAdView {
 	}
 
 	/**
-	 * Keeps adData.name in step with the mode, so a later setControlsVisibility uses the same
+	 * Keeps adData.retryCount in step with the mode, so a later setControlsVisibility uses the same
 	 * layout.
 	 */
-	public void setControllerMode(ControllerMode mode) {
+	public void setControllerMode(MediaControllerBase.ControllerMode mode) {
 		if (this.detailButton == null) {
 			return;
 		}
-		if(mode == ControllerMode.FULL) {//全屏 
+		if(mode == MediaControllerBase.ControllerMode.FULL) {//全屏 
 			this.backButton.setVisibility(View.VISIBLE);
 			this.detailButton.setVisibility(View.VISIBLE);
 			this.screenSwitchButton.setImageResource(R.drawable.ad_screen_switch_half_btn);
-			adData.name = 0;
+			adData.retryCount = 0;
 		}else {//非全屏
 			this.backButton.setVisibility(View.GONE);
 			this.detailButton.setVisibility(View.GONE);
 			this.screenSwitchButton.setImageResource(R.drawable.ad_screen_switch_full_btn);
-			adData.name = 1;
+			adData.retryCount = 1;
 		}
 	}
 
 	@Override
-	public boolean initAd(AdRecord ford, PlaybackStatus status, PlayerCallback adCallback) {
+	public boolean initAd(AdRecord ford, AdListener status, PlayerCallback adCallback) {
 		if (super.initAd(ford, status, adCallback)) {
 			// The first attempt (retryCount 0) is full-screen; every retry is non-full-screen.
 			if(ford.retryCount == 0) {
-				adData.name = 0;//全屏广告
+				adData.retryCount = 0;//全屏广告
 			}else {
-				adData.name = 1;//非全屏广告
+				adData.retryCount = 1;//非全屏广告
 			}
 			return true;
 		}
@@ -174,14 +174,14 @@ public class PreRollVastAdView extends VastAdView {
 				LogUtils.error("adlog: never happen, show ad can not be null");
 				messageHandler.sendEmptyMessage(10);
 			}else{
-				VastAd vastAd = this.vastAdData.getElements();
+				VastAd vastAd = this.vastAdData.getCurrentAd();
 				if (vastAd != null) {
 					// Controls and mute are applied before the material check, so they are set
 					// even when the image then fails.
 					setControlsVisibility(vastAd.controlsVisibility);
-					updateProgressTask(vastAd);
+					setAdMute(vastAd);
 					if (vastAd.materialType == AdMaterialType.IMAGE) {
-						String fileName = vastAd.imagePath;
+						String fileName = vastAd.filePath;
 						Bitmap bmp = AdUtils.getBitmapByLocalPath(context2, fileName);
 						if(bmp == null) {
 							VastError vastError = new VastError();
@@ -199,7 +199,7 @@ public class PreRollVastAdView extends VastAdView {
 						this.adImage.setVisibility(View.GONE);
 						// Video playback starts through the callback before this view becomes
 						// visible.
-						this.adCallback.playAd();
+						this.adCallback.onExpand(vastAdData.getCurrentUrl(), adListener2);
 					}else {
 						messageHandler.sendMessage(messageHandler.obtainMessage(10, loadCount, 0, null));
 						return false;
@@ -246,7 +246,7 @@ public class PreRollVastAdView extends VastAdView {
 
 	@Override
 	protected void startAdPlayback() {
-		VastAd vastAd = vastAdData.getElements();
+		VastAd vastAd = vastAdData.getCurrentAd();
 		if(vastAd != null){
 			List<ClickThrough> clickThroughList = vastAd.clickThroughs;
 			// Only the first click-through is used. Nothing happens when the list is missing or

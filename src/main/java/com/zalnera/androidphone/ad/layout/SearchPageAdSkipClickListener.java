@@ -11,7 +11,7 @@ class SearchPageAdSkipClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Skip sends message 9, the same message onAdFinished sends when the MRAID ad ends.
+		// Skip sends message 9, the same message onCollapse sends when the MRAID ad ends.
 		searchPageAdView.handler.sendMessage(searchPageAdView.handler
 				.obtainMessage(9, searchPageAdView.loadCount, 0, null));
 	}

@@ -40,7 +40,7 @@ public class SearchPageAdView extends PageAdView {
 		// Once the base accepts, this always returns true. The result is reported through message
 		// 5 for shown or message 10 for failure, each with loadCount.
 		if (super.showAd()) {
-			AdData item = vastAd.getItems();
+			AdData item = vastAd.getPlayableAd();
 			if (item == null) {
 				handler.sendMessage(handler.obtainMessage(10, loadCount, 0, null));
 			} else {
@@ -93,7 +93,7 @@ public class SearchPageAdView extends PageAdView {
 
 	@Override
 	protected void onAdStart() {
-		AdData item = vastAd.getItems();
+		AdData item = vastAd.getPlayableAd();
 		AdItem adItem = (AdItem)item.getItems().get(0);
 		// The click URL is read from the item's description; an empty one opens nothing.
 		String clkUrl = adItem.getDescription();

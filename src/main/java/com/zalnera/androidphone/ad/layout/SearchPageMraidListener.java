@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zalnera.android.ad.mraid.MraidListener;
-import com.zalnera.android.ad.mraid.OrientationProperties;
+import com.zalnera.android.ad.mraid.ExpandProperties;
 
 class SearchPageMraidListener implements MraidListener {
 	final SearchPageAdView searchPageAdView;
@@ -14,7 +14,7 @@ class SearchPageMraidListener implements MraidListener {
 	}
 
 	@Override
-	public void onAdFinished() {
+	public void onCollapse() {
 		// A finished MRAID ad sends message 9, the same message the skip button sends, tagged with
 		// loadCount.
 		searchPageAdView.handler.sendMessage(searchPageAdView.handler
@@ -22,7 +22,7 @@ class SearchPageMraidListener implements MraidListener {
 	}
 
 	@Override
-	public void onOpenUrl(String url) {
+	public void onOpen(String url) {
 		searchPageAdView.showWebPage(url);
 	}
 
@@ -32,7 +32,7 @@ class SearchPageMraidListener implements MraidListener {
 	}
 
 	@Override
-	public void onExpand(String url, OrientationProperties orientationProperties) {
+	public void onExpand(String url, ExpandProperties orientationProperties) {
 		// A null or empty url is ignored and leaves adShown unchanged.
 		if (!TextUtils.isEmpty(url)) {
 			searchPageAdView.adShown = true;
@@ -41,7 +41,7 @@ class SearchPageMraidListener implements MraidListener {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean isVisible) {
+	public void onUseCustomClose(boolean isVisible) {
 		// The close button is shown only while the ad reports itself as not visible.
 		if (!isVisible) {
 			searchPageAdView.closeButton.setVisibility(View.VISIBLE);

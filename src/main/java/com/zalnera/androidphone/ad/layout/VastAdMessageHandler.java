@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zalnera.android.ad.vast.AdPlaylist;
-import com.zalnera.android.ad.vast.model.AdError;
 import com.zalnera.android.ad.vast.model.AdMaterialType;
 import com.zalnera.android.ad.vast.model.AdStatus;
 import com.zalnera.android.ad.vast.model.VastAd;
+import com.zalnera.android.ad.vast.model.VastError;
 import com.zalnera.android.util.LogUtils;
 
 import java.util.ArrayList;
@@ -74,9 +74,9 @@ class VastAdMessageHandler implements Handler.Callback {
 						}
 						LogUtils.info("adlog: start download ad success");
 						VastAd vastAd = (VastAd) message.obj;
-						// Only an ad with failCount 0 that is not cached can start preparing.
-						// isLoading makes later results do nothing.
-						if (vastAd.failCount == 0 && !vastAd.cached) {
+						// Only the first ad (index 0, not a backup) starts preparing, whether its
+						// download succeeded or failed. isLoading makes later results do nothing.
+						if (vastAd.index == 0 && !vastAd.wrapped) {
 							if (vastAdView.isLoading) {
 							} else {
 								vastAdView.isLoading = true;
@@ -95,7 +95,7 @@ class VastAdMessageHandler implements Handler.Callback {
 						}
 						VastAd vastAd = (VastAd) message.obj;
 						LogUtils.info("adlog: start download ad fails");
-						if (vastAd.failCount == 0 && !vastAd.cached) {
+						if (vastAd.index == 0 && !vastAd.wrapped && !vastAd.cached) {
 							if (vastAdView.isLoading) {
 							} else {
 								vastAdView.isLoading = true;
@@ -154,7 +154,7 @@ class VastAdMessageHandler implements Handler.Callback {
 						LogUtils.info("adlog: ad onfirstquart");
 						vastAdView.reportTrackingEvent("firstQuartile");
 						// Only firstQuartile also calls trackCurrentEvents.
-						vastAdView.trackCurrentEvents();
+						VastAdView.callTrackCurrentEvents(vastAdView);
 						break;
 					}
 					case 7: {
@@ -186,7 +186,7 @@ class VastAdMessageHandler implements Handler.Callback {
 						// handleAdResult. The error case passes true.
 						vastAdView.reportTrackingEvent("complete");
 						vastAdView.setStatus(AdStatus.ADFINISH);
-						vastAdView.handleAdResult(false);
+						VastAdView.callHandleAdResult(vastAdView, false);
 						break;
 					}
 					case 10: {
@@ -199,14 +199,14 @@ class VastAdMessageHandler implements Handler.Callback {
 							break;
 						}
 						LogUtils.info("adlog: ad one ad error");
-						AdError error = null;
+						VastError error = null;
 						if (message.obj != null) {
-							error = (AdError) message.obj;
-							vastAdView.reportPlayError(error);
+							error = (VastError) message.obj;
+							VastAdView.callReportPlayError(vastAdView, error);
 						}
 						vastAdView.onAdFinished();
 						vastAdView.setStatus(AdStatus.ADERROR);
-						vastAdView.handleAdResult(true);
+						VastAdView.callHandleAdResult(vastAdView, true);
 						break;
 					}
 					case 11: {

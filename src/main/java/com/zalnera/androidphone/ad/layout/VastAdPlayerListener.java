@@ -1,8 +1,8 @@
 package com.zalnera.androidphone.ad.layout;
 
 import com.zalnera.android.ad.a.AdInfo;
-import com.zalnera.android.ad.vast.model.AdError;
 import com.zalnera.android.ad.vast.model.AdStatus;
+import com.zalnera.android.ad.vast.model.VastError;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.player.AbstractVideoPlayer;
 
@@ -25,10 +25,10 @@ class VastAdPlayerListener extends AdInfo {
 
 	@Override
 	public boolean onError(AbstractVideoPlayer player, int what, int extra) {
-		AdError error = new AdError();
+		VastError error = new VastError();
 		// Error code 2, with the player's codes in the text, for example "what: 1 extra: -1004".
-		error.setErrorCode(2);
-		error.setErrorMessage("what: " + what + " extra: " + extra);
+		error.setCode(2);
+		error.setMessage("what: " + what + " extra: " + extra);
 		vastAdView.messageHandler.sendMessage(vastAdView.messageHandler
 				.obtainMessage(10, vastAdView.loadCount, 0, error));
 		return true;

@@ -12,7 +12,7 @@ import com.zalnera.android.ad.AdCodes;
 import com.zalnera.android.ad.AdRecord;
 import com.zalnera.android.ad.a.AdInfo;
 import com.zalnera.android.ad.callback.AdListener;
-import com.zalnera.android.ad.callback.AdMessageHandler;
+import com.zalnera.android.ad.handler.AdHandler;
 import com.zalnera.android.ad.a.PlayerCallback;
 import com.zalnera.android.ad.vast.AdPlaylist;
 import com.zalnera.android.ad.vast.MonitorThread;
@@ -93,7 +93,7 @@ public abstract class VastAdView extends BaseAdView {
 
     protected abstract void onRemainingTimeChanged(int seconds);
 
-    protected AdMessageHandler messageHandler = new AdMessageHandler(new VastAdMessageHandler(this));
+    protected AdHandler messageHandler = new AdHandler(new VastAdMessageHandler(this));
 
     /**
      * Error code 1 maps to event 31 and code 2 to event 32; any other code leaves the event type
@@ -137,9 +137,9 @@ public abstract class VastAdView extends BaseAdView {
         }
         progressTask.remainingSeconds = vastAdData.getRemainingDuration();
         progressTask.totalSeconds = vastAdData.getRemainingDuration();
-        progressTask.durationSeconds = vastAd.durationSeconds;
-        progressTask.useFixedTiming = vastAd.useFixedTiming;
-        progressTask.adType = vastAd.adType;
+        progressTask.durationSeconds = vastAd.duration;
+        progressTask.useFixedTiming = vastAd.ignoreDuration;
+        progressTask.adType = vastAd.materialType;
     }
 
     /**
@@ -237,12 +237,12 @@ public abstract class VastAdView extends BaseAdView {
 
                 adTracker.prepareVastAd(loadCount, vastAd, false);
 
-                if (vastAdData.isValidAd(vastAd.getBackupAd())
-                        && vastAd.getBackupAd().adType == AdMaterialType.VIDEO) {
-                    adTracker.prepareVastAd(loadCount, vastAd.getBackupAd(), false);
+                if (vastAdData.isValidAd(vastAd.getNextAd())
+                        && vastAd.getNextAd().materialType == AdMaterialType.VIDEO) {
+                    adTracker.prepareVastAd(loadCount, vastAd.getNextAd(), false);
                 }
-            } else if (vastAdData.isValidAd(vastAd.getBackupAd())) {
-                adTracker.prepareVastAd(loadCount, vastAd.getBackupAd(), false);
+            } else if (vastAdData.isValidAd(vastAd.getNextAd())) {
+                adTracker.prepareVastAd(loadCount, vastAd.getNextAd(), false);
             }
         }
 
@@ -258,13 +258,13 @@ public abstract class VastAdView extends BaseAdView {
         if (vastAdData.isValidAd(vastAd)) {
             adTracker.prepareVastAd(loadCount, vastAd, true);
 
-            if (vastAdData.isValidAd(vastAd.getBackupAd())
-                    && vastAd.getBackupAd().adType == AdMaterialType.VIDEO) {
-                adTracker.prepareVastAd(loadCount, vastAd.getBackupAd(), false);
+            if (vastAdData.isValidAd(vastAd.getNextAd())
+                    && vastAd.getNextAd().materialType == AdMaterialType.VIDEO) {
+                adTracker.prepareVastAd(loadCount, vastAd.getNextAd(), false);
             }
 
-        } else if (vastAdData.isValidAd(vastAd.getBackupAd())) {
-            adTracker.prepareVastAd(loadCount, vastAd.getBackupAd(), false);
+        } else if (vastAdData.isValidAd(vastAd.getNextAd())) {
+            adTracker.prepareVastAd(loadCount, vastAd.getNextAd(), false);
 
             // With only the backup usable, message 3 waits 5000 ms, which gives the backup preload
             // that long before the callback.
@@ -332,7 +332,7 @@ public abstract class VastAdView extends BaseAdView {
         if (vastad != null && vastad.mediaFile != null) {
             builder.setMediaType(AdUtils.getMaterialFileExt(vastad.mediaFile.getUrl()))
                     .setMediaUrl(vastad.mediaFile.getUrl()).setAdId(vastad.getAdId());
-            if (vastad.videoUrl != null) {
+            if (vastad.filePath != null) {
                 builder.setLoadTime(1);
             } else {
                 builder.setLoadTime(2);
@@ -384,7 +384,7 @@ public abstract class VastAdView extends BaseAdView {
         }
         VastAd vastAd = vastAdData.getCurrentAd();
         if (old == AdStatus.PAUSE) {
-            if (adCallback != null && vastAd.adType == AdMaterialType.EXPANDABLE) {
+            if (adCallback != null && vastAd.materialType == AdMaterialType.EXPANDABLE) {
                 // Resuming reopens the expandable ad through onExpand and keeps its elapsed time.
                 // A non-resume start dismisses it instead.
                 if (isResume) {
@@ -400,7 +400,7 @@ public abstract class VastAdView extends BaseAdView {
             }
             resumeProgressTask();
         } else if (old == AdStatus.PREPARED || old == AdStatus.PREPAREING) {
-            if (adCallback != null && vastAd.adType == AdMaterialType.EXPANDABLE) {
+            if (adCallback != null && vastAd.materialType == AdMaterialType.EXPANDABLE) {
                 setStatus(AdStatus.PREPAREING);
                 final String url = vastAdData.getCurrentUrl();
                 adCallback.onExpand(url, adListener2);
@@ -440,18 +440,18 @@ public abstract class VastAdView extends BaseAdView {
 
         // All types except expandable post message 4 at once. An expandable ad opens through
         // onExpand, and without an adCallback nothing is posted.
-        if (vastAd.adType == AdMaterialType.VIDEO) {
+        if (vastAd.materialType == AdMaterialType.VIDEO) {
             Message msg = messageHandler.obtainMessage(
                     4, loadCount, 0, null);
 
             messageHandler.sendMessage(msg);
-        } else if (vastAd.adType == AdMaterialType.EXPANDABLE) {
+        } else if (vastAd.materialType == AdMaterialType.EXPANDABLE) {
             if (adCallback != null) {
                 String url = vastAdData.getCurrentUrl();
                 savedProgress = 0;
                 adCallback.onExpand(url, adListener2);
             }
-        } else if (vastAd.adType == AdMaterialType.IMAGE) {
+        } else if (vastAd.materialType == AdMaterialType.IMAGE) {
             Message msg = messageHandler.obtainMessage(4,
                     loadCount, 0, null);
 
@@ -479,7 +479,7 @@ public abstract class VastAdView extends BaseAdView {
 
             pauseProgressTask();
 
-            if (adCallback != null && vastAd.adType == AdMaterialType.EXPANDABLE) {
+            if (adCallback != null && vastAd.materialType == AdMaterialType.EXPANDABLE) {
                 adCallback.onPause();
             }
         }
@@ -505,7 +505,7 @@ public abstract class VastAdView extends BaseAdView {
         if (old == AdStatus.PLAYING || old == AdStatus.PAUSE) {
             VastAd vastAd = vastAdData.getCurrentAd();
 
-            if (adCallback != null && vastAd.adType == AdMaterialType.EXPANDABLE) {
+            if (adCallback != null && vastAd.materialType == AdMaterialType.EXPANDABLE) {
                 adCallback.onPause();
             }
         }

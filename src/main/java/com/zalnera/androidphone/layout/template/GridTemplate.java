@@ -23,8 +23,8 @@ import com.zalnera.androidphone.RefreshEvent;
 
 import java.util.ArrayList;
 
-import b.a.a.EventBus;
-import b.a.a.EventBusException;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
 
 @SuppressLint("NewApi")
 public class GridTemplate extends BaseView {
@@ -64,12 +64,12 @@ public class GridTemplate extends BaseView {
         // item list logs and returns without building anything.
         if (dataSet != null) {
             data = (ChannelHead) dataSet;
-            items = (ArrayList) data.i;
+            items = (ArrayList) data.dataList;
             if (items == null) {
                 LogUtils.error("data set error");
                 return;
             } else {
-                title = data.a;
+                title = data.title;
             }
         } else {
             LogUtils.error("data set error");
@@ -83,7 +83,7 @@ public class GridTemplate extends BaseView {
     }
 
     public void buildLayout() {
-        if (data != null && data.i != null) {
+        if (data != null && data.dataList != null) {
             addTitle();
             addItems();
         } else {
@@ -95,7 +95,7 @@ public class GridTemplate extends BaseView {
     public void updateData(BaseResponse dataSet) {
         if (dataSet != null) {
             data = (ChannelHead) dataSet;
-            items = (ArrayList) data.i;
+            items = (ArrayList) data.dataList;
             if (items == null) {
                 LogUtils.error("data set error");
                 return;
@@ -111,11 +111,11 @@ public class GridTemplate extends BaseView {
         ItemViewHolder titleHolder = (ItemViewHolder) titleLayout.getTag();
         // The title row is used only when data.e is non-empty. The more icon is hidden in both
         // branches; only the click listener depends on data.f and data.g.
-        if (titleHolder != null && data.e != null && !"".equals(data.e)) {
-            titleHolder.title.setText(data.e);
+        if (titleHolder != null && data.headerTitle != null && !"".equals(data.headerTitle)) {
+            titleHolder.title.setText(data.headerTitle);
 
-            if (data.f != null && !"".equals(data.f) &&
-                    data.g != null && !"".equals(data.g)) {
+            if (data.headerLink != null && !"".equals(data.headerLink) &&
+                    data.headerType != null && !"".equals(data.headerType)) {
                 titleHolder.image.setVisibility(View.GONE);
                 titleLayout.setOnClickListener(new LoadMoreClickListener(this));
             } else {
@@ -136,7 +136,7 @@ public class GridTemplate extends BaseView {
             position = (j - 1) * columns;
             realPosition = position;
             // The loop stops at the end of the row or the end of the list, whichever comes first.
-            for (int i = 0; i < gridCount && realPosition < data.i.size(); i++) {
+            for (int i = 0; i < gridCount && realPosition < data.dataList.size(); i++) {
                 CategoryItem item = items.get(realPosition);
 
                 View view = linearLayout.getChildAt(i);
@@ -145,26 +145,26 @@ public class GridTemplate extends BaseView {
                     view.setVisibility(View.GONE);
                     continue;
                 } else {
-                    holder.image.setImageUrl(item.d);
+                    holder.image.setImageUrl(item.image);
 
                     holder.image.setOnClickListener(new ItemClickListener(this, item));
                 }
 
                 // cover
-                String coverText = item.c;
+                String coverText = item.overlap;
                 if (coverText != null && !"".equals(coverText)) {
                     holder.cover.setVisibility(View.VISIBLE);
-                    holder.cover.setText(item.c);
+                    holder.cover.setText(item.overlap);
                 } else {
                     holder.cover.setVisibility(View.GONE);
                 }
 
                 // title
-                String titleText = item.a;
+                String titleText = item.title;
                 if (titleText != null && !"".equals(titleText)) {
                     holder.title.setVisibility(View.VISIBLE);
-                    holder.title.setText(item.a);
-                    String subTitleText = item.b;
+                    holder.title.setText(item.title);
+                    String subTitleText = item.subtitle;
                     // With no subtitle the title may take two lines; with a subtitle it takes one.
                     if (subTitleText == null || "".equals(subTitleText)) {
                         holder.title.setMaxLines(2);
@@ -174,7 +174,7 @@ public class GridTemplate extends BaseView {
                 } else {
                     holder.title.setVisibility(View.GONE);
                 }
-                String cornersText = item.i;
+                String cornersText = item.cornerIcon;
 
                 if (cornersText == null || "".equals(cornersText)) {
                     holder.mark.setVisibility(View.GONE);
@@ -190,8 +190,8 @@ public class GridTemplate extends BaseView {
 
                 }
                 //subTitle
-                if (item.b != null && !"".equals(item.b)) {
-                    holder.subTitle.setText(item.b);
+                if (item.subtitle != null && !"".equals(item.subtitle)) {
+                    holder.subTitle.setText(item.subtitle);
                     holder.subTitle.setVisibility(View.VISIBLE);
                 } else {
                     holder.subTitle.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class GridTemplate extends BaseView {
                     // in time, the item's list index.
                     ItemTag itemTag = new ItemTag(this);
                     itemTag.view = holder.buttonImage;
-                    itemTag.url = item.h;
+                    itemTag.url = item.link;
                     itemTag.time = realPosition;
                     holder.buttonImage.setTag(itemTag);
                     holder.buttonLayout.setOnClickListener(new ImageTagClickListener(this, holder.buttonImage));
@@ -332,7 +332,7 @@ public class GridTemplate extends BaseView {
      * The popup drops down from the tagged button view, and its size comes from dimens. Each call
      * replaces popup with a new window.
      */
-    private void showMorePopup(ItemTag itemTag) {
+    void showMorePopup(ItemTag itemTag) {
         final String url = itemTag.url;
         View view = itemTag.view;
         view.getParentForAccessibility();
@@ -366,7 +366,7 @@ public class GridTemplate extends BaseView {
         popup.showAsDropDown(view, 0, 0);
         // Any EventBusException from this call is ignored, so the popup still shows.
         try {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         } catch (EventBusException e) {
         }
     }

@@ -36,6 +36,7 @@ class LiveCancelClickListener implements View.OnClickListener {
             // Passes the same programme, time, position and id that the reserve path used when it
             // set the alarm.
             LiveAlarmReceiver.cancelLiveAlarm(this.template.context5, this.programme.getId(), this.programme.getName(), this.programme.getStartTime() + ":00", this.template.position, id);
+            this.template.database.deleteReserve(this.programme.getId(), this.programme.getStartTime() + ":00");
             this.template.bindStatus(this.itemView, this.programme);
             AccountUtils.logEvent(this.template.context5, "live_alarm_cancel");
         }

@@ -29,7 +29,7 @@ import com.zalnera.androidphone.config2.AppConfig;
 import java.util.ArrayList;
 import java.util.Date;
 
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Vertical list with one row per schedule item. Each row's status button reflects a LiveReserveDao
@@ -84,14 +84,14 @@ public class LiveRecomTemplate extends BaseView {
     }
 
     /**
-     * status is read from DateUtil.status after the getStatusText call for the same program. Keep
+     * status is read from DateUtil.status after the getTimeStatus call for the same program. Keep
      * this order.
      */
     public void bindStatus(View item, ScheduleItem program) {
         if (item != null) {
             LiveRecomViewHolder holder = (LiveRecomViewHolder) item.getTag();
             TextView v = holder.channel;
-            String str = DateUtil.getStatusText(program.getStartTime(),
+            String str = DateUtil.getTimeStatus(program.getStartTime(),
                     program.getEndTime(), "yyyy-MM-dd HH:mm");
             int status = DateUtil.status;
             // The start time has ":00" appended, so "yyyy-MM-dd HH:mm" becomes seconds precision
@@ -172,8 +172,8 @@ public class LiveRecomTemplate extends BaseView {
                     LogUtils.error(e + "");
                 }
             }
-            EventBus.a().c(new LiveAlarmEvent(-1, ParseUtil.parseInt(program.getId()), position, null, 1, false));
-            if (database.getIsRead(item.getVid() + "",
+            EventBus.getDefault().post(new LiveAlarmEvent(-1, ParseUtil.parseInt(program.getId()), position, null, 1, false));
+            if (database.findReserveId(item.getVid() + "",
                     item.getNowPlayBeginTime()) > -1) {
                 database.updateReserve(item.getVid() + "",
                         item.getNowPlayBeginTime(),
@@ -189,7 +189,7 @@ public class LiveRecomTemplate extends BaseView {
     public void bindData(BaseResponse dataSet) {
         if (dataSet != null) {
             data = (ChannelHead) dataSet;
-            programs = (ArrayList) data.i;
+            programs = (ArrayList) data.dataList;
             if (programs == null) {
                 return;
             }
@@ -199,7 +199,7 @@ public class LiveRecomTemplate extends BaseView {
 
         // refresh must run before updateData, because updateData only fills rows that already
         // exist.
-        title = data.a;
+        title = data.title;
         refresh();
         updateData(dataSet);
     }
@@ -210,7 +210,7 @@ public class LiveRecomTemplate extends BaseView {
             return;
         } else {
             data = (ChannelHead) dataSet;
-            programs = (ArrayList) data.i;
+            programs = (ArrayList) data.dataList;
             if (programs == null) {
                 return;
             }

@@ -30,7 +30,7 @@ class LiveReserveClickListener implements View.OnClickListener {
         // The start and end times get ":00" appended. LiveCancelClickListener looks up reserves by
         // the same suffixed start time, so the two must stay in step. Status 1 is the value the
         // cancel path checks.
-        long id = this.template.database.addReserve(this.programme.getId(), this.programme
+        long id = this.template.database.saveReserve(this.programme.getId(), this.programme
                 .getName(), this.programme.getStartTime() + ":00", this.programme
                 .getEndTime() + ":00", new Date().getTime(), 1,
                 this.programme.getSubName(), this.programme.getUrl());

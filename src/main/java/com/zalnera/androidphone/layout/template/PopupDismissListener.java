@@ -2,7 +2,7 @@ package com.zalnera.androidphone.layout.template;
 
 import android.widget.PopupWindow;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 class PopupDismissListener implements PopupWindow.OnDismissListener {
     final GridTemplate template;
@@ -15,6 +15,6 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
      * Runs on every dismissal, whichever path closed the popup.
      */
     public void onDismiss() {
-        c_2.a().b(this.template);
+        EventBus.getDefault().unregister(this.template);
     }
 }

@@ -2,7 +2,7 @@ package com.zalnera.androidphone.layout.template;
 
 import android.widget.PopupWindow;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Stops the topic from getting default EventBus events once its popup closes.

@@ -22,7 +22,7 @@ import com.zalnera.androidphone.RefreshEvent;
 
 import java.util.ArrayList;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 // 专题模板，既用于分槽，也用于不分槽
 public class TopicTemplate extends BaseView{
@@ -63,7 +63,7 @@ public class TopicTemplate extends BaseView{
 	 * Builds a fresh popup on each call and anchors it below topicTag.view. topicTag.title carries
 	 * the item's link and is handed to all three options.
 	 */
-	private void showPopup(TopicTag topicTag) {
+	void showPopup(TopicTag topicTag) {
 		    String title = topicTag.title;
 		    View imageView = topicTag.view;
 		    imageView.getParentForAccessibility();
@@ -86,7 +86,7 @@ public class TopicTemplate extends BaseView{
 	        downloadView.setOnClickListener(new TopicFilterOption2Listener(this, title));
 		    popupWindow.setContentView(popupView);
 		    popupWindow.showAsDropDown(imageView, 0, 0);
-		    c_2.a().a(this);
+		    EventBus.getDefault().register(this);
 		}
 		
 		private void addSlotRow() {
@@ -172,10 +172,10 @@ public class TopicTemplate extends BaseView{
 	 * added when there are two items or fewer.
 	 */
 	private void addGridRows() {
-		if (data.items == null) {
+		if (data.dataList == null) {
 			return;
 		}
-		int itemNum = data.items.size() - 2;// 前两项属于第一行
+		int itemNum = data.dataList.size() - 2;// 前两项属于第一行
 		if (itemNum <= 0) {
 			return;
 		}
@@ -278,7 +278,7 @@ public class TopicTemplate extends BaseView{
 	 * rows next, and the divider last.
 	 */
 	public void render() {
-		if (data == null || data.items == null) {
+		if (data == null || data.dataList == null) {
 			LogUtils.error("data set null");
 			return;
 		}
@@ -299,7 +299,7 @@ public class TopicTemplate extends BaseView{
 			return;
 		}
 		this.data = (ChannelHead)paramData;
-		items = (ArrayList<CategoryItem>) data.items;
+		items = (ArrayList<CategoryItem>) data.dataList;
 		if (items == null) {
 			LogUtils.error("data set error");
 			return;
@@ -316,7 +316,7 @@ public class TopicTemplate extends BaseView{
 	        return;
 	    }
 	    data = (ChannelHead)paramData;
-	    items = (ArrayList<CategoryItem>) data.items;
+	    items = (ArrayList<CategoryItem>) data.dataList;
 	    if (items == null) {
 	        LogUtils.error("data set error");
 	        return;
@@ -365,15 +365,15 @@ public class TopicTemplate extends BaseView{
                     continue;
                 }
                 String link = item.link;
-                String type = item.type;
-                slotViewHolder.coverImage.setImageUrl(item.imageUrl);
+                String type = item.target;
+                slotViewHolder.coverImage.setImageUrl(item.image);
                 slotViewHolder.coverImage.setOnClickListener(new TopicItemClickListener(this, item));
                 // An empty cover keeps its space (INVISIBLE). An empty title collapses (GONE).
-                if (item.cover == null || "".equals(item.cover)) {
+                if (item.overlap == null || "".equals(item.overlap)) {
                     slotViewHolder.titleView.setVisibility(INVISIBLE);
                 } else {
                     slotViewHolder.titleView.setVisibility(VISIBLE);
-                    slotViewHolder.titleView.setText(item.cover);
+                    slotViewHolder.titleView.setText(item.overlap);
                 }
                 if (item.title == null || "".equals(item.title)) {
                     slotViewHolder.subtitleView.setVisibility(GONE);
@@ -381,17 +381,17 @@ public class TopicTemplate extends BaseView{
                     slotViewHolder.subtitleView.setVisibility(VISIBLE);
                     slotViewHolder.subtitleView.setText(item.title);
                     // The title may use two lines only when there is no subtitle line below it.
-                    if (item.subTitle == null || "".equals(item.subTitle))
+                    if (item.subtitle == null || "".equals(item.subtitle))
                         slotViewHolder.subtitleView.setMaxLines(2);
                     else
                         slotViewHolder.subtitleView.setMaxLines(1);
                 }
                 // An empty mark key keeps the badge's space. A key with no resource (-1) collapses
                 // it.
-                if (item.markKey == null || "".equals(item.markKey)) {
+                if (item.cornerIcon == null || "".equals(item.cornerIcon)) {
                     slotViewHolder.badgeImage.setVisibility(INVISIBLE);
                 } else {
-                    int resourceId = getCornerResource(item.markKey);
+                    int resourceId = getCornerResource(item.cornerIcon);
                     if (resourceId == -1) {
                         slotViewHolder.badgeImage.setVisibility(GONE);
                     } else {
@@ -399,10 +399,10 @@ public class TopicTemplate extends BaseView{
                         slotViewHolder.badgeImage.setVisibility(VISIBLE);
                     }
                 }
-                if (item.subTitle == null || "".equals(item.subTitle)) {
+                if (item.subtitle == null || "".equals(item.subtitle)) {
                     slotViewHolder.countView.setVisibility(GONE);
                 } else {
-                    slotViewHolder.countView.setText(item.subTitle);
+                    slotViewHolder.countView.setText(item.subtitle);
                     slotViewHolder.countView.setVisibility(VISIBLE);
                 }
                 // The tag goes on the thumb image. showPopup later reads it and anchors to that

@@ -48,7 +48,7 @@ class CategoryAdapter extends BaseAdapter {
         // Elements must be CategoryItem, or the loop throws ClassCastException.
         for (CategoryItem item : (ArrayList<CategoryItem>)list) {
             // The live category is dropped from the grid.
-            if (!"app://aph.pptv.com/v4/cate/live".equals(item.url)) {
+            if (!"app://aph.example/v4/cate/live".equals(item.link)) {
                 items.add(item);
             }
         }
@@ -56,9 +56,9 @@ class CategoryAdapter extends BaseAdapter {
         // The home entry is created once and always appended last.
         if (homeItem == null) {
             homeItem = new CategoryItem();
-            homeItem.url = "app://aph.pptv.com/v4/home";
+            homeItem.link = "app://aph.example/v4/home";
             String hotbar_fragment_channelname = activity.getResources().getString(R.string.hotbar_fragment_channelname);
-            homeItem.name = hotbar_fragment_channelname;
+            homeItem.title = hotbar_fragment_channelname;
         }
         items.add(homeItem);
     }
@@ -150,8 +150,8 @@ class CategoryAdapter extends BaseAdapter {
 
             int index = position * 4 + i;
             ((LinearLayout) view).getChildAt(i).setOnClickListener(new ItemClickListener(this, index));
-            holder.items.get(i).nameView.setText(items.get(index).name);
-            holder.items.get(i).icon.setImageResource(activity.getChannelIcon(items.get(index).url));
+            holder.items.get(i).nameView.setText(items.get(index).title);
+            holder.items.get(i).icon.setImageResource(activity.getChannelIcon(items.get(index).link));
         }
         return view;
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.pplauncher3.R;
-import com.android.pplauncher3.LauncherPreferences;
+import com.android.pplauncher3.LauncherPrefs;
 import com.zalnera.androidphone.NameHolder;
 import com.zalnera.androidphone.ui.download.DownloadListActivity;
 import com.zalnera.androidphone.ui.search.SearchActivity;
@@ -40,8 +40,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 		this.channelNameView = (TextView) root.findViewById(R.id.category_main_channelname);
 		String hotbar_fragment_channelname = getActivity().getResources().getString(R.string.hotbar_fragment_channelname);
 		// Stored as "<url>_<name>"
-		String defaultchannelplus = getActivity().getSharedPreferences(LauncherPreferences.getPreferencesName(),Context.MODE_PRIVATE)
-				.getString("default_channel_name", "app://aph.pptv.com/v4/home_"+hotbar_fragment_channelname);
+		String defaultchannelplus = getActivity().getSharedPreferences(LauncherPrefs.getPreferencesName(),Context.MODE_PRIVATE)
+				.getString("default_channel_name", "app://aph.example/v4/home_"+hotbar_fragment_channelname);
 		String defaultChannelName = defaultchannelplus.split("_")[1];
 		this.channelNameView.setText(defaultChannelName);
 		

@@ -21,17 +21,17 @@ public class ChannelLauncher
     if ((response instanceof ChannelHead))
     {
       ChannelHead channelHead = (ChannelHead)response;
-      categoryItem.name = channelHead.name;
-      categoryItem.type = channelHead.type;
-      categoryItem.url = channelHead.url;
+      categoryItem.title = channelHead.title;
+      categoryItem.source = channelHead.source;
+      categoryItem.link = channelHead.link;
     }
     else if ((response instanceof CategoryItem))
     {
       categoryItem = (CategoryItem)response;
     }
-    String type = categoryItem.type;
-    String url = categoryItem.url;
-    // Only type "native" with a non-empty url reaches openNativeLink.
+    String type = categoryItem.source;
+    String url = categoryItem.link;
+    // Only source "native" with a non-empty link reaches openNativeLink.
     if ((TextUtils.isEmpty(type)) || (TextUtils.isEmpty(url)) || ("web".equals(type)) || ("html5".equals(type)) || (!"native".equals(type)))
       return;
     TabBarUtils.openNativeLink(context, categoryItem, source);

@@ -25,12 +25,12 @@ class DataLoadThread extends Thread {
 	private void loadData() {
 		
 		if(!activity.refreshing) {
-			ChannelGroup localGroup = DataService.get(activity.activity).getLocalData("app://aph.pptv.com/v4/cate");
+			ChannelGroup localGroup = DataService.get(activity.activity).getLocalData("app://aph.example/v4/cate");
 			handleResult(localGroup,true);
 		}
 		
 		ChannelGroup serverGroup = DataService
-				.get(activity.activity).getModuleLists("app://aph.pptv.com/v4/cate",activity.refreshing,true);	
+				.get(activity.activity).getModuleLists("app://aph.example/v4/cate",activity.refreshing,true);	
 		handleResult(serverGroup,false);
 	}
 	

@@ -2,7 +2,6 @@ package com.zalnera.androidphone.ui.category;
 
 import android.view.View;
 
-import com.zalnera.androidphone.ChannelSelectEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -22,8 +21,8 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ChannelSelectEvent event = new ChannelSelectEvent();
-		event.setChannel(adapter.items.get(position));
+		com.zalnera.androidphone.ItemHolder event = new com.zalnera.androidphone.ItemHolder();
+		event.setItem(adapter.items.get(position));
 		EventBus.getDefault().post(event);
 		adapter.activity.finish();
 	}

@@ -25,7 +25,6 @@ import com.android.pplauncher3.R;
 import com.zalnera.android.data.DacSender;
 import com.zalnera.android.data.account.AccountUtils;
 import com.zalnera.android.data.history.HistoryDataService;
-import com.zalnera.android.data.handler.BaseHandler;
 import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.FlaggedVideo;
@@ -122,23 +121,23 @@ public class ChannelDetailActivity extends FragmentActivity implements
 				}
 				// One report is built before branching and shared by both paths. It is sent only
 				// when an activity is actually started.
-				report = new PlayEventRecord(BaseHandler.getInstance(getApplicationContext()));
-				report.setUuid(UUID.randomUUID().toString());
-				report.playFlag = "0";
-				report.playType = "3";
+				report = new PlayEventRecord(PlayerUtils.createClientInfo(getApplicationContext()));
+				report.setPlayId(UUID.randomUUID().toString());
+				report.status = "0";
+				report.playerType = "3";
 				report.setViewFrom(String.valueOf(viewFrom));
 				if (v!=null) {
 					report.siteId = String.valueOf(v.siteId);
-					report.videoId = v.getVid();
+					report.setVideoId(String.valueOf(v.getVid()));
 				}
-				report.setChannelVid(vi.getVid());
-				report.setChannelType(vi.getType());
+				report.setChannelId(vi.getVid());
+				report.setType(vi.getType());
 				report.setVt(vi.vt);
 
 				if ("2".equals(subChannel.description)) {
 					if(!autoPlay) {
                         if (NetworkUtils.isMobileNetwork(getApplicationContext()))
-                            PlayerUtils.showMobileNetworkPrompt(this,
+                            PlayerUtils.showUnicomPrompt(this,
                                     new VirtualPlayClickListener(this, report, mIntent, v));
                         else
                             startVirtualPlay(report, mIntent, v.url);
@@ -146,8 +145,8 @@ public class ChannelDetailActivity extends FragmentActivity implements
 					else {
 						// On auto play the video is still bound so the error overlay belongs to
 						// it.
-						playerFragment.setVideo(detailInfo, v, viewFrom, null);
-						playerFragment.setVideoAlbum(subChannel);
+						playerFragment.setPlayData(detailInfo, v, viewFrom, null);
+						playerFragment.setPlayInfo(subChannel);
 						playerFragment.showError(PlayError.VIRTUAL_FORBIDDEN);
 					}
 					// Returning here skips startPlayback for this sub-channel.
@@ -155,7 +154,7 @@ public class ChannelDetailActivity extends FragmentActivity implements
 				} else if ("3".equals(subChannel.description)) {
 					if(!autoPlay) {
                         if (NetworkUtils.isMobileNetwork(getApplicationContext()))
-                            PlayerUtils.showMobileNetworkPrompt(this, new ExternalPlayClickListener(
+                            PlayerUtils.showUnicomPrompt(this, new ExternalPlayClickListener(
                                     this, v, mIntent, report));
                         else {
                             // An empty url starts nothing and sends no report.
@@ -168,13 +167,13 @@ public class ChannelDetailActivity extends FragmentActivity implements
                         }
                     }
 					else {
-						playerFragment.setVideo(detailInfo, v, viewFrom, null);
-						playerFragment.setVideoAlbum(subChannel);
+						playerFragment.setPlayData(detailInfo, v, viewFrom, null);
+						playerFragment.setPlayInfo(subChannel);
 						playerFragment.showError(PlayError.VIRTUAL_FORBIDDEN);
 					}
 					return;
 				} else {
-					playerFragment.setVideoAlbum(subChannel);
+					playerFragment.setPlayInfo(subChannel);
 				}
 			}
 		}
@@ -214,17 +213,17 @@ public class ChannelDetailActivity extends FragmentActivity implements
 			// 清理掉之前的播放状态
 			playerFragment.stop();
 		}
-		playerFragment.setVideo(detailInfo, v, viewFrom, null);
+		playerFragment.setPlayData(detailInfo, v, viewFrom, null);
 		// Auto play starts only when the autoplay setting for the current network type allows it;
 		// otherwise the video stays bound but idle. Manual play always starts.
 		if (autoPlay) {
 			if ((NetworkUtils.isWifiNetwork(this) && ConfigUtil.isWifiAutoplayEnabled(this))
 					|| (NetworkUtils.isMobileNetwork(this))
 					&& ConfigUtil.isMobileAutoplayEnabled(this)) {
-				playerFragment.play();
+				playerFragment.startPlay();
 			}
 		} else {
-			playerFragment.play();
+			playerFragment.startPlay();
 		}
 	}
 	
@@ -321,23 +320,21 @@ public class ChannelDetailActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Site and channel ids and viewFrom are fixed here. Only sub_channel_vid and next are read
-	 * from the intent.
+	 * The channel, view source and display mode come from the extras "detail", "view_from" and
+	 * "show_player" (0 full screen, otherwise half), as the callers set them.
 	 */
 	private void initData() {
 		Intent intent = getIntent();
 
-		ChannelInfo channel = new ChannelInfo();
-		channel.setSiteid(8030485L);
-		channel.setVid(20883185L);
+		ChannelInfo channel = (ChannelInfo) intent.getSerializableExtra("detail");
 
-		viewFrom = 1;
+		viewFrom = intent.getIntExtra("view_from", -1);
 		String vid = intent.getStringExtra("sub_channel_vid");
 		// A missing or unparsable extra leaves -1.
 		subChannelVid = vid != null ? ParseUtil.parseLong(vid, -1) : -1;
 
         // Needs orientationListener already created, because changeLayout2 dereferences it.
-        orientationListener.setTargetMode(PlayMode.MODE_HALFPLAY);
+        orientationListener.setTargetMode(intent.getIntExtra("show_player", 1) == 0 ? PlayMode.MODE_FULLPLAY : PlayMode.MODE_HALFPLAY);
         changeLayout2(true);
 
 		nextEpisode = intent.getBooleanExtra("next", false);
@@ -387,7 +384,7 @@ public class ChannelDetailActivity extends FragmentActivity implements
 			}
 
 			if (!detailInfo.hasChannels()) {
-			    playerFragment.setHasChannels(false);
+			    playerFragment.setChannelsVisible(false);
             }
 		}
 	}
@@ -430,8 +427,8 @@ public class ChannelDetailActivity extends FragmentActivity implements
 	@Override
 	public void onModeChanged(SensorEvent event, PlayMode showMode) {
 		Log.d("ChannelDetailActivity_PHONE", "<<<< OrientationSensor: changeLayout() event=" + event.toString() + ", showMode=" + showMode);
-		// Sensor changes apply only when getPlayer() returns null and the player is not locked.
-		if (playerFragment.getPlayer() == null && !playerFragment.isLocked()) {
+		// Sensor changes apply only while no player dialog shows and the player is not locked.
+		if (playerFragment.getShowingDialog() == null && !playerFragment.isLocked()) {
 			if (showMode == PlayMode.MODE_HALFPLAY) {
 				playerFragment.onHalfScreen();
 			}
@@ -480,7 +477,7 @@ public class ChannelDetailActivity extends FragmentActivity implements
 		case 10010:
 			break;
 		case 801:
-			playerFragment.refresh();
+			playerFragment.reload();
 			break;
 		case 10011:
 			break;

@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import com.android.pplauncher3.R;
 import com.zalnera.android.data.DacSender;
-import com.zalnera.android.data.handler.BaseHandler;
 import com.zalnera.android.data.history.HistoryDataService;
 import com.zalnera.android.data.model.BaseResponse;
 import com.zalnera.android.data.model.ChannelDetail;
@@ -41,7 +40,7 @@ import com.zalnera.android.network.ParseUtil;
 import com.zalnera.android.util.ConfigUtil;
 import com.zalnera.android.util.DisplayUtil;
 import com.zalnera.android.util.NetworkUtils;
-import com.zalnera.android.util.PreferencesUtils;
+import com.zalnera.android.gamecenter.SharedPreferencesUtils;
 import com.zalnera.androidphone.AutoPlayConfig;
 import com.zalnera.androidphone.CategoryInfo;
 import com.zalnera.androidphone.LiveAlarmEvent;
@@ -56,6 +55,8 @@ import com.zalnera.androidphone.ui.detail.b.OrientationDetector;
 import com.zalnera.androidphone.ui.detail.b.PlayMode;
 import com.zalnera.androidphone.ui.recommend.RecommendCover;
 import com.zalnera.androidphone.utils.PlayerUtils;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,12 +114,12 @@ public class ChannelDetailFragment extends Fragment implements ModeChangeListene
 		super.onCreate(savedInstanceState);
 		getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 				WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-		preferences = PreferencesUtils.getPreferences(getActivity());
+		preferences = SharedPreferencesUtils.getPreferences(getActivity());
 		// True once the preference key exists, meaning the user has already answered the mobile
 		// prompt; the stored value is not read here.
 		mobileAutoPlay = preferences.contains("mobile_auto_play_status");
-		// Paired with the b(this) call in onDestroy.
-		b.a.a.c_2.a().a(this);
+		// Paired with the unregister call in onDestroy.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -151,7 +152,7 @@ public class ChannelDetailFragment extends Fragment implements ModeChangeListene
 	@Override
 	public void onDestroy() {
 		disableSensor();
-		b.a.a.c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 		if (playerFragment != null) {
 			playerFragment.release();
 		}
@@ -417,7 +418,7 @@ public class ChannelDetailFragment extends Fragment implements ModeChangeListene
 				// "3" means the video opens in an external player through its URL.
 				boolean customerPlayer = "3".equals(item.description);
 
-				PlayEventRecord videoRecord = new PlayEventRecord(BaseHandler.getBaseParams(getActivity()));
+				PlayEventRecord videoRecord = new PlayEventRecord(PlayerUtils.createClientInfo(getActivity()));
 				// Every play attempt gets a new random play id.
 				videoRecord.setPlayId(UUID.randomUUID().toString());
 				videoRecord.status = "0";
@@ -426,10 +427,10 @@ public class ChannelDetailFragment extends Fragment implements ModeChangeListene
 				if (video != null) {
 					videoRecord.siteId = String.valueOf(video.siteId);
 
-					videoRecord.vid = video.getVid();
+					videoRecord.setVideoId(String.valueOf(video.getVid()));
 				}
-				videoRecord.setChannelVid(channelInfo.getVid());
-				videoRecord.setChannelType(channelInfo.getType());
+				videoRecord.setChannelId(channelInfo.getVid());
+				videoRecord.setType(channelInfo.getType());
 				videoRecord.setVt(channelInfo.vt);
 				// On autoplay this album is not played; the player shows the virtual-forbidden
 				// error instead.
@@ -554,7 +555,7 @@ public class ChannelDetailFragment extends Fragment implements ModeChangeListene
 	 * 发送播放事件通知
 	 */
 	private void postPlayEvent() {
-		b.a.a.c_2.a().c(new RefreshEvent());
+		EventBus.getDefault().post(new RefreshEvent());
 	}
 
 	/**
@@ -631,8 +632,14 @@ public class ChannelDetailFragment extends Fragment implements ModeChangeListene
 			// History items are built for the detail just read from the cache.
 			episodeList = HistoryDataService.getHistoryItems(getActivity(), channelDetail, false);
 		}
-		// Expects at least one history item; an empty list throws here.
+		// Expects at least one history item; an empty list throws here. The last-watched episode
+		// (the one history marks pending) is played, else the first.
 		video = episodeList.get(0);
+		for (FlaggedVideo item : episodeList) {
+			if (item.getFlags().isPending()) {
+				video = item;
+			}
+		}
 		// Relies on videoCallback set by startPlayback.
 		videoCallback.onVideoSelected(video);
 	}

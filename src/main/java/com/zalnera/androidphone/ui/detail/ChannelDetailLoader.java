@@ -60,14 +60,14 @@ class ChannelDetailLoader extends Thread {
                 if (sid == requestId) {
                     if (detailResult != null && !detailResult.getVideos().isEmpty()) {
                         // 记录分集中是否包含该vid
-                        if (detailResult.findVideoByVid(vid) != null) {
-                            // The site id result contains the wanted vid. vidMatched is only ever
+                        if (detailResult.findVideo(vid) != null) {
+                            // The site id result contains the wanted vid. pendingPlay is only ever
                             // set true here and never cleared.
-                            owner.matchedVid = vid;
-                            owner.vidMatched = true;
+                            owner.subChannelVid = vid;
+                            owner.pendingPlay = true;
                         } else {
                             // The site id result has episodes but not this vid.
-                            owner.matchedVid = 0L;
+                            owner.subChannelVid = 0L;
                         }
                     } else if (requestId != vid) {
                         // 如果请求不成功，则使用vid再请求
@@ -102,7 +102,7 @@ class ChannelDetailLoader extends Thread {
             if (detailResult.hasChannels()) {
                 // No inline episodes: fill the list from the default sub-channel, then re-check it
                 // below.
-                activityRef.get().currentChannelIndex = detailResult.index;
+                activityRef.get().subChannelIndex = detailResult.index;
                 DetailUtils.fillVideos(detailResult.getVideos(), activityRef.get(),
                         detailResult.index, detailResult.flag);
             }

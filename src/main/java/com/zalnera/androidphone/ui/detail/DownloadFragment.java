@@ -18,14 +18,17 @@ import com.zalnera.androidphone.ui.detail.layout.DetailDownloadView;
 import java.util.ArrayList;
 
 /**
- * Hosts the download view for a channel. It uses the context given to the constructor, not
+ * Hosts the download view for a channel. It uses the context given through setContext, not
  * getActivity().
  */
 public class DownloadFragment extends Fragment {
-    private final Context context;
+    private Context context;
     private DetailDownloadView downloadView;
 
-    public DownloadFragment(Context context) {
+    public DownloadFragment() {
+    }
+
+    public void setContext(Context context) {
         this.context = context;
     }
 

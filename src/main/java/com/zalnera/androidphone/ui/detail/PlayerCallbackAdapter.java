@@ -20,31 +20,35 @@ class PlayerCallbackAdapter implements Callback {
 	}
 	
 	@Override
-	public void onPlayerPrepared() {
+	public void onBufferEnd() {
 	}
 
 	@Override
-	public void onPlayerOpened() {
+	public void onPlayBegin() {
 	}
 
 	@Override
-	public void onPlayerStopped() {
+	public void onPlayStop() {
 	}
 
 	@Override
-	public void onPlayerPaused() {
+	public void onPlayPause() {
 	}
 
 	@Override
-	public void onPlayerResumed() {
+	public void onPlayResume() {
 	}
 
 	@Override
-	public void onPlayerCompleted() {
+	public void onPlayComplete() {
 	}
 
 	@Override
-	public void onPlayerError() {
+	public void onBufferStart() {
+	}
+
+	@Override
+	public void onPlayNext() {
 	}
 
 	@Override
@@ -52,11 +56,11 @@ class PlayerCallbackAdapter implements Callback {
 	}
 
 	@Override
-	public void onPlayerEventChanged(VideoItem videoItem) {
+	public void onVideoItemChanged(VideoItem videoItem) {
 	}
 
 	@Override
-	public void onControllerModeChanged(ControllerMode mode) {
+	public void onToggleFullScreen(ControllerMode mode) {
         // Toggles modes. Outside full mode it goes full and locks landscape; in full mode it goes
         // half and locks portrait. The lock is set after the layout changes.
         if (activity.orientationListener.getMode() != PlayMode.MODE_FULLPLAY) {
@@ -70,8 +74,5 @@ class PlayerCallbackAdapter implements Callback {
 		}
 	}
 
-	@Override
-	public void onPlayerReleased() {
-	}
 	
 }

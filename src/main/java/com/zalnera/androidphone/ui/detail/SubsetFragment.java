@@ -33,7 +33,10 @@ public class SubsetFragment extends Fragment {
     private Context context;
     private int layoutType;
 
-    public SubsetFragment(int layoutType) {
+    public SubsetFragment() {
+    }
+
+    public void setLayoutType(int layoutType) {
         this.layoutType = layoutType;
     }
 

@@ -17,10 +17,9 @@ class FeedbackTask implements Runnable {
 
     @Override
     public void run() {
-        File file = new File(this.filePath);
-        // A missing file uploads nothing and calls no callback. onUploaded gets null when the
-        // upload fails.
-        if (file.exists()) {
+        // A null path (nothing collected) or a missing file uploads nothing and calls no callback.
+        // onUploaded gets null when the upload fails.
+        if (this.filePath != null && new File(this.filePath).exists()) {
             String feedbackId = new FeedbackUploader(this.exporter).upload(this.id, this.filePath);
             if (null != this.callback) {
                 this.callback.onUploaded(feedbackId);

@@ -1,8 +1,8 @@
 package com.zalnera.androidphone.ui.download;
 
 /**
- * Callbacks from LocalListAdapter. onEmpty follows a delete that leaves no rows, and
- * onCountChanged fires only in select mode.
+ * Adapter callbacks for when the list empties and when the selection count changes. onEmpty
+ * follows a delete that leaves no rows, and onCountChanged fires only in select mode.
  */
 public interface AdapterStateListener {
 	public void onEmpty();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 /**
  * Fragment host for the helper's dialog. The dialog is built from the attached activity.
  */
-class DeleteDialogFragment extends DialogFragment {
+public class DeleteDialogFragment extends DialogFragment {
 
   final DeleteDialogHelper owner;
 

@@ -21,8 +21,8 @@ class DownloadFolderSeriesClickListener implements View.OnClickListener {
 		// channelId is turned into text and parsed as a long.
 		intent.putExtra("channel_vid", ParseUtil.parseLong(activity.channelId
 				+ ""));
-		if (activity.playlist != null) {
-			intent.putExtra("detail", activity.playlist);
+		if (activity.channelDetail != null) {
+			intent.putExtra("detail", activity.channelDetail);
 		}
 		// The site id is read from the first row. The cursor then steps back before the first row,
 		// which is its initial position.

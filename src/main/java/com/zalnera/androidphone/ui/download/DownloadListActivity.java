@@ -164,7 +164,7 @@ public class DownloadListActivity extends FragmentActivity
         }
     }
 
-    private void setEditMode(boolean flag) {
+    final void setEditMode(boolean flag) {
         DownloadListFragment f = currentFragment();
         if (f != null) {
             // The fragment decides whether edit mode starts; its return value, not flag, drives

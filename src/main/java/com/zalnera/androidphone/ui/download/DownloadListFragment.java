@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.pplauncher3.R;
-import com.zalnera.android.data.carrier.unicom.NetworkSettings;
+import com.zalnera.android.data.network.unicom.NetworkSettings;
 import com.zalnera.android.data.database.LocalVideoQuery;
 import com.zalnera.android.data.database.MediaQueryHelper;
 import com.zalnera.android.download.extend.DownloadManager;

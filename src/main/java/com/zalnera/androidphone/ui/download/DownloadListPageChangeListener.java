@@ -45,7 +45,7 @@ class DownloadListPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (fragment != null) {
 			fragment.reload();
 		}
-		activity.storageView.refresh();
+		activity.storageView.updateStorageSize();
 	}
 
 }

@@ -25,14 +25,14 @@ class DownloadListPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		DownloadListFragment fragment = null;
-		// Position 0 gives downloading, 1 downloaded and 2 local. Any other position falls back to
-		// downloaded.
+		// Position 0 gives downloaded, 1 downloading and 2 local, as the tabs number them. Any other
+		// position falls back to downloaded.
 		switch (position) {
 		case 0:
-			fragment = activity.downloadingFragment;
+			fragment = activity.downloadedFragment;
 			break;
 		case 1:
-			fragment = activity.downloadedFragment;
+			fragment = activity.downloadingFragment;
 			break;
 		case 2:
 			fragment = activity.localFragment;

@@ -61,7 +61,7 @@ public class DownloadSeriesSelectActivity extends FragmentActivity {
                 return;
             }
             String siteid = getIntent().getStringExtra("siteid");
-            if (DetailUtils.findItemById(seriesInfo, ParseUtil.parseInt(siteid)).emptyFlag.equals("1")) {
+            if (DetailUtils.findItemById(seriesInfo, ParseUtil.parseInt(siteid)).coverUrl.equals("1")) {
                 showEmptyLayout();
                 return;
             } else {
@@ -73,13 +73,13 @@ public class DownloadSeriesSelectActivity extends FragmentActivity {
         groupByYearMonth(seriesInfo);
         ArrayList<FlaggedVideo> historyList = HistoryDataService.getHistoryItems(this, seriesInfo);
         if (seriesInfo.getVideos() != null && !seriesInfo.getVideos().isEmpty()) {
-            int mode = DetailUtils.getDataStyle(seriesInfo);
+            int mode = DetailUtils.getDisplayMode(seriesInfo);
             seriesInfo.getVideos();
             if (mode != 1 && hasValidDates(seriesInfo)) {
             }
         }
         DetailDownloadView detailDownloadView = new DetailDownloadView(this, new DownloadSeriesSelectCallback(this));
-        detailDownloadView.setData(seriesInfo, historyList, DetailUtils.getDataStyle(
+        detailDownloadView.setData(seriesInfo, historyList, DetailUtils.getDisplayMode(
                 seriesInfo));
         detailDownloadView.resetLayout();
         if (detailDownloadView != null) {

@@ -92,7 +92,7 @@ public final class DownloadSettings {
 				}
 
 				// 软解码
-				ConfigUtil.setPlayerSoftwareDecode(context, p2pStatus.decode);
+				ConfigUtil.setPlayerSoftwareDecode(context, p2pStatus.code);
 			}
 		}
 	}

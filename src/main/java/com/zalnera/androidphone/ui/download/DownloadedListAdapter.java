@@ -405,7 +405,7 @@ public class DownloadedListAdapter extends ResourceCursorAdapter {
 			if("video/mp4-local".equals(mimeType) && !TextUtils.isEmpty(path)) {
 				File file = new File(path);
 				boolean result = file.delete();
-				HistoryRecordManager.getInstance(context).getTable().deleteByPath(path);
+				HistoryRecordManager.getInstance(context).getTable().deleteByUrl(path);
 				LogUtils.verbose(path + " delete " + result);
 			}
 			

@@ -37,7 +37,7 @@ class FragmentItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		} else if (fragment.tabType == 2) {
 			if (fragment.editMode) {
-				fragment.localAdapter.toggleCheckbox(parent, view, position, id);
+				fragment.localAdapter.onItemToggled(parent, view, position, id);
 			} else {
 				fragment.localClickListener.onItemClick(parent, view, position,
 						id);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -53,7 +54,7 @@ public class LocalItemClickListener implements AdapterView.OnItemClickListener {
         	// MIME type.
         	intent.setDataAndTypeAndNormalize(Uri.parse("file://" + path),"video/*"); 
         	// Asks the player to close once playback ends.
-        	intent.putExtra(Intent.EXTRA_FINISH_ON_COMPLETION, true);
+        	intent.putExtra(MediaStore.EXTRA_FINISH_ON_COMPLETION, true);
             
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -336,7 +336,7 @@ public class LocalListAdapter extends ResourceCursorAdapter {
 							android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 							ids[i]), null, null);
 			
-			HistoryRecordManager.getInstance(context).getTable().deleteByPath(path);
+			HistoryRecordManager.getInstance(context).getTable().deleteByUrl(path);
 		}
 		if (result >= 1) {
 			PlayerUtils.scanMediaFile(context,

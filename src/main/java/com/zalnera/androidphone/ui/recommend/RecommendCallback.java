@@ -4,13 +4,14 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 
 import com.android.pplauncher3.R;
+import com.zalnera.android.data.model.BaseResponse;
 import com.zalnera.android.data.model.group.ChannelHead;
 import com.zalnera.androidphone.NameHolder;
 import com.zalnera.androidphone.layout.refreshlist.PullToRefreshListView;
 import com.zalnera.androidphone.layout.template.container.TemplateCallback;
 import com.zalnera.androidphone.ui.category.ChannelLauncher;
 
-import event.dispatch.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,7 @@ class RecommendCallback implements TemplateCallback {
             NameHolder holder = new NameHolder();
             if (owner.currentChannel != null) {
                 String link = owner.currentChannel.link;
-                String name = owner.currentChannel.name;
+                String name = owner.currentChannel.title;
                 holder.setName(name);
                 // Saved as link + "_" + name. The branch below reads this back by splitting on "_"
                 // and taking element 1.
@@ -57,7 +58,7 @@ class RecommendCallback implements TemplateCallback {
                 String defaultName =  owner.prefs.getString("default_channel_name", "app://home.channel.example/v4/home_" + homeName);
                 holder.setName(defaultName.split("_")[1]);
             }
-            EventDispatcher.getInstance().post(holder);
+            EventBus.getDefault().post(holder);
 
             owner.emptyView.setVisibility(View.GONE);
 
@@ -68,8 +69,8 @@ class RecommendCallback implements TemplateCallback {
                 // The list carries headers, so its adapter is the wrapper. Item 0 is read from the
                 // wrapped adapter so header rows are not counted.
                 ChannelHead head = (ChannelHead) adapter.getWrappedAdapter().getItem(0);
-                if (head != null && head.items.size() != 0) {
-                    ChannelLauncher.openChannel(owner.getActivity(), head.items.get(0), 0);
+                if (head != null && head.dataList.size() != 0) {
+                    ChannelLauncher.openChannel(owner.getActivity(), (BaseResponse) head.dataList.get(0), 0);
                 }
                 owner.needsRefresh = false;
             }
@@ -80,7 +81,7 @@ class RecommendCallback implements TemplateCallback {
     public void onSelect(int selectedType) {
         owner.loadingView.setVisibility(View.GONE);
         owner.hideProgress();
-        RecommendFragment.access$2800(owner, selectedType);
+        owner.selectPosition(selectedType);
         owner.emptyView.setVisibility(View.VISIBLE);
     }
 }

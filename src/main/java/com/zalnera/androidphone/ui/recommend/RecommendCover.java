@@ -239,7 +239,7 @@ public class RecommendCover extends RelativeLayout {
             for (int i = items.size() - 1; i >= 0; i--) {
                 BaseResponse item = items.get(i);
                 if (item != null && item instanceof CategoryItem) {
-                    String type = ((CategoryItem)item).linkType;
+                    String type = ((CategoryItem)item).source;
                     if ("web".equals(type) || "html5".equals(type)) {
                         items.remove(item);
                     }

@@ -54,7 +54,7 @@ public class RecommendCoverAdapter extends BaseAdapter {
 
     private float getAspectRatio() {
         // With a 1080-pixel width this gives a height of 438 for the sports URL, or 607 otherwise.
-        return "app://aph.pptv.com/v4/cate/sports".equals(categoryUrl) ? 0.40625f : 0.5625f;
+        return "app://aph.example/v4/cate/sports".equals(categoryUrl) ? 0.40625f : 0.5625f;
     }
 
     public void setItems(ArrayList<? extends BaseResponse> items) {
@@ -114,11 +114,11 @@ public class RecommendCoverAdapter extends BaseAdapter {
                 String url = imageView.getUrl();
                 // The image is reloaded only when the URL changed, so reused views don't fetch
                 // again.
-                if (url == null || !url.equals(category.imageUrl)) {
+                if (url == null || !url.equals(category.image)) {
                     changeImage = true;
                 }
                 if (changeImage) {
-                    imageView.setImageUrl(category.imageUrl);
+                    imageView.setImageUrl(category.image);
                 }
             }
         }

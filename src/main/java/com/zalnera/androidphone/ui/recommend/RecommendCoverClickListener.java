@@ -45,7 +45,7 @@ class RecommendCoverClickListener implements android.widget.AdapterView.OnItemCl
             } else if (baseResponse instanceof CategoryItem) {
                 CategoryItem categoryItem = (CategoryItem)cover.gallery.getItemAtPosition(position);
                 if (categoryItem != null) {
-                    if ("ads".equals(categoryItem.itemType)) {
+                    if ("ads".equals(categoryItem.target)) {
                         //广告点击
                         ToastUtil.showShortMsg(cover.context, "广告点击");
                     } else {

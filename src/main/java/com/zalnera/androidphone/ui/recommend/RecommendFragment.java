@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.android.pplauncher3.R;
-import com.android.pplauncher3.PreferenceConfig;
+import com.android.pplauncher3.LauncherPrefs;
 import com.zalnera.android.data.model.group.CategoryItem;
 import com.zalnera.androidphone.ItemHolder;
 import com.zalnera.androidphone.layout.refreshlist.PullToRefreshListView;
@@ -63,7 +63,7 @@ public class RecommendFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String name = PreferenceConfig.getPreferencesName();
+        String name = LauncherPrefs.getPreferencesName();
         // prefs must be set before initView, which reads default_channel_name from it.
         prefs = getActivity().getSharedPreferences(name, 0);
         // The root view is kept across view recreation. It is detached from its old parent before
@@ -92,7 +92,7 @@ public class RecommendFragment extends Fragment {
     public void onEvent(ItemHolder holder) {
         needsRefresh = true;
         currentChannel = holder.getItem();
-        String cmsUrl = currentChannel.cmsUrl;
+        String cmsUrl = currentChannel.link;
 
         // templateContainer and loadingView are both created in initView, so this check also keeps
         // loadingView from being null.
@@ -140,7 +140,7 @@ public class RecommendFragment extends Fragment {
         emptyView = rootView.findViewById(R.id.empty);
         emptyView.setVisibility(View.GONE);
         String channelName = getActivity().getResources().getString(R.string.hotbar_fragment_channelname);
-        String defaultChannel = prefs.getString("default_channel_name", "app://aph.pptv.com/v4/home_" + channelName).split("_")[0];
+        String defaultChannel = prefs.getString("default_channel_name", "app://aph.example/v4/home_" + channelName).split("_")[0];
         templateContainer = new TemplateContainerUtils(getActivity(), defaultChannel, 1);
         templateContainer.start(containerCallback);
     }

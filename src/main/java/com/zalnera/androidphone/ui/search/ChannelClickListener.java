@@ -8,6 +8,8 @@ import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.MediaVariant;
 import com.zalnera.androidphone.LiveAlarmEvent;
 
+import de.greenrobot.event.EventBus;
+
 class ChannelClickListener implements View.OnClickListener {
     final RecommendAdapter adapter;
     private final ChannelInfo channelInfo;
@@ -24,13 +26,13 @@ class ChannelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Site id and vid are narrowed to int, so values above Integer.MAX_VALUE wrap.
-        b.a.a.c_2.a().c(new LiveAlarmEvent((int) channelInfo.getSiteid(), new Integer((int) channelInfo.getVid()), 4, null, 0, false));
+        EventBus.getDefault().post(new LiveAlarmEvent((int) channelInfo.getSiteid(), new Integer((int) channelInfo.getVid()), 4, null, 0, false));
         Intent intent = new Intent(adapter.recommendView.context, Launcher.class);
         adapter.recommendView.context.startActivity(intent);
 
         // Reported after the activity starts, with the variant and the position given at
         // construction.
-        this.adapter.recommendView.notifyItemClick(videoInfo, this.position);
+        this.adapter.recommendView.reportItemClick(videoInfo, this.position);
     }
 
 }

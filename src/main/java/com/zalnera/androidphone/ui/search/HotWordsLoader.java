@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.zalnera.android.data.DataService;
-import com.zalnera.androidphone.utils.PlayerUtils;
+import com.zalnera.android.util.NetworkUtils;
 
 class HotWordsLoader implements Runnable {
 	final HotWordsView view;
@@ -15,7 +15,7 @@ class HotWordsLoader implements Runnable {
 	
 	@Override
 	public void run() {
-		boolean isNetworkAvailable = PlayerUtils.getInstance().isNetworkAvailable((Context) view.context);
+		boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable((Context) view.context);
 		if (!isNetworkAvailable) {
 			view.handler.sendEmptyMessage(-1); // 网络不可用
 		} else {
@@ -23,7 +23,7 @@ class HotWordsLoader implements Runnable {
 			// every message.
 			view.requested = true;
 			view.hotWords = DataService.get(view.context).getSearchHotWords(10, 1);
-			if (view.hotWords != null && view.hotWords.getList() != null && view.hotWords.getList().size() >= 0) {
+			if (view.hotWords != null && view.hotWords.getIds() != null && view.hotWords.getIds().size() >= 0) {
 				Message msg = view.handler.obtainMessage(1, view.hotWords);
 				view.handler.sendMessage(msg);
 			} else {

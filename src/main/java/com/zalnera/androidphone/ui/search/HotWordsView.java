@@ -30,7 +30,7 @@ public class HotWordsView extends RelativeLayout {
     View emptyView;
     View progressBar;
     boolean requested;
-    HotWordsListener listener;
+    QueryListener listener;
 
     public HotWordsView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -108,7 +108,7 @@ public class HotWordsView extends RelativeLayout {
         emptyView = findViewById(R.id.no_hotwords_text);
     }
 
-    public void setListener(HotWordsListener listener) {
+    public void setListener(QueryListener listener) {
         this.listener = listener;
     }
 

@@ -8,6 +8,8 @@ import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.search.model.VideoDetail;
 import com.zalnera.androidphone.LiveAlarmEvent;
 
+import de.greenrobot.event.EventBus;
+
 class PlayChannelClickListener implements View.OnClickListener {
 	final SearchResultListAdapter adapter;
 
@@ -28,7 +30,7 @@ class PlayChannelClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Site id and vid are narrowed to int for the event, then the launcher is started.
 		ChannelInfo channel = new ChannelInfo(item.id);
-		b.a.a.c_2.a().c(new LiveAlarmEvent((int)channel.getSiteid(),
+		EventBus.getDefault().post(new LiveAlarmEvent((int)channel.getSiteid(),
 				new Integer((int) channel.getVid()), 4, null, 0, false));
 
 		Intent intent = new Intent(adapter.appContext, Launcher.class);

@@ -30,7 +30,7 @@ class RecommendAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Rows needed at three per row, rounded up: 7 videos give 3 rows, 6 give 2, none give 0.
-        int videoSize = this.recommendView.recommendData.getVideoList().size();
+        int videoSize = this.recommendView.recommendData.getEpisodes().size();
         if (videoSize % 3 == 0) {
             return videoSize / 3;
         }
@@ -85,7 +85,7 @@ class RecommendAdapter extends BaseAdapter {
         }
         int screenWidth = this.recommendView.context.getResources()
                 .getDisplayMetrics().widthPixels;
-        int dataSplitSize = this.recommendView.recommendData.getVideoList().size();
+        int dataSplitSize = this.recommendView.recommendData.getEpisodes().size();
         int heightAvailable = 0;
         // Index of this row's first video in the flat video list.
         int dataIndex = position * 3;
@@ -131,7 +131,7 @@ class RecommendAdapter extends BaseAdapter {
 
             if (dataIndex < dataSplitSize) {
                 MediaVariant data = (MediaVariant) this.recommendView.recommendData
-                        .getVideoList().get(dataIndex);
+                        .getEpisodes().get(dataIndex);
                 // A null entry leaves its cell hidden but still moves on to the next video.
                 if (data == null) {
                     dataIndex++;

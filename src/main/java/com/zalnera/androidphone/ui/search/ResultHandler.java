@@ -38,7 +38,7 @@ class ResultHandler extends Handler {
                 // A recommended series is shown only when it has at least one episode.
                 if (series != null && series.getEpisodes() != null
                         && series.getEpisodes().size() > 0) {
-                    activity.recommendView.setSeries(series);
+                    activity.recommendView.setRecommendData(series);
                 }
                 activity.checkKeyword(activity.keyword, true);
                 break;
@@ -49,7 +49,7 @@ class ResultHandler extends Handler {
                 try {
                     activity.loadCategories();
 
-                    activity.resultAdapter.setPage(activity.page);
+                    activity.resultAdapter.setLimitLongVideo(activity.page);
                     activity.updateFooterVisibility();
 
                     activity.resultList.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ class ResultHandler extends Handler {
             case 2:
                 // obj must be an Integer index; a null would throw on unboxing.
                 int itemToUpdate = (Integer) msg.obj;
-                activity.resultAdapter.setItemChecked(itemToUpdate, false);
+                activity.resultAdapter.setGroupVisible(itemToUpdate, false);
                 activity.resultAdapter.notifyDataSetChanged();
                 break;
             case 3:
@@ -78,7 +78,7 @@ class ResultHandler extends Handler {
         }
 
         // Runs for every message, including unknown codes, to end loading and clear pending.
-        activity.resultAdapter.onLoadFinished();
+        activity.resultAdapter.resetLoadMore();
         activity.footer.setVisibility(View.INVISIBLE);
         activity.pending = false;
     }

@@ -14,11 +14,11 @@ class ScrollLoadListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Fires only when scrolling stops within 3 rows of the end. For example, with 20 rows, the
         // last visible row must be 17 or later.
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.resultAdapter.canLoadPage(1)
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.resultAdapter.isGroupVisible(1)
                 && activity.resultList.getLastVisiblePosition() >= activity.resultList.getCount() - 3) {
             // The footer shown here is hidden again by ResultHandler after any result message.
             activity.footer.setVisibility(View.VISIBLE);
-            activity.loadPage(1);
+            SearchResultActivity.access$4300(activity, 1);
         }
     }
 

@@ -25,4 +25,13 @@ class SearchGridViewHolder {
 	
 	View container;
 	View footer;
+	TextView tags;
+	TextView actors;
+	TextView director;
+	TextView score;
+	TextView duration;
+	TextView viewTimes;
+	View scoreLayout;
+	View download;
+	GridView subsetGrid;
 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.zalnera.android.data.model.MediaVariant;
 import com.zalnera.android.data.model.SeriesInfo;
-import com.zalnera.android.data.report.ReportHelper;
+import com.zalnera.android.data.report.RecommendReporter;
 
 /**
  * Shown when a search finds nothing. Each data set replaces the children with one transparent list
@@ -37,15 +37,15 @@ public class SearchRecommendView extends LinearLayout {
     }
 
     private void reportExposure() {
-        ReportHelper helper = new ReportHelper(context);
+        RecommendReporter helper = new RecommendReporter(context);
         // Reads recommendData, so it must run after the field is set.
-        helper.sendExposure(helper.buildExposure("", "", recommendData.getTitle(), 0));
+        helper.sendCompact(helper.buildShowInfo("", "", recommendData.getTitle(), 0));
     }
     
     final void reportItemClick(MediaVariant media, int position) {
-        ReportHelper helper = new ReportHelper(context);
+        RecommendReporter helper = new RecommendReporter(context);
         // Positions are reported 1-based: item 0 is sent as 1.
-        helper.sendClick(helper.buildClick(recommendData, media, position + 1, 0));
+        helper.sendFull(helper.buildClickInfo(recommendData, media, position + 1, 0));
     }
 
     public void setRecommendData(SeriesInfo info) {

@@ -24,8 +24,8 @@ import com.zalnera.android.data.database.SearchRecordDao;
 import com.zalnera.android.data.search.model.SearchNavigation;
 import com.zalnera.android.data.search.model.SearchResult;
 import com.zalnera.android.util.BaseActivity;
+import com.zalnera.android.util.NetworkUtils;
 import com.zalnera.androidphone.layout.HorizontalTextListView;
-import com.zalnera.androidphone.utils.PlayerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,8 +151,8 @@ public class SearchResultActivity extends BaseActivity {
         footer.setVisibility(View.INVISIBLE);
 
         resultAdapter = new SearchResultListAdapter(this, searchResult);
-        resultAdapter.setListListener(new SearchResultListener(this));
-        resultAdapter.setPageChangeListener(new ResultLoadListener(this));
+        resultAdapter.setListListener(new ResultLoadListener(this));
+        resultAdapter.setPageChangeListener(new SearchResultListener(this));
 
         resultList.setAdapter(resultAdapter);
         resultList.addFooterView(footer);
@@ -321,7 +321,7 @@ public class SearchResultActivity extends BaseActivity {
     }
     
     final boolean checkNetwork() {
-        return PlayerUtils.getInstance().isNetworkAvailable(this);
+        return NetworkUtils.isNetworkAvailable(this);
     }
 
     /**

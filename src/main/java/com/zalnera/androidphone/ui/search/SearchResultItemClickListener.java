@@ -20,9 +20,9 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
 		activity.filterAdapter.setSelectedPosition(position);
 		activity.filterAdapter.notifyDataSetChanged();
 
-		activity.categoryNav.selectItem(position);
+		activity.categoryNav.setSelectedPosition(position);
 
-		int newId = (int) id;
+		int newId = activity.groups.get(position).navId;
 		TextView text = (TextView) view.findViewById(R.id.menu_text);
 		String newCategory = (String) text.getText();
 		// Selection is updated on every click; the reload below happens only when the id changes.

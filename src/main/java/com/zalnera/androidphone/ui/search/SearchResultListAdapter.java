@@ -252,7 +252,7 @@ public class SearchResultListAdapter extends BaseExpandableListAdapter {
 	}
 
 	private void bindItemClick(View convertView, int groupPosition, int childPosition, VideoDetail vd) {
-		convertView.setOnClickListener(new LiveItemClickListener(this));
+		convertView.setOnClickListener(new EmptyClickListener(this));
 
 	}
 
@@ -339,7 +339,7 @@ public class SearchResultListAdapter extends BaseExpandableListAdapter {
 	private void bindVideoClick(View childView, final int groupPosition, final int itemPosition, final VideoDetail vd) {
 		// The third argument is chosen by group: 10 for group 2, 20 for group 4, 100 for group 1,
 		// and 1 for any other group.
-		childView.setOnClickListener(new VideoClickListener(this, vd, itemPosition, groupPosition == 2?10:(groupPosition == 4?20:groupPosition == 1?100:1), groupPosition));
+		childView.setOnClickListener(new PlayChannelClickListener(this, vd, itemPosition, groupPosition == 2?10:(groupPosition == 4?20:groupPosition == 1?100:1), groupPosition));
 	}
 
 	// 长视频
@@ -472,7 +472,7 @@ public class SearchResultListAdapter extends BaseExpandableListAdapter {
 		}
 		if (!vd.isVirtual) {
 			holder.download.setVisibility(View.VISIBLE);
-			holder.download.setOnClickListener(new DownloadClickListener(this, vd, childPosition));
+			holder.download.setOnClickListener(new DownloadSeriesClickListener(this, vd, childPosition));
 		} else {
 			holder.download.setVisibility(View.GONE);
 		}
@@ -603,8 +603,8 @@ public class SearchResultListAdapter extends BaseExpandableListAdapter {
 			}
 			holder.subtitle = (TextView) itemView.findViewById(R.id.sub_title);
 
-			holder.cover = (ImageView) itemView.findViewById(R.id.image_cover);
-			RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) holder.cover.getLayoutParams();
+			holder.icon = (ImageView) itemView.findViewById(R.id.image_cover);
+			RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) holder.icon.getLayoutParams();
 			// The cover overlay is sized to match the image exactly.
 			rl.width = lp.width ;
 			rl.height = lp.height;
@@ -642,8 +642,8 @@ public class SearchResultListAdapter extends BaseExpandableListAdapter {
 		return result;
 	}
 
-	SearchListListener listListener;
-	SearchPageChangeListener pageChangeListener;
+	LoadListener listListener;
+	ChannelClickCallback pageChangeListener;
 
 	/**
 	 * This does not notify observers; the caller has to refresh the list after calling it.
@@ -667,11 +667,11 @@ public class SearchResultListAdapter extends BaseExpandableListAdapter {
 		}
 	}
 
-	public void setListListener(SearchListListener listListener) {
+	public void setListListener(LoadListener listListener) {
 		this.listListener = listListener;
 	}
 
-	public void setPageChangeListener(SearchPageChangeListener pageChangeListener) {
+	public void setPageChangeListener(ChannelClickCallback pageChangeListener) {
 		this.pageChangeListener = pageChangeListener;
 	}
 

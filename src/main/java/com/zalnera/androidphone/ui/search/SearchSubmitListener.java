@@ -1,6 +1,6 @@
 package com.zalnera.androidphone.ui.search;
 
-class SearchSubmitListener implements TextSubmitListener {
+class SearchSubmitListener implements QueryListener {
 
     final SearchActivity activity;
 
@@ -9,7 +9,7 @@ class SearchSubmitListener implements TextSubmitListener {
     }
 
     @Override
-    public void onTextSubmit(String text) {
+    public void onQuery(String text) {
         // Keyword and source are both set before performSearch runs.
         this.activity.setKeywordText(text);
         this.activity.source = 2;

@@ -7,6 +7,8 @@ import com.android.pplauncher3.Launcher;
 import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.androidphone.LiveAlarmEvent;
 
+import de.greenrobot.event.EventBus;
+
 class SearchVideoPlayClickListener implements View.OnClickListener {
 	final SearchVideoSubAdapter adapter;
 
@@ -20,12 +22,12 @@ class SearchVideoPlayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Site id and vid are narrowed to int for the event.
-		b.a.a.c_2.a().c(new LiveAlarmEvent((int)channel.getSiteid(),
+		EventBus.getDefault().post(new LiveAlarmEvent((int)channel.getSiteid(),
 				new Integer((int) channel.getVid()), 4, null, 0, false));
 
 		Intent intent2 = new Intent(adapter.context, Launcher.class);
 		adapter.context.startActivity(intent2);
 		// The click is reported only after the launcher has been started.
-		SearchVideoSubAdapter.notifyItemClick(adapter, channel, 1);
+		adapter.notifyItemClick(channel, 1);
 	}
 }

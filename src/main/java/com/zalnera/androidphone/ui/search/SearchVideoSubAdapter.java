@@ -153,7 +153,7 @@ public class SearchVideoSubAdapter extends BaseAdapter {
      * The flag is 1 for virtual channels. sourceType and sourcePage fill the column and row slots,
      * and false selects the current-category filter.
      */
-    private void notifyItemClick(ChannelInfo channelInfo, int channlePos) {
+    void notifyItemClick(ChannelInfo channelInfo, int channlePos) {
         if (this.callback != null) {
             this.callback.onChannelSelected(0,
                     this.channel.isVirtual ? 1 : 0, this.channel.id,

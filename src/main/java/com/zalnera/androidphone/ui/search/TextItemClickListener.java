@@ -1,6 +1,6 @@
 package com.zalnera.androidphone.ui.search;
 
-import com.zalnera.android.data.search.model.SearchCategory;
+import com.zalnera.android.data.search.model.SearchNavigation;
 import com.zalnera.androidphone.layout.HorizontalTextListView;
 
 class TextItemClickListener implements HorizontalTextListView.OnItemClickListener {
@@ -17,8 +17,8 @@ class TextItemClickListener implements HorizontalTextListView.OnItemClickListene
         activity.categoryNav.setSelectedPosition(position);
         boolean ret;
 
-        int filterId = ((SearchCategory) activity.groups.get(position)).navId;
-        String filterName = ((SearchCategory) activity.groups.get(position)).name;
+        int filterId = ((SearchNavigation) activity.groups.get(position)).navId;
+        String filterName = ((SearchNavigation) activity.groups.get(position)).name;
         // Re-tapping the current category returns true and reloads nothing.
         if (filterId == activity.filterId) {
             ret = true;

@@ -44,9 +44,9 @@ class TipsFilter extends Filter {
 		// Both branches call showTips; null means no tips.
 		if (results != null) {
             SearchSection tips = (SearchSection) results.values;
-            TipsList.showTips(list, tips);
+            list.showTips(tips);
         } else {
-        	TipsList.showTips(list, null);
+        	list.showTips(null);
         }
 	}
 }

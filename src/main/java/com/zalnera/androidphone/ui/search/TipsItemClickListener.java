@@ -14,7 +14,7 @@ class TipsItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String suggestion = TipsList.getSuggestionText(list, position);
+		String suggestion = list.getSuggestionText(position);
 		
 		// The text is set while listening is off, so this programmatic change happens outside it.
 		list.stopListening();

@@ -30,7 +30,7 @@ public class TipsList implements Filterable {
         this.adapter = new TipsAdapter(context);
     }
 
-    private String getSuggestionText(int position) {
+    String getSuggestionText(int position) {
         ShortVideo video = (ShortVideo) this.adapter.getItem(position);
         return video != null ? video.name : null;
     }
@@ -38,7 +38,7 @@ public class TipsList implements Filterable {
     /**
      * Null or empty tips leave the list's current visibility and contents alone.
      */
-    private void showTips(SearchSection tips) {
+    void showTips(SearchSection tips) {
         if (tips != null && tips.getItemCount() > 0) {
             this.listView.setVisibility(View.VISIBLE);
             this.adapter.setTips(tips);

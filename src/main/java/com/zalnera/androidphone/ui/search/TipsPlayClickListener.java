@@ -9,6 +9,8 @@ import com.zalnera.android.data.search.model.ShortVideo;
 import com.zalnera.android.data.report2.ReportSender;
 import com.zalnera.androidphone.LiveAlarmEvent;
 
+import de.greenrobot.event.EventBus;
+
 class TipsPlayClickListener implements View.OnClickListener {
 	final TipsAdapter adapter;
 
@@ -24,7 +26,7 @@ class TipsPlayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ChannelInfo channel = new ChannelInfo(tip.channelId);
-		b.a.a.c_2.a().c(new LiveAlarmEvent((int)channel.getSiteid(),
+		EventBus.getDefault().post(new LiveAlarmEvent((int)channel.getSiteid(),
 				new Integer((int) channel.getVid()), 4, null, 0, false));
 
 		Intent intent = new Intent(adapter.context, Launcher.class);

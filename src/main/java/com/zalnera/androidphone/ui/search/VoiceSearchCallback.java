@@ -20,7 +20,8 @@ class VoiceSearchCallback implements VoiceResultCallback {
 		if (texts == null || texts.size() == 0) {
         	Toast.makeText(activity, R.string.voice_search_error, Toast.LENGTH_LONG).show();
         } else {
-        	activity.startNewSearch(activity, texts.get(0));
+        	SearchResultActivity.access$4100(activity, texts.get(0));
+        	activity.startNewSearch(texts.get(0));
         }
 	}
 }

@@ -11,8 +11,8 @@ class VoiceSearchCancelListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// An empty search is started first, and then this activity finishes.
-		activity.startNewSearch(activity, "");
+		// The box is emptied first, so finishing hands back an empty keyword.
+		SearchResultActivity.access$4100(activity, "");
 		activity.finish();
 	}
 }

@@ -18,8 +18,8 @@ public class ChannelPlayerEventRelay implements PlaybackCallback {
         // Every event does nothing when videoView is null. For prepared, the UI callback runs
         // first, then the playback callback, both on the calling thread.
         if (this.videoView != null) {
-            if (this.videoView.getUiPlaybackCallback() != null) {
-                this.videoView.getUiPlaybackCallback().onPrepared();
+            if (this.videoView.getController() != null) {
+                this.videoView.getController().onPrepared();
             }
             if (this.videoView.getPlaybackCallback() != null) {
                 this.videoView.getPlaybackCallback().onPrepared();
@@ -30,12 +30,12 @@ public class ChannelPlayerEventRelay implements PlaybackCallback {
     @Override
     public void onPlayProgress(int currentPosition) {
         // Without a host activity, the event is dropped for every listener, not only the UI one.
-        if (this.videoView != null && this.videoView.getHostActivity() != null) {
+        if (this.videoView != null && this.videoView.getActivity() != null) {
             // Only the UI callback is posted to the UI thread. The status listener and playback
             // callback run now on the calling thread, so they can run before it.
-            this.videoView.getHostActivity().runOnUiThread(new PlayerIntRunnable(this, currentPosition));
-            if (this.videoView.getPlayStatusListener() != null) {
-                this.videoView.getPlayStatusListener().onProgressChanged(currentPosition);
+            this.videoView.getActivity().runOnUiThread(new PlayerIntRunnable(this, currentPosition));
+            if (this.videoView.getDacReporter() != null) {
+                this.videoView.getDacReporter().onPrepareStatus(currentPosition);
             }
             if (this.videoView.getPlaybackCallback() != null) {
                 this.videoView.getPlaybackCallback().onPlayProgress(currentPosition);
@@ -47,22 +47,22 @@ public class ChannelPlayerEventRelay implements PlaybackCallback {
     public void onPlayError(int errno, int errcode, int param) {
         // Errors reach all three listeners directly, on the calling thread.
         if (this.videoView != null) {
-            if (this.videoView.getUiPlaybackCallback() != null) {
-                this.videoView.getUiPlaybackCallback().onPlayError(errno, errcode, param);
+            if (this.videoView.getController() != null) {
+                this.videoView.getController().onPlayError(errno, errcode, param);
             }
             if (this.videoView.getPlaybackCallback() != null) {
                 this.videoView.getPlaybackCallback().onPlayError(errno, errcode, param);
             }
-            if (this.videoView.getPlayStatusListener() != null) {
-                this.videoView.getPlayStatusListener().onPlayerError(errno, errcode, param);
+            if (this.videoView.getDacReporter() != null) {
+                this.videoView.getDacReporter().onError(errno, errcode, param);
             }
         }
     }
 
     @Override
     public void onPlayComplete(boolean success) {
-        if (this.videoView != null && this.videoView.getHostActivity() != null) {
-            this.videoView.getHostActivity().runOnUiThread(new PlayerFlagRunnable(this, success));
+        if (this.videoView != null && this.videoView.getActivity() != null) {
+            this.videoView.getActivity().runOnUiThread(new PlayerFlagRunnable(this, success));
             if (this.videoView.getPlaybackCallback() != null) {
                 this.videoView.getPlaybackCallback().onPlayComplete(success);
             }
@@ -74,11 +74,11 @@ public class ChannelPlayerEventRelay implements PlaybackCallback {
         if (this.videoView != null) {
             // Status changes go in order to the UI callback, then the status listener, then the
             // playback callback.
-            if (this.videoView.getUiPlaybackCallback() != null) {
-                this.videoView.getUiPlaybackCallback().onStatusChanged(code);
+            if (this.videoView.getController() != null) {
+                this.videoView.getController().onStatusChanged(code);
             }
-            if (this.videoView.getPlayStatusListener() != null) {
-                this.videoView.getPlayStatusListener().onPlayStatusChanged(code);
+            if (this.videoView.getDacReporter() != null) {
+                this.videoView.getDacReporter().onBufferStart(code);
             }
             if (this.videoView.getPlaybackCallback() != null) {
                 this.videoView.getPlaybackCallback().onStatusChanged(code);
@@ -88,10 +88,10 @@ public class ChannelPlayerEventRelay implements PlaybackCallback {
 
     @Override
     public void onPause() {
-        if (this.videoView != null && this.videoView.getHostActivity() != null) {
+        if (this.videoView != null && this.videoView.getActivity() != null) {
             // The UI callback's pause runs later on the UI thread. The playback callback is called
             // right away.
-            this.videoView.getHostActivity().runOnUiThread(new PlayerStopRunnable(this));
+            this.videoView.getActivity().runOnUiThread(new PlayerStopRunnable(this));
             if (this.videoView.getPlaybackCallback() != null) {
                 this.videoView.getPlaybackCallback().onPause();
             }

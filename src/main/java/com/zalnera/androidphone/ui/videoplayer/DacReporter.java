@@ -5,7 +5,7 @@ import android.ppmedia.MeetSDK;
 import android.text.TextUtils;
 
 import com.zalnera.android.data.DacSender;
-import com.zalnera.android.data.carrier.settings.NetworkSettings;
+import com.zalnera.android.data.network.unicom.NetworkSettings;
 import com.zalnera.android.data.database.AppDatabase;
 import com.zalnera.android.data.database.SearchRecordDao;
 import com.zalnera.android.data.database.SearchRecordItem;
@@ -13,7 +13,7 @@ import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.Stopwatch;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.report.PlayEventRecord;
-import com.zalnera.android.data.report.ViewRecordSender;
+import com.zalnera.android.data.report.ChannelActionReporter;
 import com.zalnera.android.network.ParseUtil;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.NetworkUtils;
@@ -100,6 +100,8 @@ public class DacReporter {
 	
 	private String sourceTag;
 	private String sourceExtra;
+	public String sessionId;
+	public boolean streamFlag;
 
 	public DacReporter(ChannelVideoView channelVideoView) {
 		this.channelVideoView = channelVideoView;
@@ -283,8 +285,8 @@ public class DacReporter {
 		if (channelVideoView == null) {
 			LogUtils.debug("统计DAC，但是channelVideoView为空！");
 		} else {
-			if (channelVideoView.getCurrentVideo() != null) {
-				long fileLength = channelVideoView.getCurrentVideo()
+			if (channelVideoView.getVideo() != null) {
+				long fileLength = channelVideoView.getVideo()
 						.getFileLength();
 				// File length must be set before reporting, otherwise getBitrate returns 0.
 				if (bitrate != null)
@@ -367,20 +369,20 @@ public class DacReporter {
 			if (channelVideoView.getPlayMode() == PlayMode.PLAYMODE_LIVE) {
 				// Live sessions report play type 4. Live watch time is saved in whole seconds.
 				dacPlaybackInfo.setPlayType(4);
-				if (channelVideoView.getLiveInfo() != null) {
+				if (channelVideoView.getVideoItem() != null) {
 					dacPlaybackInfo.setType(Integer
-							.toString(channelVideoView.getLiveInfo()
-									.getType()));
-					dacPlaybackInfo.setVideoId(channelVideoView.getLiveInfo()
+							.toString(channelVideoView.getVideoItem()
+									.getPosition()));
+					dacPlaybackInfo.setVideoId(channelVideoView.getVideoItem()
 							.getVid() + "");
 
-					dacPlaybackInfo.setTitle(channelVideoView.getLiveInfo()
+					dacPlaybackInfo.setTitle(channelVideoView.getVideoItem()
 							.getTitle());
 
 					if (viewTimer != null) {
 						AppDatabase
 								.getInstance(channelVideoView.getContext())
-								.saveLiveWatchTime(channelVideoView.getLiveInfo()
+								.saveLiveWatchTime(channelVideoView.getVideoItem()
 										.getVid() + "",
 										(int) (viewTimer.getElapsed() / 1000));
 					}
@@ -396,7 +398,7 @@ public class DacReporter {
 				dacPlaybackInfo.setChannelId(channel.getVid());
 				dacPlaybackInfo.setTitle(channel.getTitle());
 				dacPlaybackInfo.setVt(channel.vt);
-				Video video = channelVideoView.getCurrentVideo();
+				Video video = channelVideoView.getVideo();
 				if (video != null)
 					dacPlaybackInfo.setVideoId(video.getVid() + "");
 			} 
@@ -406,13 +408,13 @@ public class DacReporter {
 					// Watch time is saved only when the stream duration is known, since it is
 					// passed along with the time.
 					if (channelVideoView != null
-							&& channelVideoView.playResult != null
-							&& channelVideoView.playResult.streamInfo != null) {
+							&& channelVideoView.playItem != null
+							&& channelVideoView.playItem.channel != null) {
 						AppDatabase
 								.getInstance(channelVideoView.getContext())
 								.saveWatchTime(dacPlaybackInfo.getVideoId(),
 										(int) (viewTimer.getElapsed() / 1000),
-										channelVideoView.playResult.streamInfo.duration);
+										channelVideoView.playItem.channel.status);
 					}
 				}
 				dacPlaybackInfo.cloudDeviceId = isCloudPlay ? deviceId : "-1";
@@ -435,7 +437,7 @@ public class DacReporter {
 					.setAutoPlay(channelVideoView.playSource.isAutoPlay ? "1"
 							: "0");
 
-			dacPlaybackInfo.setSourceId(channelVideoView.playSource.sourceId);
+			dacPlaybackInfo.setSourceId(ParseUtil.parseInt(channelVideoView.playSource.sourceId));
 
 			// Falls back to the poster URL when sourceId is empty.
 			dacPlaybackInfo.playSourceId = TextUtils.isEmpty(sourceId) ? channelVideoView
@@ -548,15 +550,15 @@ public class DacReporter {
 					dacPlaybackInfo.searchKeyword = list.get(0).getKeyword();
 				}
 			} else if (10 == type) {
-				dacPlaybackInfo.externalSource = channelVideoView.externalSource;
+				dacPlaybackInfo.externalSource = channelVideoView.getSourceExtra();
 			}
 			dacPlaybackInfo.searchExtra = "";
 			
 			// Video duration is set only for non-live playback with a positive duration.
 			if (channelVideoView.getPlayMode() != PlayMode.PLAYMODE_LIVE) {
-				if (channelVideoView.playResult != null) {
-					if (channelVideoView.playResult.streamInfo != null) {
-						int duration = channelVideoView.playResult.streamInfo.duration;
+				if (channelVideoView.playItem != null) {
+					if (channelVideoView.playItem.channel != null) {
+						int duration = channelVideoView.playItem.channel.status;
 						if (duration > 0) 
 							dacPlaybackInfo.videoDuration = duration + "";
 					}
@@ -593,8 +595,8 @@ public class DacReporter {
 				int addTime = ParseUtil.parseInt(dacPlaybackInfo.videoDuration);
 				
 				long vid = 0;
-				if (channelVideoView.getCurrentVideo() != null)
-					vid = channelVideoView.getCurrentVideo().getVid();
+				if (channelVideoView.getVideo() != null)
+					vid = channelVideoView.getVideo().getVid();
 				else if (channel != null)
 					vid = channel.getVid();
 				LogUtils.error("---video time add---" + vid + "  " + addTime);
@@ -613,9 +615,9 @@ public class DacReporter {
 			try {
 				// The view duration is in seconds and integer-divided, so the view record needs at
 				// least 900 s. 899 s gives 14 and is not sent.
-				if (channelVideoView.getPlayMode() == PlayMode.PLAYMODE_CHANNEL && (dacPlaybackInfo.getViewDuration() / 60) >= 15 && channelVideoView.getCurrentVideo() != null) {
-					ViewRecordSender sender = new ViewRecordSender();
-					sender.sendRecord(channelVideoView.getContext(), channel, "view");
+				if (channelVideoView.getPlayMode() == PlayMode.PLAYMODE_CHANNEL && (dacPlaybackInfo.getViewDuration() / 60) >= 15 && channelVideoView.getVideo() != null) {
+					ChannelActionReporter sender = new ChannelActionReporter();
+					sender.reportAction(channelVideoView.getContext(), channel, "view");
 				}
 			} catch (Exception e) {
 			}

@@ -26,7 +26,7 @@ class LogoLoadTask implements Runnable {
             logoView.logo = logoInfo;
 
             // Only the "png" entry of the location's image URLs is used.
-            String url = logoInfo.location.imageUrls.get("png");
+            String url = logoInfo.location.extras.get("png");
             logoView.setImageUrl(url);
         } else {
             logoView.setImageUrl(null);

@@ -9,7 +9,6 @@ import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.model.VideoItem;
-import com.zalnera.android.data.model.content.ContentDetail;
 import com.zalnera.android.data.model.content.ContentListModel;
 import com.zalnera.android.data.play.PlayPair;
 import com.zalnera.android.download.provider.DownloadInfo;
@@ -42,7 +41,7 @@ public class PlaySource implements Serializable {
 
     public ContentListModel adInfo;
 
-    public ContentDetail playerParams;
+    public com.zalnera.android.data.model.content.ChannelDetail playerParams;
 
 
     public PlaySource(Uri uri) {

@@ -14,8 +14,8 @@ class PlayerFlagRunnable implements Runnable {
     @Override
     public void run() {
         // The UI callback is read again at run time, so one cleared after posting is skipped.
-        if (this.owner.videoView.getUiPlaybackCallback() != null) {
-            this.owner.videoView.getUiPlaybackCallback().onPlayComplete(this.value);
+        if (this.owner.videoView.getController() != null) {
+            this.owner.videoView.getController().onPlayComplete(this.value);
         }
     }
 }

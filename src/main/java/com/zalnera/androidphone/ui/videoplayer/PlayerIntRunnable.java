@@ -14,8 +14,8 @@ class PlayerIntRunnable implements Runnable {
     @Override
     public void run() {
         // The callback is read at run time, but the position is the value captured when posted.
-        if (this.owner.videoView.getUiPlaybackCallback() != null) {
-            this.owner.videoView.getUiPlaybackCallback().onPlayProgress(this.value);
+        if (this.owner.videoView.getController() != null) {
+            this.owner.videoView.getController().onPlayProgress(this.value);
         }
     }
 }

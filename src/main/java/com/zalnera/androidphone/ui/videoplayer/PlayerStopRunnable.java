@@ -11,8 +11,8 @@ class PlayerStopRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread, and is skipped if no UI callback is set by then.
-        if (this.owner.videoView.getUiPlaybackCallback() != null) {
-            this.owner.videoView.getUiPlaybackCallback().onPause();
+        if (this.owner.videoView.getController() != null) {
+            this.owner.videoView.getController().onPause();
         }
     }
 }

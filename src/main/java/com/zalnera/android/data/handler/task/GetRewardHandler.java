@@ -35,8 +35,8 @@ public class GetRewardHandler extends BaseHandler<RewardParams, DetailInfo> {
 	}
 
 	@Override
-	public String execute() {
-		return super.execute();
+	public String buildUrl() {
+		return super.buildUrl();
 	}
 
 	@Override

@@ -86,8 +86,8 @@ public class TaskInfoParser extends HttpRequestTask {
 					+ "&format="
 					+ ((RecordInfo) params).format
 					+ "&from="
-					+ ((RecordInfo) params).from
-					+ "&version="+((RecordInfo) params).version;
+					+ ((RecordInfo) params).platformCode
+					+ "&version="+((RecordInfo) params).versionName;
 			
 			if(((RecordInfo) params).action.equals("getTask") && ((RecordInfo) params).forbidden>0)
 			{

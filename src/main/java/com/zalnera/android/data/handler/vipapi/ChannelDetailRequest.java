@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.zalnera.android.data.model.content.ChannelDetail;
 import com.zalnera.android.data.model.content.ChannelInfo2;
 import com.zalnera.android.data.model.content.ProductPacket;
-import com.zalnera.android.util.HttpUtils;
+import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.util.LogUtils;
 
 import java.util.ArrayList;
@@ -94,14 +94,15 @@ public class ChannelDetailRequest extends VipApiRequest {
 				JSONArray productPacketJSONArray = jsonObject
 						.optJSONArray("packetList");
 				if (productPacketJSONArray != null) {
+					List<ProductPacket> productPackets = new ArrayList<ProductPacket>();
 					for (int i = 0; i < productPacketJSONArray.length(); i++) {
 						JSONObject m2 = productPacketJSONArray.getJSONObject(i);
 						if (m2 != null) {
-							List<ProductPacket> productPackets = new ArrayList<ProductPacket>();
 							ProductPacket productPacket = parsePacket(m2);
 							productPackets.add(productPacket);
 						}
 					}
+					mChannelDetail.setPacketList(productPackets);
 				}
 				result = true;
 			} catch (Exception e) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.zalnera.android.data.model.content.ContentItem;
 import com.zalnera.android.data.model.content.ContentListModel;
-import com.zalnera.android.util.HttpUtils;
+import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.util.LogUtils;
 
 import java.util.ArrayList;

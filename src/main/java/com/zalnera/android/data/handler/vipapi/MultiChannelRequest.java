@@ -61,14 +61,15 @@ public class MultiChannelRequest extends VipApiRequest {
 				JSONArray chJsonArray = jsonObject.optJSONArray("chList");
 
 				if (chJsonArray != null) {
+					List<ChannelInfo2> channelInfos = new ArrayList<ChannelInfo2>();
 					for (int i = 0; i < chJsonArray.length(); i++) {
 						JSONObject m2 = chJsonArray.getJSONObject(i);
 						if (m2 != null) {
-							List<ChannelInfo2> channelInfos = new ArrayList<ChannelInfo2>();
 							ChannelInfo2 channelInfo = parseChannel(m2);
 							channelInfos.add(channelInfo);
 						}
 					}
+					multiChannelInfo.setChList(channelInfos);
 				}
 				result = true;
 			} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.zalnera.android.data.model.content.Order;
-import com.zalnera.android.util.HttpUtils;
+import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.util.LogUtils;
 
 import org.json.JSONObject;

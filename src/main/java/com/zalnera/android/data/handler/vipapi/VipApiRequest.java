@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.zalnera.android.data.common.DataCommon;
 import com.zalnera.android.data.model.content.ContentModel;
 import com.zalnera.android.data.model.content.PurchaseRecord;
-import com.zalnera.android.util.HttpUtils;
+import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.util.LogUtils;
 
 import org.json.JSONObject;

@@ -33,6 +33,10 @@ public class ProgramSchedule extends BaseResponse implements Serializable,
 
 	public int flag = 0;
 
+	public String visible;
+	public int isJump;
+	public int vipPay;
+
 	private Date startDate;
 	private ArrayList<ProgramEpisode> episodes;
 

@@ -7,6 +7,10 @@ public class RecordInfo extends AppInfo {
     public String playUrl;
     public String vid;
     public int duration;
+    public String action;
+    public String type;
+    public String format;
+    public int forbidden;
 
     protected RecordInfo() {
         super(null);

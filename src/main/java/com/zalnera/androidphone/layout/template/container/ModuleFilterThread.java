@@ -39,22 +39,22 @@ class ModuleFilterThread extends Thread {
             if (moduleItem.data == null) {
                 toRemove.add(moduleItem);
             }
-            else if (!moduleItem.data.code.equals("t_banner_1")) {
-                if (moduleItem.data.code.equals("t_soft_1")) {
+            else if (!moduleItem.data.tid.equals("t_banner_1")) {
+                if (moduleItem.data.tid.equals("t_soft_1")) {
                     toRemove.add(moduleItem);
                 }
-                else if (moduleItem.data.code.equals("t_liverecom_1")) {
+                else if (moduleItem.data.tid.equals("t_liverecom_1")) {
                     final ArrayList<ScheduleItem> loadSchedule;
                     // The live recommendation module is kept only on the live category URL when a
                     // non-empty schedule loads. The schedule then replaces its items.
                     if ("app://aph.example/v4/cate/live".equals(utils.cmsUrl) && (loadSchedule = LiveScheduleLoader.loadSchedule(utils.context)) != null && !loadSchedule.isEmpty()) {
-                        moduleItem.data.items = (ArrayList)loadSchedule;
+                        moduleItem.data.dataList = (ArrayList)loadSchedule;
                     }
                     else {
                         toRemove.add(moduleItem);
                     }
                 }
-                else if (moduleItem.data.code.equals("t_vertical_2")) {
+                else if (moduleItem.data.tid.equals("t_vertical_2")) {
                     // t_vertical_2 is kept only on the VIP category URL.
                     if (utils.cmsUrl.equals("app://aph.example/v4/cate/viptv")) {
                         final ArrayList<Cover> vipCoverList = DataService.get(utils.context).getVIPCoverList();
@@ -67,7 +67,7 @@ class ModuleFilterThread extends Thread {
                         }
                         else {
                             if (vipRecomList != null && vipRecomList.size() != 0) {
-                                moduleItem.data.items = (ArrayList<ChannelDetail2>)vipRecomList;
+                                moduleItem.data.dataList = (ArrayList<ChannelDetail2>)vipRecomList;
                             }
                             if (vipCoverList != null && vipCoverList.size() != 0) {
                                 moduleItem.data.covers = (ArrayList<Cover>)vipCoverList;
@@ -78,8 +78,8 @@ class ModuleFilterThread extends Thread {
                         toRemove.add(moduleItem);
                     }
                 }
-                else if (!"t_usercenter_login".equals(moduleItem.data.code)) {
-                    "t_usercenter_local".equals(moduleItem.data.code);
+                else if (!"t_usercenter_login".equals(moduleItem.data.tid)) {
+                    "t_usercenter_local".equals(moduleItem.data.tid);
                 }
             }
         }

@@ -93,21 +93,21 @@ class ModuleLoadThread extends Thread {
         // Local data is shown first only on a tab page's normal load, never during a pull refresh.
         if (isTabPage && !utils.refreshing) {
             ChannelGroup channelGroup = DataService.get(this.context).getLocalData(utils.cmsUrl);
-            if (channelGroup == null && !TextUtils.isEmpty(utils.getLocalFileName(utils.cmsUrl))) {
-                channelGroup = utils.loadLocalData(utils.getLocalFileName(utils.cmsUrl));
+            if (channelGroup == null && !TextUtils.isEmpty(utils.getLocalDataFileName(utils.cmsUrl))) {
+                channelGroup = utils.loadLocalData(utils.getLocalDataFileName(utils.cmsUrl));
             }
             this.handleModuleData(channelGroup, true);
         }
         final ChannelGroup moduleLists = DataService.get(this.context).getModuleLists(utils.cmsUrl, utils.refreshing, isTabPage);
         // If a refresh gets no data and a local file exists, message 10 is sent and the shown
         // content stays.
-        if (moduleLists == null && utils.refreshing && !TextUtils.isEmpty(utils.getLocalFileName(utils.cmsUrl))) {
+        if (moduleLists == null && utils.refreshing && !TextUtils.isEmpty(utils.getLocalDataFileName(utils.cmsUrl))) {
             utils.handler.sendEmptyMessage(10);
             return;
         }
         // Without network data, a page with a local file gets no network handling; its local data
         // was already posted.
-        if (moduleLists != null || TextUtils.isEmpty(utils.getLocalFileName(utils.cmsUrl))) {
+        if (moduleLists != null || TextUtils.isEmpty(utils.getLocalDataFileName(utils.cmsUrl))) {
             this.handleModuleData(moduleLists, false);
         }
     }

@@ -24,7 +24,7 @@ class PullRefreshListener implements PullAndRefreshListViewListener {
             utils.refreshing = true;
             utils.startLoadTask();
             if (utils.callback != null) {
-                utils.callback.onRefresh();
+                utils.callback.onDataLoaded();
             }
         }
     }

@@ -84,7 +84,7 @@ public class TemplateContainerUtils$TemplateContainerAdapter extends BaseAdapter
     }
 
     /**
-     * Same kind means the same templateType. Except for slides, dataList and extraList sizes must
+     * Same kind means the same tid. Except for slides, dataList and extraList sizes must
      * also match, and a null list matches only null. Two t_horizontal_1 modules with 6 and 4
      * entries are different kinds.
      */
@@ -94,9 +94,9 @@ public class TemplateContainerUtils$TemplateContainerAdapter extends BaseAdapter
 
             flag = true;
 
-            if (!a1.templateType.equals(a2.templateType)) {
+            if (!a1.tid.equals(a2.tid)) {
                 flag = false;
-            } else if ("t_slide_1".equals(a1.templateType)) {
+            } else if ("t_slide_1".equals(a1.tid)) {
                 flag = true;
             } else {
                 if (a1.dataList != null || a2.dataList != null) {
@@ -195,7 +195,7 @@ public class TemplateContainerUtils$TemplateContainerAdapter extends BaseAdapter
         ChannelHead channelhead = data.get(position);
 
         if (convertView == null) {
-            view = TemplateTypes.createView(context, channelhead.templateType);
+            view = TemplateTypes.createView(context, channelhead.tid);
             view.setLink(owner.cmsUrl);
             view.setPosition(owner.pageType);
             view.bindData(data.get(position));
@@ -205,7 +205,7 @@ public class TemplateContainerUtils$TemplateContainerAdapter extends BaseAdapter
             view.updateData(data.get(position));
         }
         if (owner.listener != null) {
-            owner.listener.onItemClick(view, data.get(position).templateType);
+            owner.listener.onItemClick(view, data.get(position).tid);
         }
         return view;
     }

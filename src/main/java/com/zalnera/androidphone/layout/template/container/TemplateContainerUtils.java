@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Loads the modules of a page, filters them, and shows them in a pull-to-refresh list. Worker
@@ -111,7 +111,7 @@ public class TemplateContainerUtils {
         if (channelHead == null) {
             return false;
         }
-        if (TemplateTypes.isNormalTemplate(channelHead.templateType) && !TemplateTypes.isUserCenterTemplate(channelHead.templateType)) {
+        if (TemplateTypes.isNormalTemplate(channelHead.tid) && !TemplateTypes.isUserCenterTemplate(channelHead.tid)) {
             return channelHead.dataList != null && channelHead.dataList.size() != 0;
         }
         else {
@@ -168,7 +168,7 @@ public class TemplateContainerUtils {
             }
             for (int i1 = 0; i1 < size; i1++) {
                 ChannelHead channelhead = channelheads.get(i1);
-                if (isDisplayable(channelhead) && TemplateTypes.isListTemplate(channelhead.templateType)) {
+                if (isDisplayable(channelhead) && TemplateTypes.isListTemplate(channelhead.tid)) {
                     items.add(channelhead);
                 }
             }
@@ -229,7 +229,7 @@ public class TemplateContainerUtils {
                         BaseResponse entry = (BaseResponse) (BaseResponse) channelHead.dataList.get(i1);
                         if ((BaseResponse) entry instanceof CategoryItem) {
                             CategoryItem categoryItem = (CategoryItem) channelHead.dataList.get(i1);
-                            if ("web".equals(categoryItem.linkType) || "html5".equals(categoryItem.linkType)) {
+                            if ("web".equals(categoryItem.source) || "html5".equals(categoryItem.source)) {
                                 channelHead.dataList.remove(i1);
                             }
                         }
@@ -240,7 +240,7 @@ public class TemplateContainerUtils {
                         BaseResponse extraEntry = (BaseResponse) (BaseResponse) channelHead.extraList.get(i1);
                         if ((BaseResponse) extraEntry instanceof CategoryItem) {
                             CategoryItem extraItem = (CategoryItem) channelHead.extraList.get(i1);
-                            if ("web".equals(extraItem.linkType) || "html5".equals(extraItem.linkType)) {
+                            if ("web".equals(extraItem.source) || "html5".equals(extraItem.source)) {
                                 channelHead.extraList.remove(i1);
                             }
                         }
@@ -252,8 +252,12 @@ public class TemplateContainerUtils {
                 }
                 // The slide module leaves the list but stays in slideItem, and updateListView
                 // posts it through EventBus.
-                if ("t_slide_1".equals(channelHead.templateType)) {
+                if ("t_slide_1".equals(channelHead.tid)) {
                     slideItem = channelHead;
+                    arraylist.add(channelHead);
+                }
+                // TemplateTypes.createView builds no view for banner and VIP modules, so they leave too.
+                if (TemplateTypes.T_BANNER_1.equals(channelHead.tid) || TemplateTypes.T_VERTICAL_2.equals(channelHead.tid)) {
                     arraylist.add(channelHead);
                 }
             }
@@ -285,7 +289,7 @@ public class TemplateContainerUtils {
             if (channelhead == null) {
                 continue;
             }
-            if ("t_banner_1".equals(channelhead.templateType)) {
+            if ("t_banner_1".equals(channelhead.tid)) {
                 if (flag) {
                     arraylist.add(channelhead);
                 }
@@ -309,7 +313,7 @@ public class TemplateContainerUtils {
             if (channelhead1 == null) {
                 continue;
             }
-            if (TemplateTypes.isSpecialTemplate(channelhead1.templateType) || TemplateTypes.isUserCenterTemplate(channelhead1.templateType)) {
+            if (TemplateTypes.isSpecialTemplate(channelhead1.tid) || TemplateTypes.isUserCenterTemplate(channelhead1.tid)) {
                 moduleitem.position = index;
                 moduleitem.data = channelhead1;
                 pendingItems.add(moduleitem);
@@ -376,7 +380,7 @@ public class TemplateContainerUtils {
             ListAdapter listadapter = headerviewlistadapter.getWrappedAdapter();
             ChannelHead channelhead = (ChannelHead) listadapter.getItem(0);
             if (channelhead != null && channelhead.dataList.size() != 0) {
-                categoryinfo.setChannel(channelhead.dataList.get(0));
+                categoryinfo.setChannel((BaseResponse) channelhead.dataList.get(0));
             }
             EventBus.getDefault().post(categoryinfo);
         }
@@ -479,6 +483,13 @@ public class TemplateContainerUtils {
         }
 
         return !flag ? true : false;
+    }
+
+    /**
+     * A container whose Activity is finishing counts as cancelled.
+     */
+    public boolean isCancelled() {
+        return ((Activity) context).isFinishing();
     }
 
     public void reload() {

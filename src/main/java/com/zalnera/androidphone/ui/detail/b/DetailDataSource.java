@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.model.VideoItem;
 import com.zalnera.android.data.model.content.ContentListModel;
-import com.zalnera.android.data.model.dip.DipChannelDetail;
+import com.zalnera.android.data.model.content.ChannelDetail;
 
 /**
  * Both lookups go straight to DataService. The live lookup passes the numeric vid as a string,
@@ -13,7 +13,7 @@ import com.zalnera.android.data.model.dip.DipChannelDetail;
  */
 public class DetailDataSource {
     
-    public DipChannelDetail getChannelDetail(Context context , String vid){
+    public ChannelDetail getChannelDetail(Context context , String vid){
         return DataService.get(context).getDipChannelDetail(vid);
     }
 

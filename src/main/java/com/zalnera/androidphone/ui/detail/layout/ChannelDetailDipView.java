@@ -16,7 +16,7 @@ import com.android.pplauncher3.R;
 import com.zalnera.android.data.account.AccountUtils;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.model.VideoItem;
-import com.zalnera.android.data.model.content.ChannelPayDetail;
+import com.zalnera.android.data.model.content.ChannelDetail;
 import com.zalnera.android.data.model.content.ContentItem;
 import com.zalnera.android.data.model.content.ContentListModel;
 
@@ -57,17 +57,17 @@ public class ChannelDetailDipView extends LinearLayout {
         buyVipVideoButton = (TextView) findViewById(R.id.buy_vip_video);
     }
 
-    public void bindVideoPrice(Video video, ChannelPayDetail channelDetail, DipActionCallback callback) {
+    public void bindVideoPrice(Video video, ChannelDetail channelDetail, DipActionCallback callback) {
         inflateAndBind(callback);
 
         // The price layout needs the video, the pay detail and its pay info. If any one is null,
         // the error layout is shown instead.
-        if (video != null && channelDetail != null && channelDetail.getPayInfo() != null) {
+        if (video != null && channelDetail != null && channelDetail.getChannel() != null) {
             findViewById(R.id.error_layout).setVisibility(View.INVISIBLE);
             findViewById(R.id.buy_layout).setVisibility(View.VISIBLE);
 
             //Set price
-            String price = channelDetail.getPayInfo().getPrice() + "元";
+            String price = channelDetail.getChannel().getListPrice() + "元";
 
             // The number is drawn at 26dp and the last character, the currency suffix, at 16dp.
             // For "12元" (length 3), characters 0..2 are large and 2..3 are small.
@@ -79,8 +79,8 @@ public class ChannelDetailDipView extends LinearLayout {
             priceVideoText.setText(ssb);
 
             // A VIP price of zero or below is shown as the free text instead of an amount.
-            if (channelDetail.getPayInfo().getVipPrice() > 0) {
-                String vipFee = channelDetail.getPayInfo().getVipPrice()+"元" ;
+            if (channelDetail.getChannel().getVipPrice() > 0) {
+                String vipFee = channelDetail.getChannel().getVipPrice()+"元" ;
                 SpannableStringBuilder ssb1 = new SpannableStringBuilder(vipFee);
                 ssb1.setSpan(new AbsoluteSizeSpan(26, true), 0, vipFee.length() - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 ssb1.setSpan(new AbsoluteSizeSpan(16, true), vipFee.length() - 1, vipFee.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -98,7 +98,7 @@ public class ChannelDetailDipView extends LinearLayout {
 
             // VIP users with a positive VIP price see only the combined button. Otherwise the
             // visibilities set by the layout are left as they are.
-            if (AccountUtils.isVipUser(getContext()) && channelDetail.getPayInfo().getVipPrice() > 0) {
+            if (AccountUtils.isVipUser(getContext()) && channelDetail.getChannel().getVipPrice() > 0) {
                 buyVideoButton.setVisibility(View.INVISIBLE);
                 buyVipButton.setVisibility(View.INVISIBLE);
                 buyVipVideoButton.setVisibility(View.VISIBLE);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.android.pplauncher3.R;
 import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.FlaggedVideo;
-import com.zalnera.android.data.model.content.ChannelPayDetail;
 import com.zalnera.android.download.provider.Helpers;
 import com.zalnera.android.util.ThreadPool;
 import com.zalnera.androidphone.ui.detail.layout.select.DownloadTaskAdder;
@@ -50,7 +49,7 @@ public class DetailDownloadView extends LinearLayout {
 
     private int category;
 
-    List<ChannelPayDetail> payingVideos;
+    List<com.zalnera.android.data.model.content.ChannelDetail> payingVideos;
 
     private TextView beginDownloadText;
 
@@ -187,7 +186,7 @@ public class DetailDownloadView extends LinearLayout {
             if (selectorView != null) {
                 container.addView(selectorView.getView());
                 selectorView.reset();
-                selectorView.setListener(new SelectCallback(this));
+                selectorView.setListener(new DownloadSelectCallback(this));
             }
         }
         updateState();

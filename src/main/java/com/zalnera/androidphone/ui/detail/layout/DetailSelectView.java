@@ -102,7 +102,7 @@ public class DetailSelectView extends LinearLayout {
             // A vid of -1 means there is no current video to match.
             if (vid != -1 && vid == videos.get(i).vid) {
                 targetVideo = videos.get(i);
-            } else if (videos.get(i).getFlags().isPlayable()) {
+            } else if (videos.get(i).getFlags().isPending()) {
                 firstPlayableVideo = videos.get(i);
                 if (bAddRecord) {
                     if (i < videos.size() - 1) {
@@ -142,7 +142,7 @@ public class DetailSelectView extends LinearLayout {
         virtualSiteImage.setVisibility(View.VISIBLE);
         virtualSiteText.setVisibility(View.VISIBLE);
         virtualSiteArrow.setVisibility(View.VISIBLE);
-        virtualSiteText.setText(DetailUtils.findItemById(videoInfo, selectedIndex).name);
+        virtualSiteText.setText(DetailUtils.findItemById(videoInfo, selectedIndex).title);
         virtualSiteImage.setBackgroundDrawable(DetailUtils.getSiteDrawable(context, selectedIndex));
     }
 

@@ -3,12 +3,12 @@ package com.zalnera.androidphone.ui.detail.layout;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zalnera.android.data.model.content.VideoDetail;
+import com.zalnera.android.data.model.content.ChannelDetail;
 
 import java.util.ArrayList;
 
 /**
- * Collects VideoDetail results that FetchVideoInfoTask posts into the view's payingVideos list, on
+ * Collects pay detail results that FetchVideoInfoTask posts into the view's payingVideos list, on
  * this handler's thread.
  */
 class DownloadInfoHandler extends Handler {
@@ -20,13 +20,13 @@ class DownloadInfoHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Message 0 carries a VideoDetail in obj. Other codes are ignored.
+        // Message 0 carries a pay detail in obj. Other codes are ignored.
         switch (msg.what) {
         case 0:
             if (view.payingVideos == null) {
-                view.payingVideos = new ArrayList<VideoDetail>();
+                view.payingVideos = new ArrayList<ChannelDetail>();
             }
-            view.payingVideos.add((VideoDetail) msg.obj);
+            view.payingVideos.add((ChannelDetail) msg.obj);
         default:
             break;
         }

@@ -1,11 +1,11 @@
 package com.zalnera.androidphone.ui.detail.layout;
 
 import com.zalnera.android.data.model.FlaggedVideo;
-import com.zalnera.android.data.model.content.VideoDetail;
+import com.zalnera.android.data.model.content.ChannelDetail;
 import com.zalnera.androidphone.ui.detail.b.DetailDataSource;
 
 /**
- * Fetches the VideoDetail for one video and posts it to the view's handler, which adds it to
+ * Fetches the pay detail for one video and posts it to the view's handler, which adds it to
  * payingVideos.
  */
 class FetchVideoInfoTask implements Runnable {
@@ -21,7 +21,7 @@ class FetchVideoInfoTask implements Runnable {
     public void run() {
         DetailDataSource dataSource = new DetailDataSource();
         // The vid is passed as its decimal string.
-        VideoDetail videoDetail = dataSource.getVideoDetail(view.getContext(), video.getVid() + "");
+        ChannelDetail videoDetail = dataSource.getChannelDetail(view.getContext(), video.getVid() + "");
 
         // A null result posts nothing, so that video is never added.
         if (videoDetail != null) {

@@ -17,7 +17,7 @@ class ChannelCheckListener implements RadioGroup.OnCheckedChangeListener {
 		// The tag holds the channel code string; -1 (cleared group) is ignored; the panel then
 		// closes.
 		if (checkedId != -1) {
-			this.panel.controller2.logic.setChannel(ParseUtil.parseInt(""
+			this.panel.controller2.controlCall.setChannel(ParseUtil.parseInt(""
 					+ group.findViewById(checkedId).getTag()));
 			this.panel.isPlaying();
 		}

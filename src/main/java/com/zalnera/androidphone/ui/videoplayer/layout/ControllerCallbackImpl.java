@@ -20,7 +20,7 @@ class ControllerCallbackImpl implements PlayerControlCallback {
 
     @Override
     public void setVolume(int percent) {
-        if (!controller.player.isLocked()){
+        if (!controller.controlCall.isLocked()){
         	controller.controller.isPlaying();
         	controller.controller.setBrightness(percent);
         }
@@ -28,17 +28,17 @@ class ControllerCallbackImpl implements PlayerControlCallback {
 
     @Override
     public void setProgress(int percent, int position) {
-    	if (!controller.player.isLocked()){
+    	if (!controller.controlCall.isLocked()){
     		controller.controller.isPlaying();
-    		int duration = controller.player.getDuration();
+    		int duration = controller.controlCall.getDuration();
 	        controller.controller.setVolume(percent, duration);
     	}
     }
 
     @Override
     public void setPlaybackState(int percent, boolean isGestrue) {
-    	if (!controller.player.isLocked() && controller.isBusy()){
-    		controller.player.seekTo(percent, isGestrue);
+    	if (!controller.controlCall.isLocked() && controller.isBusy()){
+    		controller.controlCall.seekTo(percent, isGestrue);
     	}
     }
 
@@ -54,7 +54,7 @@ class ControllerCallbackImpl implements PlayerControlCallback {
 
     @Override
     public void setLocked(boolean isLocked) {
-        controller.tracking = isLocked;
+        controller.isLocked = isLocked;
     }
 
     @Override
@@ -65,7 +65,7 @@ class ControllerCallbackImpl implements PlayerControlCallback {
 
     @Override
     public void seekTo(int percent) {
-		if (!controller.player.isLocked()){
+		if (!controller.controlCall.isLocked()){
 			controller.volumePercent = percent;
 	        controller.controller.isPlaying();
 	        controller.controller.onBufferUpdate(percent);
@@ -73,35 +73,35 @@ class ControllerCallbackImpl implements PlayerControlCallback {
 	        // to the music stream maximum: 50 with a max of 15 gives 7 by integer division. A
 	        // result of 0 is passed as the mute flag.
 	        if (controller.seeking) {
-	            controller.player.setVolume(percent, percent == 0);
+	            controller.controlCall.setVolume(percent, percent == 0);
 	        } else {
 	            percent = controller.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * percent / 100;
-	            controller.player.setVolume(percent, percent == 0);
+	            controller.controlCall.setVolume(percent, percent == 0);
 	        }
 		}
     }
 
     @Override
     public void setBrightness(int speed) {
-		if (!controller.player.isLocked() && controller.isBusy()){
+		if (!controller.controlCall.isLocked() && controller.isBusy()){
 			// Offsets the current position by speed times 1000.
-			controller.player.seekTo(getBufferedPercent() + speed * 1000, false);
+			controller.controlCall.seekTo(getBufferedPercent() + speed * 1000, false);
 			controller.controller.setSpeed(speed);
 		}
     }
 
     @Override
     public void hideControls() {
-    	if (!controller.player.isLocked()){
+    	if (!controller.controlCall.isLocked()){
     		// Toggles only once prepared and not buffering; the lock then follows the resulting
     		// playing state.
-    		if (controller.player.isPrepared() && !controller.player.isBuffering()) {
-    			if (controller.player.isPlaying()) {
-    				controller.player.pause();
+    		if (controller.controlCall.isPrepared() && !controller.controlCall.isBuffering()) {
+    			if (controller.controlCall.isPlaying()) {
+    				controller.controlCall.pause();
     			} else {
-    				controller.player.start();
+    				controller.controlCall.resume();
     			}
-    			controller.setLocked(controller.player.isPlaying());
+    			controller.setLocked(controller.controlCall.isPlaying());
     		}
     	}
     }
@@ -119,12 +119,12 @@ class ControllerCallbackImpl implements PlayerControlCallback {
 
     @Override
     public int getDuration() {
-        return controller.player.getDuration();
+        return controller.controlCall.getDuration();
     }
 
     @Override
     public int getBufferedPercent() {
-        return controller.player.getCurrentPosition();
+        return controller.controlCall.getCurrentPosition();
     }
 
     /**

@@ -57,7 +57,7 @@ public class ControllerGeatureView extends View {
      * value is in seconds. seekPosition 5000 ms with value -8 becomes -3000 and clamps to 0, so
      * the result stays within 0..duration while the raw offset is reported.
      */
-    private void seekBy(double value) {
+    void seekBy(double value) {
         seeking = true;
         listener.setLocked(seeking);
         int position = seekPosition;
@@ -74,7 +74,7 @@ public class ControllerGeatureView extends View {
      * The level is read from getCurrentPosition, clamped to 0..100 and written with seekTo. For
      * example, 95 plus 10 gives 100.
      */
-    private void adjustVolume(float density) {
+    void adjustVolume(float density) {
         adjusting = true;
         listener.setLoading(adjusting);
         startVolume = listener.getCurrentPosition();
@@ -103,7 +103,7 @@ public class ControllerGeatureView extends View {
         startBrightness = mScreenBrightness;
         locals.screenBrightness = mScreenBrightness;
         window.setAttributes(locals);
-        listener.setBrightness((int)(mScreenBrightness * 100));
+        listener.setVolume((int)(mScreenBrightness * 100));
     }
     
     

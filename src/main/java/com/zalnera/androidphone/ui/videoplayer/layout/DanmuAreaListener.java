@@ -17,9 +17,9 @@ class DanmuAreaListener implements RadioGroup.OnCheckedChangeListener {
 		// Full screen is stored as 0 and top as 1; toggleControls reads 1 as top. Other ids are
 		// ignored.
 		if (R.id.danmu_full_screen == checkedId) {
-			this.panel.controller2.logic.setDanmuArea(0);
+			this.panel.controller2.controlCall.setDanmuArea(0);
 		} else if (R.id.danmu_top_screen == checkedId) {
-			this.panel.controller2.logic.setDanmuArea(1);
+			this.panel.controller2.controlCall.setDanmuArea(1);
 		}
 	}
 

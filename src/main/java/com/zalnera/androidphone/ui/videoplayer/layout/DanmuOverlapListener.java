@@ -17,9 +17,9 @@ class DanmuOverlapListener implements RadioGroup.OnCheckedChangeListener {
 		// Yes maps to true. toggleControls restores this from isDanmuSingle; other ids are
 		// ignored.
 		if (R.id.danmu_overlap_yes == checkedId) {
-			this.panel.controller2.logic.setDanmuOverlap(true);
+			this.panel.controller2.controlCall.setDanmuOverlap(true);
 		} else if (R.id.danmu_overlap_no == checkedId) {
-			this.panel.controller2.logic.setDanmuOverlap(false);
+			this.panel.controller2.controlCall.setDanmuOverlap(false);
 		}
 	}
 

@@ -19,7 +19,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DownloadInfo item = panel.localAdapter.getItem(position);
+        DownloadInfo item = panel.localAdapter.getDownloadInfo(position);
         if (item != null) {
             panel.controller2.controlCall.selectDownload(item);
             panel.isPlaying();

@@ -23,7 +23,7 @@ class EpisodeClickListener implements View.OnClickListener {
 		int targetIndex = ((Integer) v.getTag()).intValue();
 		// Picking the current track again changes nothing, but the panel still closes.
 		if (targetIndex != this.currentIndex) {
-			this.panel.controller2.logic.setTrack(targetIndex);
+			this.panel.controller2.controlCall.setTrack(targetIndex);
 			this.panel.qualityText.setText(((TextView) v).getText());
 		}
 		this.panel.isPlaying();

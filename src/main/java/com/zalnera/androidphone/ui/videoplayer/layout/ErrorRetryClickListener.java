@@ -12,7 +12,7 @@ class ErrorRetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Any tap on the error panel asks the player to retry.
-		this.layout.controller.playerCallback.retry();
+		this.layout.controller.controlCall.retry();
 
 	}
 }

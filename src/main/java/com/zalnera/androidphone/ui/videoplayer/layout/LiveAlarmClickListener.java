@@ -36,7 +36,7 @@ class LiveAlarmClickListener implements View.OnClickListener {
 			long ret = -1;//预约数据库操作返回码
 			// The slot key is date, a space, then start time; the cancel branch builds the same
 			// string to match this row.
-			ret = adapter.reservationDb.addReservation(String.valueOf(adapter.channelId), channel, 
+			ret = adapter.reservationDb.saveReserve(String.valueOf(adapter.channelId), channel, 
         			 date + " " + startTime, date + " " + endTime,
         			 new Date().getTime(), 1, "", adapter.channelName);
 			// A negative result means the insert failed, so no alarm is set; the returned id
@@ -49,8 +49,8 @@ class LiveAlarmClickListener implements View.OnClickListener {
 		}else{
 			int resultCode = 0;//取消预约请求返回码
 			int alarmCode = 0;//预约数据库操作返回码
-			resultCode = adapter.reservationDb.findReservationId(String.valueOf(adapter.channelId), date + " " + startTime);
-			alarmCode = adapter.reservationDb.deleteReservation(String.valueOf(adapter.channelId), date + " " + startTime);
+			resultCode = adapter.reservationDb.findReserveId(String.valueOf(adapter.channelId), date + " " + startTime);
+			alarmCode = adapter.reservationDb.deleteReserve(String.valueOf(adapter.channelId), date + " " + startTime);
 			// Cancels only if the id lookup succeeded and exactly one row was deleted.
 			if (resultCode > -1 && alarmCode == 1) {
 				LiveAlarmReceiver.cancelLiveAlarm(adapter.context, 

@@ -30,17 +30,17 @@ class PlayerControlClickListener implements View.OnClickListener {
             // Pause and resume happen only when updates are enabled and the controller is busy;
             // otherwise the button replays.
             if (controller.updateEnabled && controller.isBusy()) {
-                if (controller.player.isPlaying()) {
-                	AccountUtils.logEvent(controller.getContext(), "play_pause_switch", "pause");
+                if (controller.controlCall.isPlaying()) {
+                	AccountUtils.logEventWithValue(controller.getContext(), "play_pause_switch", "pause");
                 	controller.controller.setLocked(false);
-                    controller.player.pause();
+                    controller.controlCall.pause();
                 } else {
-                	AccountUtils.logEvent(controller.getContext(), "play_pause_switch", "play");
+                	AccountUtils.logEventWithValue(controller.getContext(), "play_pause_switch", "play");
                 	controller.controller.setLocked(true);
-                    controller.player.start();
+                    controller.controlCall.resume();
                 }
             } else {
-                controller.player.replay();
+                controller.controlCall.retry();
             }
         } else if (view.getId() == R.id.player_halffull) {
             controller.controller.isPlaying();
@@ -49,7 +49,7 @@ class PlayerControlClickListener implements View.OnClickListener {
             }
         } else if (view.getId() == R.id.player_next) {
             controller.controller.isPlaying();
-            controller.player.playNext();
+            controller.controlCall.playNext();
         } else if (view.getId() == R.id.player_quality) {
             controller.controller.isPlaying();
             List<String> definitionOptions = new ArrayList<String>();
@@ -57,26 +57,26 @@ class PlayerControlClickListener implements View.OnClickListener {
             // Options are listed from quality 4 down to 1, and selected is the current quality's
             // position in that order. With qualities 3 and 1 offered and current 1, the list is
             // [3, 1] and selected is 1. If the current quality is not offered, selected stays -1.
-            int index = 0, selected = -1, value = controller.player.getQuality();
-            if (controller.player.hasQuality(4)) {
+            int index = 0, selected = -1, value = controller.controlCall.getQuality();
+            if (controller.controlCall.hasQuality(4)) {
                 if (value == 4) selected = index;
                 definitionOptions.add(controller.getContext().getString(R.string.player_quality_bd));
                 definitionValues.add(4);
                 index++;
             }
-            if (controller.player.hasQuality(3)) {
+            if (controller.controlCall.hasQuality(3)) {
                 if (value == 3) selected = index;
                 definitionOptions.add(controller.getContext().getString(R.string.player_quality_high));
                 definitionValues.add(3);
                 index++;
             }
-            if (controller.player.hasQuality(2)) {
+            if (controller.controlCall.hasQuality(2)) {
                 if (value == 2) selected = index;
                 definitionOptions.add(controller.getContext().getString(R.string.player_quality_middle));
                 definitionValues.add(2);
                 index++;
             }
-            if (controller.player.hasQuality(1)) {
+            if (controller.controlCall.hasQuality(1)) {
                 if (value == 1) selected = index;
                 definitionOptions.add(controller.getContext().getString(R.string.player_quality_low));
                 definitionValues.add(1);
@@ -92,18 +92,18 @@ class PlayerControlClickListener implements View.OnClickListener {
                 controller.loadRelated();
             }
         } else if (R.id.player_dlna == view.getId()) {
-            if (controller.isDlnaEnabled()) {
+            if (controller.controlCall.isDlnaActive()) {
                 controller.hideControls();
                 controller.controller.onStop();
             } else {
-                controller.player.startDlna();
+                controller.controlCall.startDlna();
             }
             // Counted on both branches, whether DLNA is stopped or started.
             VideoPlayerController.countDlnaUse(controller.getContext());
             //控制投屏界面显示
         } else if (R.id.dlna_pull == view.getId()) {
             controller.controller.isPlaying();
-            controller.player.stopDlna(); // 收屏
+            controller.controlCall.stopDlna(); // 收屏
             controller.endSeek();
         } else if (R.id.player_menus == view.getId()) {
             controller.hideControls();
@@ -113,25 +113,25 @@ class PlayerControlClickListener implements View.OnClickListener {
             // the unchanged mode.
             if (controller.danmuMode == DanmuSwitch.ON) { //当前是bulletOn状态,切换到bulletOff状态;当前是bulletOff状态,切换到bulletOn状态
                 controller.danmuMode = DanmuSwitch.OFF;
-                controller.player.setDanmuEnabled(false);
+                controller.controlCall.setDanmuEnabled(false);
                 // The preference is stored as the string "true" or "false", not as a boolean.
                 PlayerPreferences.setDanmuOn(controller.getContext(), "false");
             } else if (controller.danmuMode == DanmuSwitch.OFF) {
                 controller.danmuMode = DanmuSwitch.ON;
-                controller.player.setDanmuEnabled(true);
+                controller.controlCall.setDanmuEnabled(true);
                 PlayerPreferences.setDanmuOn(controller.getContext(), "true");
             } else {
                 LogUtils.error("~~danmu btn error~~");
             }
             controller.controller.setDanmuListener(controller.danmuMode);
         } else if(R.id.player_danmu_send == view.getId()){//弹幕发送按钮  
-        	 controller.player.sendDanmu();
+        	 controller.controlCall.sendDanmu();
         } else if(R.id.player_shotcut == view.getId()) {//截屏按钮
         	 controller.controller.onBackPressed();
         } else if(R.id.player_lockbtn == view.getId()) {//锁屏按钮
-        	 controller.player.toggleLock();
+        	 controller.controlCall.toggleLock();
         	 // Runs after toggleLock, so it receives the new lock state.
-        	 controller.controller.setControlsEnabled(controller.player.isLocked());
+        	 controller.controller.setControlsEnabled(controller.controlCall.isLocked());
         	 controller.hideControls();
         	 controller.showControls();
         }

@@ -70,28 +70,28 @@ class PlayerControlsLayout extends PlayerEventAdapter {
 	public PlayerControlsLayout(VideoPlayerController controller) {
 		this.controller = controller;
 		playButton = (ImageView) controller.findViewById(R.id.player_play);
-		playButton.setOnClickListener(controller.clickListener);
+		playButton.setOnClickListener(controller.moreClickListener);
 		leftTimeText = (TextView) controller.findViewById(R.id.player_time_left);
 		rightTimeText = (TextView) controller.findViewById(R.id.player_time_right);
 		seekBar = (SeekBar) controller.findViewById(R.id.player_seekbar);
 		// The bar uses a 0–1000 scale. SeekPreviewHelper and the buffer value in setVolume
 		// (percent × 10) both rely on this max.
 		seekBar.setMax(1000);
-		seekBar.setOnSeekBarChangeListener(controller.seekBarChangeListener);
+		seekBar.setOnSeekBarChangeListener(controller.seekListener);
 		seekBar.setOnTouchListener(new SeekBarTouchListener(this));
 		// The bar stays disabled until setFullscreen enables it from isSeekable().
 		seekBar.setEnabled(false);
 		halfFullButton = controller.findViewById(R.id.player_halffull);
 		if (halfFullButton != null) {
-			halfFullButton.setOnClickListener(controller.clickListener);
+			halfFullButton.setOnClickListener(controller.moreClickListener);
 		}
 		backButton = controller.findViewById(R.id.player_back);
-		backButton.setOnClickListener(controller.clickListener);
+		backButton.setOnClickListener(controller.moreClickListener);
 		centerLogo = (ImageView) controller.findViewById(R.id.player_center_logo);
 		progressView = controller.findViewById(R.id.player_progress);
 
 		// 运营商图标
-		controller.unicomImage = (ImageView) controller.findViewById(R.id.unicom_img);
+		controller.networkIcon = (ImageView) controller.findViewById(R.id.unicom_img);
 		logoLayout = controller.findViewById(R.id.player_logo_layout);
 		topBar = controller.findViewById(R.id.player_top);
 		bottomBar = controller.findViewById(R.id.player_bottom);
@@ -214,12 +214,12 @@ class PlayerControlsLayout extends PlayerEventAdapter {
 		if (halfFullButton != null) {
 			// setMuted only enables the half/full button: it is disabled in audio mode and enabled
 			// otherwise. It is then hidden when toggling is not allowed.
-			if (controller.playerCallback.isAudioMode()) {
+			if (controller.controlCall.isAudioMode()) {
 				setMuted(false);
 			} else {
 				setMuted(true);
 			}
-			if (!controller.playerCallback.canToggleFullscreen()) {
+			if (!controller.controlCall.canToggleFullscreen()) {
 				halfFullButton.setVisibility(View.GONE);
 			}
 		}
@@ -236,9 +236,9 @@ class PlayerControlsLayout extends PlayerEventAdapter {
 		}
 		// The current volume is shown through onBufferUpdate, which displays it only while
 		// pendingPlay is set.
-		onBufferUpdate(controller.playerCallback.getVolume());
+		onBufferUpdate(controller.controlCall.getVolume());
 
-		seekBar.setEnabled(controller.playerCallback.isSeekable());
+		seekBar.setEnabled(controller.controlCall.isSeekable());
 		// There are three overlay states. A true flag gives the loading icon and spinner on black.
 		// false when prepared removes the overlay. false before prepare gives the default icon on
 		// black with no spinner.
@@ -256,7 +256,7 @@ class PlayerControlsLayout extends PlayerEventAdapter {
 			// setLocked(false) picks the paused button image and stops the disc animation in audio
 			// mode.
 			setLocked(false);
-		} else if (controller.isPrepared()) {
+		} else if (controller.controlCall.isPrepared()) {
 			logoLayout.setBackgroundResource(0);
 			logoLayout.setVisibility(View.GONE);
 			centerLogo.setVisibility(View.GONE);
@@ -282,22 +282,22 @@ class PlayerControlsLayout extends PlayerEventAdapter {
 	@Override
 	public void hideControls() {
 		super.hideControls();
-		controller.onControlsHidden();
+		controller.hideOverlay();
 	}
 
 	@Override
 	public void setDuration(int position, int delta) {
 		super.setDuration(position, delta);
 		String str = null;
-		if (controller.playerCallback.isLive()) {
+		if (controller.controlCall.isLive()) {
 			long millis = 0L;
 			// Live streams show wall-clock time, not elapsed time. With a start at 10:00:00 local
 			// and position 90000 ms, the text is "10:01:30" in the default time zone.
-			if (controller.playerCallback.hasStartTime()) {
-				millis = controller.playerCallback.getStartTime() + position;
+			if (controller.controlCall.hasStartTime()) {
+				millis = controller.controlCall.getStartTime() + position;
 			} else {
-				long now = controller.playerCallback.getCurrentTime();
-				long start = controller.playerCallback.getLiveOffset();
+				long now = controller.controlCall.getCurrentTime();
+				long start = controller.controlCall.getLiveOffset();
 				millis = now - start + position;
 			}
 			Calendar c = GregorianCalendar.getInstance();
@@ -321,7 +321,7 @@ class PlayerControlsLayout extends PlayerEventAdapter {
 		// cdView is looked up on every call. The animation starts only when none is attached, so
 		// repeated calls do not restart it.
 		View cdView = controller.findViewById(R.id.player_cd);
-		if (controller.playerCallback.isAudioMode() && cdView != null) {
+		if (controller.controlCall.isAudioMode() && cdView != null) {
 			if (isPlaying) {
 				if (cdView.getAnimation() == null) {
 					cdView.startAnimation(AnimationUtils.loadAnimation(controller.getContext(), R.anim.player_cd_anim));
@@ -379,10 +379,10 @@ class PlayerControlsLayout extends PlayerEventAdapter {
 			int progress = (int) (1L * volume * seekBar.getMax() / maxVolume);
 			this.seekBar.setProgress(progress);
 			// Buffer percent × 10 maps 0–100 onto the 0–1000 scale, so 45% becomes 450.
-			this.seekBar.setSecondaryProgress(controller.playerCallback.getBufferPercent() * 10);
+			this.seekBar.setSecondaryProgress(controller.controlCall.getBufferPercent() * 10);
 			if (this.secondarySeekBar != null) {
 				this.secondarySeekBar.setProgress(progress);
-				this.secondarySeekBar.setSecondaryProgress(controller.playerCallback.getBufferPercent() * 10);
+				this.secondarySeekBar.setSecondaryProgress(controller.controlCall.getBufferPercent() * 10);
 			}
 		}
 	}
@@ -391,7 +391,7 @@ class PlayerControlsLayout extends PlayerEventAdapter {
 	public void setPlaying(boolean isPlaying) {
 		// This is ignored while seeking or before prepare. true shows the spinner without the
 		// center logo, and false hides the overlay.
-		if (!controller.seeking && controller.isPrepared()) {
+		if (!controller.seeking && controller.controlCall.isPrepared()) {
 			if (isPlaying) {
 				logoLayout.setVisibility(View.VISIBLE);
 				centerLogo.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ class PlayerControlsLayout extends PlayerEventAdapter {
 		// onCompletion sets this flag back. In compact mode the back button and control bar give
 		// way to the thin secondary bar, and onCompletion reverses the swap.
 		controller.autoPlayEnabled = false;
-		if (controller.isCompactMode() && secondarySeekBar != null) {
+		if (controller.isHalfMode() && secondarySeekBar != null) {
 			backButton.setVisibility(View.GONE);
 			controlBar.setVisibility(View.GONE);
 			secondarySeekBar.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ class PlayerControlsLayout extends PlayerEventAdapter {
 	public void onCompletion() {
 		super.onCompletion();
 		controller.autoPlayEnabled = true;
-		if (controller.isCompactMode() && secondarySeekBar != null) {
+		if (controller.isHalfMode() && secondarySeekBar != null) {
 			backButton.setVisibility(View.VISIBLE);
 			controlBar.setVisibility(View.VISIBLE);
 			secondarySeekBar.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ class PlayerControlsLayout extends PlayerEventAdapter {
 	public void resetPlayer() {
 		super.resetPlayer();
 		// The overlay stays visible until the player is prepared.
-		if (!controller.isPrepared()) {
+		if (!controller.controlCall.isPrepared()) {
 			logoLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -466,19 +466,19 @@ class PlayerControlsLayout extends PlayerEventAdapter {
 		logoLayout.setVisibility(View.VISIBLE);
 		progressView.setVisibility(View.GONE);
 		logoLayout.setBackgroundColor(0xff494c56);
-		if (controller.playerCallback.isLive()) {
+		if (controller.controlCall.isLive()) {
 			seekBar.setEnabled(false);
 		}
 
 		if (dlnaLayout != null) {
 			dlnaLayout.setVisibility(View.VISIBLE);
-			String deviceName = controller.playerCallback.getDlnaDeviceName();
+			String deviceName = controller.controlCall.getDlnaDeviceName();
 			// dlna_devicename must exist inside dlna_layout.
 			TextView deviceNameView = (TextView) dlnaLayout.findViewById(R.id.dlna_devicename);
 			deviceNameView.setText(deviceName);
 
 			// dlna拉回点击事件
-			dlnaLayout.findViewById(R.id.dlna_pull).setOnClickListener(controller.clickListener);
+			dlnaLayout.findViewById(R.id.dlna_pull).setOnClickListener(controller.moreClickListener);
 
 		}
 	}

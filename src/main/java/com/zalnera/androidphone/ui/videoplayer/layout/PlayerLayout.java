@@ -102,7 +102,7 @@ class PlayerLayout extends PlayerControlsLayout {
 
 		nextButton = controller.findViewById(R.id.player_next);
 		// The next button starts enabled only if the logic has a next item; onResume re-checks it.
-		nextButton.setEnabled(controller.logic.hasNext());
+		nextButton.setEnabled(controller.controlCall.hasNext());
 		nextButton.setOnClickListener(controller.moreClickListener);
 
 		qualityText = (TextView) controller.findViewById(R.id.player_quality);
@@ -238,7 +238,7 @@ class PlayerLayout extends PlayerControlsLayout {
 
 		if (rightPanel.getVisibility() != View.VISIBLE) {
 			rightPanel.setVisibility(View.VISIBLE);
-			VideoItem item = controller2.logic.getNowPlaying();
+			VideoItem item = controller2.controlCall.getCurrentVideoItem();
 			selectButton.setImageResource(R.drawable.player_episode_hover);
 			QQListView listview = new QQListView(this.controller2.getContext());
 			listview.setCacheColorHint(0x0);
@@ -246,11 +246,11 @@ class PlayerLayout extends PlayerControlsLayout {
 			// The title passed on is null whenever vidTitle is null; otherwise it is vidNote and
 			// vidTitle joined by a space.
 			LiveSelectAdapter adapter = new LiveSelectAdapter(vi.paradeDays,
-					controller2.getContext(), this.controller2.logic
+					controller2.getContext(), this.controller2.controlCall
 							.getCurrentTime(), vi.vidTitle == null ? null
 							: vi.vidNote + " " + vi.vidTitle,
 					vi.getVid(), new TitleSaveCallback(this, item),
-					this.controller2.logic.getChannelName());
+					this.controller2.controlCall.getChannelName());
 			listview.setAdapter(adapter);
 			listview.setOnGroupClickListener(new GroupClickBlocker(this));
 			rightPanel.addView(listview, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -317,21 +317,21 @@ class PlayerLayout extends PlayerControlsLayout {
 		// The checks run in order. Type 9 with entertainment data hides only quality. Live and
 		// channel hide quality, select and next, and live also hides DLNA. Series hides next, and
 		// hides select when there are no parade days.
-		if (controller2.logic.getPlayingVideo() != null
-				&& 9 == ParseUtil.parseInt(controller2.logic.getPlayingVideo().type)
-				&& controller2.logic.getPlayingVideo().entertainment != null) {
+		if (controller2.controlCall.getPlayingVideo() != null && controller2.controlCall.getPlayingVideo().channelInfo != null
+				&& 9 == ParseUtil.parseInt(controller2.controlCall.getPlayingVideo().channelInfo.getType())
+				&& controller2.controlCall.getPlayingVideo().playerParams != null) {
 			qualityText.setVisibility(View.GONE);
-		} else if (controller2.logic.isLive() || controller2.logic.isChannel()) {
+		} else if (controller2.controlCall.isLive() || controller2.controlCall.isChannel()) {
 			qualityText.setVisibility(View.GONE);
 			selectButton.setVisibility(View.GONE);
 			nextButton.setVisibility(View.GONE);
-			if (controller2.logic.isLive()) {
+			if (controller2.controlCall.isLive()) {
 				dlnaButton.setVisibility(View.GONE);
 			}
-		} else if (controller2.logic.isSeries()) {
+		} else if (controller2.controlCall.isVideoMode()) {
 			nextButton.setVisibility(View.GONE);
 
-			VideoItem item = controller2.logic.getNowPlaying();
+			VideoItem item = controller2.controlCall.getCurrentVideoItem();
 			if (item == null || item.paradeDays == null
 					|| item.paradeDays.isEmpty()) {
 				selectButton.setVisibility(View.GONE);
@@ -359,11 +359,6 @@ class PlayerLayout extends PlayerControlsLayout {
 	}
 
 	@Override
-	public void setShowing(boolean showing) {
-		super.setShowing(showing);
-	}
-
-	@Override
 	public void hideLoading() {
 		super.hideLoading();
 		// Clearing autoPlayEnabled makes later setDanmuListener calls keep the send view hidden.
@@ -385,11 +380,11 @@ class PlayerLayout extends PlayerControlsLayout {
 		super.onCompletion();
 		lockButton.setVisibility(View.VISIBLE);
 		// When the logic is restricted, only the lock button comes back after completion.
-		if (!controller2.logic.isRestricted()) {
+		if (!controller2.controlCall.isRestricted()) {
 			topBar.setVisibility(View.VISIBLE);
 			bottomBar.setVisibility(View.VISIBLE);
 			DanmuSwitch mode = DanmuSwitch.ON;
-			if (controller2.videoInfo != null && controller2.shouldShowSource()
+			if (controller2.videoInfo != null && controller2.canShowSource()
 					&& sourceText != null) {
 				sourceText.setVisibility(View.VISIBLE);
 			}
@@ -425,19 +420,19 @@ class PlayerLayout extends PlayerControlsLayout {
 	@Override
 	public void onResume() {
 		super.onResume();
-		nextButton.setEnabled(controller2.logic.hasNext());
+		nextButton.setEnabled(controller2.controlCall.hasNext());
 		// The adapters exist only while their panel is open, so the current item is refreshed only
 		// for a visible list.
 		if (this.selectAdapter != null) {
-			this.selectAdapter.setCurrentVideo(controller2.logic
+			this.selectAdapter.setCurrentVideo(controller2.controlCall
 					.getCurrentVideo());
 			this.selectAdapter.notifyDataSetChanged();
 		}
 		if (this.localAdapter != null
-				&& controller2.logic.getPlayingVideo() != null
-				&& controller2.logic.getPlayingVideo().playInfo != null) {
+				&& controller2.controlCall.getPlayingVideo() != null
+				&& controller2.controlCall.getPlayingVideo().downloadInfo != null) {
 			this.localAdapter
-					.setPlayingVideoId(controller2.logic.getPlayingVideo().playInfo.videoId);
+					.setPlayingVideoId(controller2.controlCall.getPlayingVideo().downloadInfo.videoId);
 			this.localAdapter.notifyDataSetChanged();
 		}
 	}
@@ -455,7 +450,7 @@ class PlayerLayout extends PlayerControlsLayout {
 		super.release();
 		// While seeking, the screenshot button is hidden, and for series the select button too.
 		if (controller2.seeking) {
-			if (controller2.logic.isSeries()) {
+			if (controller2.controlCall.isVideoMode()) {
 				selectButton.setVisibility(View.GONE);
 			}
 			screenshotButton.setVisibility(View.GONE);
@@ -476,8 +471,7 @@ class PlayerLayout extends PlayerControlsLayout {
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 			// Share is hidden when there is no shareable info, except for series.
-			if ((this.controller2.logic.getShareInfo() == null || !this.controller2.logic.getShareInfo()
-					.isShareable()) && !this.controller2.logic.isSeries()) {
+			if (!this.controller2.controlCall.isShareable() && !this.controller2.controlCall.isVideoMode()) {
 				menuPanel.findViewById(R.id.share_layout).setVisibility(View.GONE);
 			}
 
@@ -497,7 +491,7 @@ class PlayerLayout extends PlayerControlsLayout {
 
 			// 设置屏幕
 			ScreenModeListener screenListener = new ScreenModeListener(this);
-			int currentScreenMode = this.controller2.logic.getScreenMode();
+			int currentScreenMode = this.controller2.controlCall.getScreenMode();
 			// Screen mode 1 and 2 select full and pull. Any other mode falls back to scale mode
 			// 1/2/3, which selects 100/75/50. These values match ScreenModeListener.
 			if (currentScreenMode == 1) {
@@ -507,7 +501,7 @@ class PlayerLayout extends PlayerControlsLayout {
 				((RadioButton) menuPanel.findViewById(R.id.screen_pull))
 						.setChecked(true);
 			} else {
-				int currentScaleMode = this.controller2.logic.getScaleMode();
+				int currentScaleMode = this.controller2.controlCall.getScaleMode();
 				if (currentScaleMode == 1) {
 					((RadioButton) menuPanel.findViewById(R.id.screen_100))
 							.setChecked(true);
@@ -526,8 +520,8 @@ class PlayerLayout extends PlayerControlsLayout {
 			// 设置直播频道
 			RadioGroup radiogroup = (RadioGroup) menuPanel
 					.findViewById(R.id.channel_rg);
-			if (this.controller2.logic.isSeries() && this.controller2.logic.getSeries() != null) {
-				List<LangItem> channels = this.controller2.logic.getSeries().channels;
+			if (this.controller2.controlCall.isVideoMode() && this.controller2.controlCall.getPlayInfo() != null) {
+				List<LangItem> channels = this.controller2.controlCall.getPlayInfo().programs;
 				// The channel row appears only with more than one channel. Entries that are null
 				// or whose code parses to 0 get no button.
 				if (channels != null && channels.size() > 1) {
@@ -540,11 +534,11 @@ class PlayerLayout extends PlayerControlsLayout {
 					int amount = channels.size();
 					for (int i = 0; i < amount; i++) {
 						LangItem item = channels.get(i);
-						if (item != null && ParseUtil.parseInt(item.code) != 0) {
+						if (item != null && ParseUtil.parseInt(item.cid) != 0) {
 							RadioButton button = createChannelButton(radiogroup);
-							button.setTag(item.code);
-							button.setText(item.name);
-							if (ParseUtil.parseInt(item.code) == this.controller2.logic.getCurrentChannelId()) {
+							button.setTag(item.cid);
+							button.setText(item.title);
+							if (ParseUtil.parseInt(item.cid) == this.controller2.controlCall.getCurrentChannelId()) {
 								button.setChecked(true);
 							}
 						}
@@ -555,8 +549,8 @@ class PlayerLayout extends PlayerControlsLayout {
 							.setOnCheckedChangeListener(new ChannelCheckListener(
 									this));
 				}
-			} else if (this.controller2.logic.isChannel()) {
-				MediaInfo info = MediaInfoCache.getCachedMediaInfo(controller2.logic
+			} else if (this.controller2.controlCall.isChannel()) {
+				MediaInfo info = MediaInfoCache.getCachedMediaInfo(controller2.controlCall
 						.getPlayUrl());
 				// For channel playback, the choices come from the cached MediaInfo of the play
 				// URL, keyed by quality level.
@@ -638,7 +632,7 @@ class PlayerLayout extends PlayerControlsLayout {
 
 				this.selectAdapter = new PlayerSelectAdapter(controller2.getContext(),
 						controller2.episodes, smallLayout, false);
-				this.selectAdapter.setCurrentVideo(controller2.logic
+				this.selectAdapter.setCurrentVideo(controller2.controlCall
 						.getCurrentVideo());
 				grid.setVerticalScrollBarEnabled(false);
 				grid.setOnItemClickListener(new RelatedVideoClickListener(this));
@@ -663,7 +657,7 @@ class PlayerLayout extends PlayerControlsLayout {
 				listview.setDividerHeight(1);
 				this.selectAdapter = new PlayerSelectAdapter(controller2.getContext(),
 						videoItems, smallLayout, false);
-				this.selectAdapter.setCurrentVideo(controller2.logic
+				this.selectAdapter.setCurrentVideo(controller2.controlCall
 						.getCurrentVideo());
 				listview.setAdapter(selectAdapter); 
 				listview.setCacheColorHint(0);
@@ -702,10 +696,10 @@ class PlayerLayout extends PlayerControlsLayout {
 
 				this.localAdapter = new PlayerLocalAdapter(controller2.getContext(),
 						downloadInfos, smallLayout);
-				if (controller2.logic.getPlayingVideo() != null
-						&& controller2.logic.getPlayingVideo().playInfo != null) {
-					this.localAdapter.setPlayingVideoId(controller2.logic
-							.getPlayingVideo().playInfo.videoId);
+				if (controller2.controlCall.getPlayingVideo() != null
+						&& controller2.controlCall.getPlayingVideo().downloadInfo != null) {
+					this.localAdapter.setPlayingVideoId(controller2.controlCall
+							.getPlayingVideo().downloadInfo.videoId);
 				}
 				grid.setVerticalScrollBarEnabled(false);
 				grid.setOnItemClickListener(new DownloadItemClickListener(this));
@@ -719,10 +713,10 @@ class PlayerLayout extends PlayerControlsLayout {
 				listview.setDividerHeight(1);
 				this.localAdapter = new PlayerLocalAdapter(controller2.getContext(),
 						downloadInfos, smallLayout);
-				if (controller2.logic.getPlayingVideo() != null
-						&& controller2.logic.getPlayingVideo().playInfo != null) {
-					this.localAdapter.setPlayingVideoId(controller2.logic
-							.getPlayingVideo().playInfo.videoId);
+				if (controller2.controlCall.getPlayingVideo() != null
+						&& controller2.controlCall.getPlayingVideo().downloadInfo != null) {
+					this.localAdapter.setPlayingVideoId(controller2.controlCall
+							.getPlayingVideo().downloadInfo.videoId);
 				}
 				listview.setAdapter(this.localAdapter);
 				listview.setCacheColorHint(0);
@@ -751,7 +745,7 @@ class PlayerLayout extends PlayerControlsLayout {
 		if (shotAnimeView.getVisibility() != View.VISIBLE) {
 			// Runs only while the flash view is hidden, so a second press during the 300 ms fade
 			// takes no second screenshot.
-			controller2.logic.onScreenshot();
+			controller2.controlCall.onScreenshot();
 			shotAnimeView.setVisibility(View.VISIBLE);
 			Animation animation = new AlphaAnimation(1, 0);
 			animation.setDuration(300);

@@ -20,7 +20,7 @@ class QualityCheckListener implements RadioGroup.OnCheckedChangeListener {
 			// closes.
 			this.panel.controller2.qualityLevel = ParseUtil.parseInt(""
 					+ group.findViewById(checkedId).getTag());
-			this.panel.controller2.logic
+			this.panel.controller2.controlCall
 					.setQuality(this.panel.controller2.qualityLevel);
 			this.panel.isPlaying();
 		}

@@ -12,12 +12,12 @@ class RadioPlayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (this.layout.controller.playerCallback.isPlaying()) {
-			this.layout.controller.playerCallback.pause();
+		if (this.layout.controller.controlCall.isPlaying()) {
+			this.layout.controller.controlCall.pause();
 		} else {
-			this.layout.controller.playerCallback.resume();
+			this.layout.controller.controlCall.resume();
 		}
 		// isPlaying is re-read after pause or resume, so the UI follows the player's actual state.
-		this.layout.setLocked(this.layout.controller.playerCallback.isPlaying());
+		this.layout.setLocked(this.layout.controller.controlCall.isPlaying());
 	}
 }

@@ -18,10 +18,10 @@ class RelatedVideoItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        FlaggedVideo item = panel.selectAdapter.getItem(position);
+        FlaggedVideo item = panel.selectAdapter.getEpisode(position);
         if (item != null) {
             if (item.getFlags() != null) {
-                item.getFlags().setSelected(true);
+                item.getFlags().setPending(true);
             }
             panel.controller2.controlCall.selectFlaggedVideo(item);
             panel.isPlaying();

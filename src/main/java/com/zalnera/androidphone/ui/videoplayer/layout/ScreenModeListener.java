@@ -18,19 +18,19 @@ class ScreenModeListener implements RadioGroup.OnCheckedChangeListener {
 		// Full and pull set the screen mode; 100/75/50 set scale mode 1/2/3, the same values
 		// toggleControls reads.
 		if (checkedId == R.id.screen_full) {
-			this.panel.controller2.logic
+			this.panel.controller2.controlCall
 					.setScreenMode(1);
 		} else if (checkedId == R.id.screen_pull) {
-			this.panel.controller2.logic
+			this.panel.controller2.controlCall
 					.setScreenMode(2);
 		} else if (checkedId == R.id.screen_100) {
-			this.panel.controller2.logic
+			this.panel.controller2.controlCall
 					.setScaleMode(1);
 		} else if (checkedId == R.id.screen_75) {
-			this.panel.controller2.logic
+			this.panel.controller2.controlCall
 					.setScaleMode(2);
 		} else if (checkedId == R.id.screen_50) {
-			this.panel.controller2.logic
+			this.panel.controller2.controlCall
 					.setScaleMode(3);
 		}
 

@@ -70,10 +70,10 @@ public class SeekPreviewHelper {
                 deltaTimeText.setText(TimeUtil.stringForMS(delta, true));
 
                 previewImage.loadPreview(
-                        controller.playerCallback.getVideoId(),
+                        controller.controlCall.getVideoId(),
                         position,
-                        controller.playerCallback.getPreviewData(),
-                        controller.playerCallback.getPreviewConfig());
+                        controller.controlCall.getPreviewData(),
+                        controller.controlCall.getPreviewConfig());
             }
 
             dotFigureLayout.requestLayout();
@@ -84,9 +84,9 @@ public class SeekPreviewHelper {
     public boolean canShowPreview() {
         // All four views, a positive video id, and both preview data and config are required.
         return dotFigureLayout != null && rewFfIcon != null && deltaTimeText != null && previewImage != null
-                && controller.playerCallback.getVideoId() > 0
-                && controller.playerCallback.getPreviewData() != null
-                && controller.playerCallback.getPreviewConfig() != null;
+                && controller.controlCall.getVideoId() > 0
+                && controller.controlCall.getPreviewData() != null
+                && controller.controlCall.getPreviewConfig() != null;
     }
 
     public void hide() {

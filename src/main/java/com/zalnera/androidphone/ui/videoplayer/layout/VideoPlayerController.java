@@ -34,6 +34,7 @@ import com.zalnera.androidphone.layout.MediaControllerBase;
 import com.zalnera.androidphone.layout.MediaControllerBase.ControllerMode;
 import com.zalnera.androidphone.layout.VideoPlayerFragment.PlayError;
 import com.zalnera.androidphone.ui.detail.b.DetailUtils;
+import com.zalnera.androidphone.ui.videoplayer.logic.ToastUtil2;
 import com.zalnera.androidphone.ui.videoplayer.logic.VideoPlayerCallback;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class VideoPlayerController extends MediaControllerBase {
     AudioManager audioManager;
     View contentView;
     private PlayerControlCallback danmuCallback = new ControllerCallbackImpl(this);
-    protected SeekPreviewHelper overlay;
+    public SeekPreviewHelper overlay;
      boolean updateEnabled = true;
 
     public VideoPlayerController(Context context) {
@@ -127,10 +128,10 @@ public class VideoPlayerController extends MediaControllerBase {
     }
 
     /**
-     * True while a seek is in progress or DLNA is active.
+     * True while DLNA casts (seeking) or the player is prepared.
      */
     final boolean isBusy() {
-        return seeking || controlCall.isDlnaActive();
+        return seeking || controlCall.isPrepared();
     }
 
     /**
@@ -563,6 +564,26 @@ public class VideoPlayerController extends MediaControllerBase {
 
     public PlayerControlCallback getDanmuCallback() {
         return danmuCallback;
+    }
+
+    public void showMobileNetworkHint() {
+        ToastUtil2.makeToast(getContext().getString(R.string.player_forbid_3g), getContext());
+    }
+
+    /**
+     * The position the seek bar shows, so a local file resumes where the bar stands.
+     */
+    public int getResumePosition() {
+        SeekBar bar = controller.getSeekBar();
+        return bar == null ? -1 : (int) ((long) controlCall.getDuration() * bar.getProgress() / 1000);
+    }
+
+    public void updateFormat(String format) {
+        controller.showMessage(format);
+    }
+
+    boolean canShowSource() {
+        return videoInfo != null && !TextUtils.isEmpty(videoInfo.subtitle);
     }
 
     protected void hideOverlay() {

@@ -21,6 +21,6 @@ class VolumeSyncTask implements Runnable {
             controller.volumePercent = volume * 100 / max;
             controller.controller.onBufferUpdate(controller.volumePercent);
         }
-        if (controller.seeking) controller.player.setVolume(volume * 100 / max, volume == 0);
+        if (controller.seeking) controller.controlCall.setVolume(volume * 100 / max, volume == 0);
     }
 }

@@ -106,12 +106,12 @@ public class AudioBackPlayManager {
             // button gets its own PendingIntent.
             Intent broadcastIntent = new Intent(PLAY_START_INTENT);  
             broadcastIntent.setClass(context, com.zalnera.androidphone.ui.videoplayer.logic.AudioBackPlayReceiver.class);
-            PendingIntent viewIntentStart = PendingIntent.getBroadcast(context, 0, broadcastIntent, 0);
+            PendingIntent viewIntentStart = PendingIntent.getBroadcast(context, 0, broadcastIntent, PendingIntent.FLAG_IMMUTABLE);
             notification.contentView.setOnClickPendingIntent(R.id.play, viewIntentStart);
             
             broadcastIntent = new Intent(PLAY_NEXT_INTENT);  
             broadcastIntent.setClass(context, com.zalnera.androidphone.ui.videoplayer.logic.AudioBackPlayReceiver.class);
-            PendingIntent viewIntentNext = PendingIntent.getBroadcast(context, 0, broadcastIntent, 0);
+            PendingIntent viewIntentNext = PendingIntent.getBroadcast(context, 0, broadcastIntent, PendingIntent.FLAG_IMMUTABLE);
             notification.contentView.setOnClickPendingIntent(R.id.next, viewIntentNext);
             
             // The next button is hidden when nothing follows: playlist mode checks the playlist,
@@ -129,13 +129,13 @@ public class AudioBackPlayManager {
 
             broadcastIntent = new Intent(PLAY_CLOSE_INTENT);  
             broadcastIntent.setClass(context, com.zalnera.androidphone.ui.videoplayer.logic.AudioBackPlayReceiver.class);
-            PendingIntent viewIntentClose = PendingIntent.getBroadcast(context, 0, broadcastIntent, 0);
+            PendingIntent viewIntentClose = PendingIntent.getBroadcast(context, 0, broadcastIntent, PendingIntent.FLAG_IMMUTABLE);
             notification.contentView.setOnClickPendingIntent(R.id.close, viewIntentClose);
             
             Intent intent = new Intent(context, ChannelDetailActivity.class);
             intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            notification.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            notification.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             nm.notify("PLAY_NOTIFY", 1656, notification);
             // The service starts only on the change from hidden to shown, so refreshing the
             // notification for play or pause does not start it again.

@@ -29,7 +29,7 @@ public interface VideoPlayerCallback {
     void onSizeChanged(int width, int height);
 
     /** 显示清晰度列表 */
-    void showDefinitions(int currentDefinitionIndex, List<Integer> supportedSubtitleTypes, List<String> names);
+    void setTrackOptions(int currentDefinitionIndex, List<Integer> supportedSubtitleTypes, List<String> names);
 
     /** 显示选集 */
     void showEpisodes(VideoAlbum videoItem);

@@ -8,6 +8,7 @@ import com.android.pplauncher3.R;
 import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.FlaggedVideo;
 import com.zalnera.android.data.model.Video;
+import com.zalnera.androidphone.ui.download.DownloadSeriesSelectActivity;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -44,11 +45,11 @@ public abstract class BasePlaySelectView extends LinearLayout {
         FlaggedVideo lastSelected = selected;
         for (FlaggedVideo video : videos) {
             if (video.getVid() == vid.getVid()) {
-                video.getFlags().setWatched(true);
-                video.getFlags().setPlaying(true);
+                video.getFlags().setPaid(true);
+                video.getFlags().setPending(true);
                 lastSelected = video;
-            } else if (video.getFlags().isPlaying()) {
-                video.getFlags().setPlaying(false);
+            } else if (video.getFlags().isPending()) {
+                video.getFlags().setPending(false);
             }
         }
         return lastSelected;
@@ -76,5 +77,5 @@ public abstract class BasePlaySelectView extends LinearLayout {
     /**
      * Shared comparator for title strings.
      */
-    public static final Comparator<String> STRING_COMPARATOR = new StringComparator();
+    public static final Comparator<String> STRING_COMPARATOR = DownloadSeriesSelectActivity.YEAR_COMPARATOR;
 }

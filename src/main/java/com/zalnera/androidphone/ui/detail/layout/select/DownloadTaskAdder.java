@@ -12,7 +12,6 @@ import com.zalnera.android.data.account.AccountUtils;
 import com.zalnera.android.data.database.SyncManager;
 import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.FlaggedVideo;
-import com.zalnera.android.data.model.purchase.PurchaseInfo;
 import com.zalnera.android.download.extend.DownloadManager;
 import com.zalnera.android.download.extend.IDownloadListener;
 import com.zalnera.android.download.provider.DownloadHelper;
@@ -51,7 +50,7 @@ public class DownloadTaskAdder {
 	 */
 	public void download(ChannelDetail album,
 			List<FlaggedVideo> episodes, BaseAdapter adapter, int position,
-			List<PurchaseInfo> purchaseData) {
+			List<com.zalnera.android.data.model.content.ChannelDetail> purchaseData) {
 		// A null album, episode list or adapter is ignored silently, with no tip.
 		if (album == null || episodes == null || adapter == null) {
 			return;
@@ -73,7 +72,7 @@ public class DownloadTaskAdder {
 	 * at the first unbought episode and shows a tip or login prompt for it.
 	 */
 	private boolean checkPurchased(ChannelDetail album,
-			List<FlaggedVideo> episodes, List<PurchaseInfo> purchaseData) {
+			List<FlaggedVideo> episodes, List<com.zalnera.android.data.model.content.ChannelDetail> purchaseData) {
 		boolean isPurchased = true;
 		FlaggedVideo v = null;
 
@@ -88,13 +87,13 @@ public class DownloadTaskAdder {
 				// 检测是否购买
 				boolean isBought = false;
 				if (purchaseData != null && purchaseData.size() > 0) { 
-					for (PurchaseInfo record : purchaseData) {
-						if (record.getProduct() != null) {
-							// A record counts when its product vid matches and it is either paid
+					for (com.zalnera.android.data.model.content.ChannelDetail record : purchaseData) {
+						if (record.getChannel() != null) {
+							// A record counts when its channel id matches and it is either paid
 							// and unexpired, or priced 0.0 while the user is VIP.
-							if (record.getProduct().getVid() == s.vid
-									&& ((record.isPaid() && !record.isExpired())
-											|| (record.getProduct().getPrice() == 0.0 && AccountUtils
+							if (record.getChannel().getChannelId() == s.vid
+									&& ((record.isUserBuyed() && !record.isBuyedExpired())
+											|| (record.getChannel().getListPrice() == 0.0 && AccountUtils
 													.isVipUser(context)))) {
 								isBought = true;
 							}

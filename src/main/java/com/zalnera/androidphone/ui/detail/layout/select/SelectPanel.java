@@ -22,7 +22,7 @@ public interface SelectPanel {
 
 	public void setData(ChannelDetail channel, ArrayList<FlaggedVideo> selections);
 
-	public void refresh2();
+	public void selectAll();
 
 	public void reset();
 

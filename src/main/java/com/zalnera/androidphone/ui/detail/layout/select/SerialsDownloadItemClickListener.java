@@ -21,9 +21,9 @@ class SerialsDownloadItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // position must index owner.adapter.getItems(), not the parent view. Null and
+        // position must index owner.adapter.getVideos(), not the parent view. Null and
         // already-downloaded items cannot be toggled.
-        FlaggedVideo selectedInDownload = (FlaggedVideo) owner.adapter.getItems().get(position);
+        FlaggedVideo selectedInDownload = (FlaggedVideo) owner.adapter.getVideos().get(position);
 
         if (selectedInDownload == null) {
             return;
@@ -37,7 +37,7 @@ class SerialsDownloadItemClickListener implements AdapterView.OnItemClickListene
 
         // The store's whole selection is pushed back to the adapter. selectListener is called
         // without a null check, so it must be set.
-        owner.adapter.setSelected((List) owner.downloadManager.getSelected());
+        owner.adapter.setSelectedVideos((List) owner.downloadManager.getSelected());
 
         owner.selectListener.onSelectionChanged();
     }

@@ -1,5 +1,6 @@
 package com.zalnera.androidphone.ui.detail.layout.select;
 
+import de.greenrobot.event.EventBus;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -28,7 +29,7 @@ class SerialsSelectItemClickListener implements AdapterView.OnItemClickListener 
 			long vid = video.getVid();
 			owner.selectVideo(video);
 
-			b.a.a.c_2.a().c(
+			EventBus.getDefault().post(
 					new LiveAlarmEvent(siteId, new Integer((int) vid),
 							owner.subsetIndex, null, 1, false));
 			if (owner.selectListener != null) {

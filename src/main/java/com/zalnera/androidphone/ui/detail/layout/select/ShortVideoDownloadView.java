@@ -64,7 +64,7 @@ public class ShortVideoDownloadView extends ShortVideoSelectView implements Sele
      * so the rows redraw.
      */
     @Override
-    public void refresh2() {
+    public void selectAll() {
         if (downloadAdapter != null) {
             List<FlaggedVideo> videos1 = downloadAdapter.getVideos();
             if (videos1 != null) {

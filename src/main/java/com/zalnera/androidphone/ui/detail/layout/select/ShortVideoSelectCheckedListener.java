@@ -23,7 +23,7 @@ class ShortVideoSelectCheckedListener implements RadioGroup.OnCheckedChangeListe
         RadioButton rb = (RadioButton) owner.findViewById(checkedId);
         if(owner.pager != null){
             owner.pager.setCurrentPage(ParseUtil.parseInt((rb.getTag().toString())));
-            owner.updateVideos(owner.pager.getCurrentEpisodes());
+            owner.bindList(owner.pager.getCurrentEpisodes());
             if(owner.selectListener != null){
                 owner.selectListener.onSelectionChanged();
             } 

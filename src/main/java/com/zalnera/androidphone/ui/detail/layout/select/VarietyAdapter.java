@@ -93,8 +93,8 @@ import java.util.List;
             textview.setBackgroundColor(owner.context.getResources().getColor(
                                     R.color.detail_blue_ott));
         } else {
-            // getFlag() must be non-null for every unselected episode.
-            if (one.getFlag().isSet()) {
+            // getFlags() must be non-null for every unselected episode.
+            if (one.getFlags().isPaid()) {
                 textview.setTextColor(owner.context.getResources()
                                             .getColor(R.color.detail_brief_content));
                 textview.setBackgroundColor(owner.context.getResources().getColor(

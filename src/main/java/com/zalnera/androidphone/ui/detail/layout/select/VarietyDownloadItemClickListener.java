@@ -21,9 +21,9 @@ class VarietyDownloadItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // position must index downloadAdapter.getItems(). Null and already-downloaded items cannot
+        // position must index downloadAdapter.getVideos(). Null and already-downloaded items cannot
         // be toggled.
-        FlaggedVideo selectedInDownload = (FlaggedVideo) owner.downloadAdapter.getItems().get(position);
+        FlaggedVideo selectedInDownload = (FlaggedVideo) owner.downloadAdapter.getVideos().get(position);
 
         if (selectedInDownload == null) {
             return;
@@ -37,7 +37,7 @@ class VarietyDownloadItemClickListener implements AdapterView.OnItemClickListene
 
         // The full selection is pushed back to the adapter. selectListener is called without a
         // null check, so it must be set.
-        owner.downloadAdapter.setSelected((List) owner.selection.getSelected());
+        owner.downloadAdapter.setSelectedVideos((List) owner.selection.getSelected());
         owner.selectListener.onSelectionChanged();
     }
     

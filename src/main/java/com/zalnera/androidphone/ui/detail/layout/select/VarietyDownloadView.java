@@ -67,7 +67,7 @@ public class VarietyDownloadView extends VarietySelectView implements SelectPane
      * so the rows redraw.
      */
     @Override
-    public void refresh2() {
+    public void selectAll() {
         if (downloadAdapter != null) {
             List<FlaggedVideo> videos1 = downloadAdapter.getVideos();
             if (videos1 != null) {

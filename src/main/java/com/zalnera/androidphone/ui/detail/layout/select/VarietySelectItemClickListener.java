@@ -1,5 +1,6 @@
 package com.zalnera.androidphone.ui.detail.layout.select;
 
+import de.greenrobot.event.EventBus;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -28,9 +29,9 @@ class VarietySelectItemClickListener implements AdapterView.OnItemClickListener 
 			long vid = video.getVid();
 			owner.selectVideo(video);
 
-			b.a.a.c_2.a().c(
+			EventBus.getDefault().post(
 					new LiveAlarmEvent(siteId, new Integer((int) vid),
-							((VarietySelectView) owner).subsetIndex, null, 1,
+							((VarietySelectView) owner).layoutMode, null, 1,
 							false));
 			if (owner.selectListener != null) {
 				owner.selectListener.onSelectionChanged();

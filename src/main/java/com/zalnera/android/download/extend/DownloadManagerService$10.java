@@ -1,0 +1,21 @@
+package com.zalnera.android.download.extend;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * The files a transfer writes into the download directory: videos and app packages.
+ */
+class DownloadManagerService$10 implements FileFilter {
+	final DownloadManagerService this$0;
+
+	DownloadManagerService$10(DownloadManagerService downloadmanagerservice) {
+		this$0 = downloadmanagerservice;
+	}
+
+	@Override
+	public boolean accept(File file) {
+		String name = file.getName().toLowerCase();
+		return file.isFile() && (name.endsWith(".mp4") || name.endsWith(".apk"));
+	}
+}

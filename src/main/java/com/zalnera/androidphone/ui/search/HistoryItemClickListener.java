@@ -1,0 +1,22 @@
+package com.zalnera.androidphone.ui.search;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+	final SearchHistoryView historyView;
+
+	HistoryItemClickListener(SearchHistoryView historyView) {
+		this.historyView = historyView;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// In edit mode a tap toggles the word; otherwise the word is searched.
+		if (historyView.editing) {
+			historyView.adapter.toggleItem(parent, view, position, id);
+		} else if (historyView.listener != null) {
+			historyView.listener.onQuery((String) historyView.adapter.getItem(position));
+		}
+	}
+}

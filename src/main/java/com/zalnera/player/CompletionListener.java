@@ -1,0 +1,6 @@
+package com.zalnera.player;
+
+public abstract interface CompletionListener
+{
+  public abstract void onCompletion(AbstractVideoPlayer player);
+}

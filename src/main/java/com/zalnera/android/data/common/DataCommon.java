@@ -2,6 +2,8 @@ package com.zalnera.android.data.common;
 
 import android.content.Context;
 
+import com.zalnera.android.util.DeviceInfo;
+
 /**
  * Settings shared by the data layer's requests: the current platform, the common query parts and
  * the service URLs. An XML service URL is "http://host/name.api?platform=<platform>", so callers
@@ -33,12 +35,8 @@ public class DataCommon {
 
     /** The app's version name, or "" when it cannot be read. */
     public static String getVersionName(Context context) {
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (Exception e) {
-            return "";
-        }
+        String name = DeviceInfo.getAppVersionName(context);
+        return name == null ? "" : name;
     }
 
     /** The common client parameters, starting with "&". */

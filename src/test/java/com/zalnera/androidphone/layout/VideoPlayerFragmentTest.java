@@ -9,10 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
+import com.android.pplauncher3.TestDevice;
 import com.android.pplauncher3.R;
 import com.zalnera.android.data.database.HistoryRecordManager;
 import com.zalnera.android.data.database.MediaQueryHelper;
@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The player as the detail page hosts it: a play event for channel 100 (episodes 101-103) loads
@@ -62,18 +61,14 @@ public class VideoPlayerFragmentTest {
         // the app's download service (the ads' materials come through it), bound as on a device
         Application app = RuntimeEnvironment.getApplication();
         MediaQueryHelper.getInstance(app).delete(null, null);
-        service = Robolectric.buildService(DownloadManagerService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadManagerService.class),
-                service.get().onBind(null));
-        DownloadManager.getInstance(app).init(app);
+        service = TestDevice.bindDownloadService(app);
         // the play history is kept by the process's one database: this channel's starts empty
         HistoryRecordManager.getInstance(app).getTable().deleteByVid(100);
         // every stream the player opens lasts a minute
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
         host = Robolectric.buildActivity(Activity.class).setup();
         activity = host.get();
-        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestDevice.network(activity, ConnectivityManager.TYPE_WIFI);
         page = new ChannelDetailFragment();
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         idle();

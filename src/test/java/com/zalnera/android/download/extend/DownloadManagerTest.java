@@ -9,11 +9,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.android.pplauncher3.TestDevice;
 import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.common.DataCommon;
 import com.zalnera.android.data.common.Platform;
@@ -35,11 +34,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
@@ -71,8 +68,7 @@ public class DownloadManagerTest {
         MediaQueryHelper.getInstance(app).delete(null, null); // the database outlives a test
         BaseHandler.initChannel(app, DataService.getReleaseChannel());
         DataCommon.changePlatform(Platform.ANDROID3);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestDevice.network(app, ConnectivityManager.TYPE_WIFI);
     }
 
     @After
@@ -86,13 +82,9 @@ public class DownloadManagerTest {
         }
     }
 
-    /** Starts the service and binds the app's DownloadManager to it, as the app's first call does. */
     private void startService() {
-        service = Robolectric.buildService(DownloadManagerService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadManagerService.class),
-                service.get().onBind(null));
+        service = TestDevice.bindDownloadService(app);
         manager = DownloadManager.getInstance(app);
-        manager.init(app); // the manager outlives a test; bind it to this one's service
         shadowOf(Looper.getMainLooper()).idle();
     }
 

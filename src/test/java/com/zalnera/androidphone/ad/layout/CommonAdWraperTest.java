@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.pplauncher3.TestDevice;
 import com.android.pplauncher3.R;
 import com.zalnera.android.ad.AdCodes;
 import com.zalnera.android.ad.AdRecord;
@@ -24,7 +23,6 @@ import com.zalnera.android.ad.a.AdInfo;
 import com.zalnera.android.ad.a.PlayerCallback;
 import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.database.MediaQueryHelper;
-import com.zalnera.android.download.extend.DownloadManager;
 import com.zalnera.android.download.extend.DownloadManagerService;
 import com.zalnera.stub.server.LocalServer;
 
@@ -40,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The ad wrapper driven as ChannelVideoView drives it, against the local ad server. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,12 +69,8 @@ public class CommonAdWraperTest {
         // the app's download service, bound as on a device; materials are not carried over
         Application app = RuntimeEnvironment.getApplication();
         MediaQueryHelper.getInstance(app).delete(null, null);
-        service = Robolectric.buildService(DownloadManagerService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadManagerService.class),
-                service.get().onBind(null));
-        DownloadManager.getInstance(app).init(app);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        service = TestDevice.bindDownloadService(app);
+        TestDevice.network(app, ConnectivityManager.TYPE_WIFI);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(new FrameLayout(activity));
         AccountPreferences.putLastAdWatchTime(activity, "PLAYER_LAST_AD_WATCHTIME", 0);

@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.pplauncher3.TestDevice;
 import com.android.pplauncher3.Launcher;
 import com.android.pplauncher3.R;
 import com.zalnera.android.data.database.MediaQueryHelper;
@@ -30,7 +29,6 @@ import com.zalnera.android.data.history.HistoryDataService;
 import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.FlaggedVideo;
 import com.zalnera.android.download.extend.DownloadManager;
-import com.zalnera.android.download.extend.DownloadManagerService;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.androidphone.AutoPlayConfig;
 import com.zalnera.androidphone.LiveAlarmEvent;
@@ -59,7 +57,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The detail page as the launcher's custom view hosts it, and the detail activity, against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +81,7 @@ public class ChannelDetailFragmentTest {
                         + " \"vt\": 3, \"episodes\": [" + eps + "]},").getBytes(StandardCharsets.UTF_8));
         server = LocalServer.start(catalog.getPath());
         app = RuntimeEnvironment.getApplication();
-        network(ConnectivityManager.TYPE_WIFI);
+        TestDevice.network(app, ConnectivityManager.TYPE_WIFI);
         AutoPlayConfig.getInstance(app).setAutoPlay(false);
         launch();
     }
@@ -101,11 +98,6 @@ public class ChannelDetailFragmentTest {
     private void launch() {
         host = Robolectric.buildActivity(Launcher.class).setup();
         detail = (ChannelDetailFragment) host.get().getFragmentManager().findFragmentById(R.id.top);
-    }
-
-    private void network(int type) {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -175,7 +167,7 @@ public class ChannelDetailFragmentTest {
 
     @Test
     public void mobileNetworkAsksFirstAndRememberKeepsTheAnswer() throws Exception {
-        network(ConnectivityManager.TYPE_MOBILE);
+        TestDevice.network(app, ConnectivityManager.TYPE_MOBILE);
         LiveAlarmEvent nightTrain = new LiveAlarmEvent(200, 201, 0, null, 1, false);
         EventBus.getDefault().post(nightTrain);
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -238,10 +230,8 @@ public class ChannelDetailFragmentTest {
     @Test
     public void downloadPickerAddsTheChosenEpisodesAtTheChosenQualityAndRefusesOnMobile() throws Exception {
         MediaQueryHelper.getInstance(app).delete(null, null); // the download table outlives a test
-        DownloadManagerService service = Robolectric.buildService(DownloadManagerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadManagerService.class), service.onBind(null));
+        TestDevice.bindDownloadService(app);
         DownloadManager manager = DownloadManager.getInstance(app);
-        manager.init(app);
         TabBarUtils.openDetailFromUrl(host.get(), "app://aph.example/v4/detail?vid=100", 2, 0);
         await(() -> grid(DownloadFragment.class) != null);
         View picker = bottom(DownloadFragment.class);
@@ -254,7 +244,7 @@ public class ChannelDetailFragmentTest {
             grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
             grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
             assertTrue(text(picker, R.id.begin_download_text).endsWith("(2)"));
-            network(type);
+            TestDevice.network(app, type);
             picker.findViewById(R.id.begin_download_text).performClick();
             if (type == ConnectivityManager.TYPE_MOBILE) {
                 assertEquals(app.getString(R.string.prompt_setting_mobile_download_text),

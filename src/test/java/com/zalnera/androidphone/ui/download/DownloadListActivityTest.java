@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -16,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -25,6 +23,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.pplauncher3.TestDevice;
 import com.android.pplauncher3.R;
 import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.common.DataCommon;
@@ -53,7 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListActivityTest {
@@ -103,15 +101,11 @@ public class DownloadListActivityTest {
         app = RuntimeEnvironment.getApplication();
         BaseHandler.initChannel(app, DataService.getReleaseChannel());
         DataCommon.changePlatform(Platform.ANDROID3);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestDevice.network(app, ConnectivityManager.TYPE_WIFI);
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         MediaQueryHelper.getInstance(app).delete(null, null);
-        service = Robolectric.buildService(DownloadManagerService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadManagerService.class),
-                service.get().onBind(null));
+        service = TestDevice.bindDownloadService(app);
         manager = DownloadManager.getInstance(app);
-        manager.init(app);
         idle();
     }
 

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -23,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.android.pplauncher3.TestDevice;
 import com.android.pplauncher3.R;
 import com.zalnera.android.data.database.HistoryRecordManager;
 import com.zalnera.android.data.model.VideoItem;
@@ -50,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The player as the detail page hosts it, against the local server (episode 101 of channel 100
@@ -72,8 +71,7 @@ public class PlayerScreenTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
         host = Robolectric.buildActivity(Activity.class).setup();
         activity = host.get();
-        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestDevice.network(activity, ConnectivityManager.TYPE_WIFI);
         page = new ChannelDetailFragment();
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         idle(100);

@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.zalnera.android.download.extend.DownloadManager;
 import com.zalnera.android.download.extend.DownloadManagerService;
@@ -15,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The device as the tests set it up: its network, and the app's download service. */
+/** The device as the tests set it up: its network, the app's download service, a video surface. */
 public final class TestDevice {
 
     /** The active network is of the given ConnectivityManager type, connected. */
@@ -31,5 +33,12 @@ public final class TestDevice {
                 service.get().onBind(null));
         DownloadManager.getInstance(app).init(app); // the manager outlives a test; bind it to this one's service
         return service;
+    }
+
+    /** Robolectric makes no surface: tells the view that its surface is there. */
+    public static void surfaceCreated(SurfaceView view) {
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(view.getHolder());
+        }
     }
 }

@@ -9,7 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.SurfaceHolder;
+
+import com.android.pplauncher3.TestDevice;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,10 +36,7 @@ public class BaseVideoViewTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new BaseVideoView(activity);
         activity.setContentView(view);
-        // Robolectric makes no surface; tell the view that its surface is there.
-        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(view.getHolder());
-        }
+        TestDevice.surfaceCreated(view);
         view.setOnPreparedListener(p -> events.add("prepared"));
         view.setOnCompletionListener(p -> events.add("completed"));
         view.setOnErrorListener((p, what, extra) -> events.add("error " + what + " " + extra));

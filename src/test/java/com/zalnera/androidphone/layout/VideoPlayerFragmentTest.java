@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 
 import com.android.pplauncher3.TestDevice;
 import com.android.pplauncher3.R;
@@ -74,10 +73,7 @@ public class VideoPlayerFragmentTest {
         idle();
         player = (VideoPlayerFragment) page.getChildFragmentManager().findFragmentById(R.id.miniplayer);
         view = player.getVideoView();
-        // Robolectric makes no surface; tell the view that its surface is there.
-        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(view.getHolder());
-        }
+        TestDevice.surfaceCreated(view);
     }
 
     @After

@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -78,9 +77,7 @@ public class PlayerScreenTest {
         player = (VideoPlayerFragment) page.getChildFragmentManager().findFragmentById(R.id.miniplayer);
         controller = (VideoPlayerController) player.getView().findViewById(R.id.player_controller);
         view = player.getVideoView();
-        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(view.getHolder());
-        }
+        TestDevice.surfaceCreated(view);
     }
 
     @After

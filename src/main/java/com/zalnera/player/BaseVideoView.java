@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.ppmedia.MeetSDK;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -52,6 +53,7 @@ public class BaseVideoView extends SurfaceView {
 	private int seekWhenPrepared;
 	private boolean seekEnabled = true;
 	private boolean buffering;
+	private boolean resumed;
 
 	public BaseVideoView(Context context) {
 		super(context);
@@ -199,6 +201,7 @@ public class BaseVideoView extends SurfaceView {
 	public boolean start() {
 		targetState = 3;
 		if (isInPlaybackState() && player.start()) {
+			resumed = currentState == 4;
 			currentState = 3;
 			return true;
 		}
@@ -250,6 +253,29 @@ public class BaseVideoView extends SurfaceView {
 		if (player != null) {
 			player.setAudioChannel(channel);
 		}
+	}
+
+	/** Prepared and playing, not paused. */
+	public boolean isPlaybackActive() {
+		return currentState == 3;
+	}
+
+	/** Playing again after a pause. */
+	public boolean isResumed() {
+		return resumed && currentState == 3;
+	}
+
+	/** The player's buffered time ahead of the position, 0 without a player. */
+	public int getBufferTime() {
+		return isInPlaybackState() ? player.getBufferingTime() : 0;
+	}
+
+	/**
+	 * Hardware decoding draws on the system surface, software decoding on the player SDK's own.
+	 */
+	public void setHardwareDecode(boolean hardware) {
+		useSystemPlayer = hardware;
+		MeetSDK.setSurfaceType(getHolder(), hardware);
 	}
 
 	/** Prepared and paused (also by a pause before the start). */

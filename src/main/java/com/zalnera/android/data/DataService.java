@@ -570,7 +570,7 @@ public class DataService {
 
     /**
      * Keeps, in the configured order, the first entry for each available site id whose mode is
-     * not "4". With no site ids configured every site stays.
+     * not "4". With no site ids configured no site stays.
      */
     private static ArrayList<VideoAlbum> filterAvailableSites(ArrayList<VideoAlbum> list, Context context) {
         ArrayList<VideoAlbum> result = new ArrayList<>();
@@ -586,7 +586,7 @@ public class DataService {
             }
             return result;
         }
-        return list;
+        return result;
     }
 
     public PlayItem getBoxPlay2(String id, String type, String vvid, String platform,

@@ -156,11 +156,12 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                         boxPlay.getParseType());
             }
         }
-        // An empty URL with parse type 0 retries with outerParse set. This keeps recursing as long
-        // as that result repeats.
+        // An empty URL with parse type 0 retries with outerParse set, asking the carrier for the
+        // free flow on every pass. This keeps recursing as long as that result repeats.
         if (TextUtils.isEmpty(videoUrl) && boxPlay.getParseType() == 0) {
             // 免流flow采用外层解析，如果返回0，表示需要去外层解析
             view.outerParse = true;
+            NetworkSettings.requestFreeFlow(view.getContext());// 获取流量代码
             playVirtual(videoItem);
             return;
         }
@@ -168,9 +169,13 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
         if (viewRef.get().dacReporter != null) {
             if (boxPlay.segment) {
                 viewRef.get().dacReporter.stopReason = "2";
+                viewRef.get().dacReporter.cdnSuffix = "2";
                 viewRef.get().streamFlag = true;
             } else {
                 viewRef.get().dacReporter.stopReason = "0";
+                // Parse type 0 maps to "0", 1 maps to "2", and any other value maps to "5".
+                viewRef.get().dacReporter.cdnSuffix = boxPlay.getParseType() == 0 ? "0"
+                        : (boxPlay.getParseType() == 1 ? "2" : "5");
                 viewRef.get().streamFlag = false;
             }
 
@@ -185,6 +190,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
             view.playerClass = null;
         }
 
+        view.setmInfoView(videoUrl);
         view.playUri(Uri.parse(videoUrl), serialNum);
     }
 
@@ -198,6 +204,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
 
         if (viewRef.get().dacReporter != null) {
             viewRef.get().dacReporter.stopReason = "0";
+            viewRef.get().dacReporter.cdnSuffix = "0";
             viewRef.get().streamFlag = false;
         }
         viewRef.get().playerClass = null;
@@ -227,6 +234,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
             if (playSource.video != null && playSource.video.isEntertainment() && playSource.video.isVirtual()) {
                 if (viewRef.get().dacReporter != null) {
                     viewRef.get().dacReporter.channelType = "0";
+                    viewRef.get().dacReporter.channelCode = String.valueOf(playSource.video.getSiteId());
                     viewRef.get().dacReporter.videoVid = playSource.video.getVid();
                 }
                 playVirtual(playSource.video);
@@ -320,6 +328,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
             if (playSource.video != null && playSource.video.isVirtual()) {
                 if (viewRef.get().dacReporter != null) {
                     viewRef.get().dacReporter.channelType = "0";
+                    viewRef.get().dacReporter.channelCode = String.valueOf(playSource.video.getSiteId());
                     viewRef.get().dacReporter.videoVid = playSource.video.getVid();
                 }
                 playVirtual(playSource.video);
@@ -383,6 +392,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                     LogUtils.error("****************联通用户****************");
                     if (viewRef.get().dacReporter != null) {
                         viewRef.get().dacReporter.stopReason = "0";
+                        viewRef.get().dacReporter.cdnSuffix = "0";
                         viewRef.get().streamFlag = false;
                         Endpoint endPoint = channelItem.findEndpoint(mFt);
                         if (endPoint != null) {
@@ -489,6 +499,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                         LogUtils.debug("ChannelVideoView playVODThread go CDN");
                         if (viewRef.get().dacReporter != null) {
                             viewRef.get().dacReporter.stopReason = "0";
+                            viewRef.get().dacReporter.cdnSuffix = channelView.useM3u8 ? "2" : "0";
                             viewRef.get().streamFlag = false;
                         }
                         viewRef.get().playerClass = null;
@@ -498,6 +509,10 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                         }
 
                     } else {
+                        if (!TextUtils.isEmpty(channelItem.category)) {
+                            MediaSDK.setPlayInfo(channelItem.channel.name, channelItem.category, channelItem.getToken());
+                        }
+
                         if ("1".equals(p2pMode)) {
                             p2pMode = "4";
                         }
@@ -505,6 +520,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                         if ("1".equals(p2pMode)) {
                             if (viewRef.get().dacReporter != null) {
                                 viewRef.get().dacReporter.stopReason = "1";
+                                viewRef.get().dacReporter.cdnSuffix = "3";
                                 viewRef.get().streamFlag = true;
                             }
                             viewRef.get().playerClass = SystemMediaPlayer.class;
@@ -525,6 +541,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                             if (p2pCodec) {
                                 if (viewRef.get().dacReporter != null) {
                                     viewRef.get().dacReporter.stopReason = "2";
+                                    viewRef.get().dacReporter.cdnSuffix = "2";
                                     viewRef.get().streamFlag = true;
                                 }
 
@@ -566,6 +583,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                                 if (mediaInfo != null) {
                                     if (viewRef.get().dacReporter != null) {
                                         viewRef.get().dacReporter.stopReason = "0";
+                                        viewRef.get().dacReporter.cdnSuffix = "0";
                                         viewRef.get().streamFlag = true;
                                     }
                                     viewRef.get().isHttpMp4 = true;
@@ -579,6 +597,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
 
                                     if (viewRef.get().dacReporter != null) {
                                         viewRef.get().dacReporter.stopReason = "0";
+                                        viewRef.get().dacReporter.cdnSuffix = "0";
                                         viewRef.get().streamFlag = false;
                                     }
                                     viewRef.get().playerClass = null;
@@ -587,6 +606,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                             } else if ("2".equals(p2pMode)) {
                                 if (viewRef.get().dacReporter != null) {
                                     viewRef.get().dacReporter.stopReason = "0";
+                                    viewRef.get().dacReporter.cdnSuffix = "1";
                                     viewRef.get().streamFlag = true;
                                 }
                                 viewRef.get().playerClass = null;
@@ -594,6 +614,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                             } else if ("3".equals(p2pMode)) {
                                 if (viewRef.get().dacReporter != null) {
                                     viewRef.get().dacReporter.stopReason = "0";
+                                    viewRef.get().dacReporter.cdnSuffix = "0";
                                     viewRef.get().streamFlag = true;
                                 }
                                 viewRef.get().isHttpMp4 = true;
@@ -603,6 +624,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                             } else {
                                 if (viewRef.get().dacReporter != null) {
                                     viewRef.get().dacReporter.stopReason = "0";
+                                    viewRef.get().dacReporter.cdnSuffix = "0";
                                     viewRef.get().streamFlag = false;
                                 }
                                 viewRef.get().playerClass = null;

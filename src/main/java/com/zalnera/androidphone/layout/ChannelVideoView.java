@@ -122,6 +122,12 @@ public class ChannelVideoView extends BaseVideoView {
     boolean pendingAutoPlay;
     PlayerLogo playerLogo;
     TextView infoText;
+    TextView subtitleView;
+    boolean promptShown;
+    /** Set once an error restarted the play; a second error is shown instead. */
+    boolean retryPending;
+    /** A live play with a kept shift resumes there once it is prepared. */
+    boolean needResume;
     boolean switchPending;
     ChannelVideoView$IStateChangeListener stateListener;
     private boolean controlsLocked;
@@ -393,6 +399,33 @@ public class ChannelVideoView extends BaseVideoView {
         return refresh;
     }
 
+    final boolean hasRetry() {
+        return !retryPending;
+    }
+
+    /** The platform's player plays (none or the legacy class chosen), not the player SDK's. */
+    final boolean isCompatMode() {
+        return !SystemMediaPlayer.class.equals(playerClass);
+    }
+
+    /** Opens url again with another player class. */
+    final void switchPlayerClass(Class<? extends AbstractVideoPlayer> cls, String url) {
+        playerClass = cls;
+        openUri(Uri.parse(url));
+    }
+
+    /** Shows the play url in the media-info text, where the view has one. */
+    final void setmInfoView(final String url) {
+        if (infoText != null) {
+            infoText.post(new Runnable() {
+                @Override
+                public void run() {
+                    infoText.setText(url);
+                }
+            });
+        }
+    }
+
     /**
      * Streams are tried in the order 5, 0, 1, 2, 3.
      */
@@ -548,6 +581,8 @@ public class ChannelVideoView extends BaseVideoView {
             selectedIndex = -1;
         forcePlayAtStart = false;
         pendingAutoPlay = true;
+        retryPending = false;
+        needResume = true;
         adResumePending = false;
         playerClass = null;
         isHttpMp4 = false;
@@ -1995,6 +2030,11 @@ public class ChannelVideoView extends BaseVideoView {
 
     public PlayItem getPlayItem() {
         return playItem;
+    }
+
+    /** The cover the play server gives the channel. */
+    public String getCoverUrl() {
+        return playItem == null || playItem.channel == null ? null : playItem.channel.cover;
     }
 
     public DanmuSwitch getDanmuSwitch() {

@@ -78,14 +78,17 @@ class OnlineMiningTask extends TimerTask {
                         String appVersion = PlayerUtils.getAppVersionName(videoView.getContext());
                         String playerVersion = MeetSDK.getVersion();
                         // firstRun starts false, so the first report gets "1" and sets the flag.
-                        // Later reports take "3" while paused, else "4" while playing.
+                        // Later reports take "2", "4" or "3" from player state, or null if none
+                        // match.
                         if (!this.firstRun) {
                             appPlatform = "1";
                             this.firstRun = true;
+                        } else if (videoView.isResumed()) {
+                            appPlatform = "2";
+                        } else if (videoView.isPlaybackActive()) {
+                            appPlatform = "4";
                         } else if (videoView.isPaused()) {
                             appPlatform = "3";
-                        } else if (videoView.isInPlaybackState()) {
-                            appPlatform = "4";
                         }
                         String tid = macAddress;
                         String live_starttime = null;

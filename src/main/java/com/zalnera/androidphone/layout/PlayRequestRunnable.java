@@ -26,8 +26,9 @@ class PlayRequestRunnable implements Runnable {
             this.view.playRequestId = this.requestId;
             LogUtils.info("~~~ok set last->" + this.view.playRequestId);
         }
-        // Without an activity this falls back to playUrl with the URI string and skips phase 50.
-        if (this.view.activity == null) {
+        // Without an activity, or after destroy, this falls back to playUrl with the URI string
+        // and skips phase 50.
+        if (this.view.activity == null || view.activity.isDestroyed()) {
             LogUtils.error("mActivity == null, " + this.view.activity);
             this.view.playUrl(this.uri.toString(), 0);
             return;

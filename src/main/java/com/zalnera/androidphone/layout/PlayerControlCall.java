@@ -22,7 +22,9 @@ import com.zalnera.android.data.model.VideoItem;
 import com.zalnera.android.data.prefs.PlayerPreferences;
 import com.zalnera.android.download.provider.DownloadHelper;
 import com.zalnera.android.download.provider.DownloadInfo;
+import com.zalnera.android.network.ParseUtil;
 import com.zalnera.android.util.LogUtils;
+import com.zalnera.android.util.NetworkUtils;
 import com.zalnera.androidphone.ui.detail.layout.ReplyDialogFactory;
 import com.zalnera.androidphone.ui.detail.b.DetailUtils;
 import com.zalnera.androidphone.ui.videoplayer.PlaySource;
@@ -88,6 +90,11 @@ class PlayerControlCall implements MediaControllerBase.IControlCall {
         return null;
     }
 
+    public boolean isNetworkAvailable() {
+        // Reports no network while controls are disabled.
+        return fragment.controlsDisabled ? false : NetworkUtils.isNetworkAvailable(fragment.context);
+    }
+
     public boolean isAd() {
         return fragment.adPlaying;
     }
@@ -114,6 +121,9 @@ class PlayerControlCall implements MediaControllerBase.IControlCall {
         }
     }
 
+    public void pausePlayback() {
+    }
+
     @Override
     public PlayItem getPlayInfo() {
         return fragment.videoView.getPlayItem();
@@ -135,8 +145,7 @@ class PlayerControlCall implements MediaControllerBase.IControlCall {
                 fragment.videoView.getPlayItem().screen : null;
     }
 
-    @Override
-    public int getDuration() {
+    public int getProgress() {
         return fragment.videoView.getDuration();
     }
 
@@ -145,12 +154,27 @@ class PlayerControlCall implements MediaControllerBase.IControlCall {
         return fragment.videoView.getCurrentPosition();
     }
 
+    public boolean isFinished() {
+        return fragment.videoView.getPlaySource() != null && fragment.videoView.getPlaySource().playerParams != null;
+    }
+
+    /**
+     * True enters full screen, false leaves it.
+     */
+    public void setLocked(boolean lock) {
+        if (lock) {
+            fragment.onEnterFullScreen();
+        } else {
+            fragment.onExitFullScreen();
+        }
+    }
+
     /**
      * Enters full screen (the system bars hide once the controller is in FULL mode).
      */
     @Override
     public void enterFullscreen() {
-        fragment.onEnterFullScreen();
+        setLocked(true);
     }
 
     /**
@@ -190,6 +214,12 @@ class PlayerControlCall implements MediaControllerBase.IControlCall {
     @Override
     public long getStartTime() {
         return fragment.videoView.getLiveStartTime();
+    }
+
+    /** The rate is the stream's bitrate class, the quality. */
+    public void setRate(int rate) {
+        if (!fragment.controlsDisabled)
+            fragment.videoView.playQuality(rate);
     }
 
     /**
@@ -257,10 +287,14 @@ class PlayerControlCall implements MediaControllerBase.IControlCall {
     }
 
     /**
-     * The new item is loaded, then playback starts.
+     * The switching flag is set only in full screen, before the new item is loaded; playback then
+     * starts.
      */
     @Override
     public void playVideoItem(VideoItem video) {
+        if (isFullScreen()) {
+            fragment.videoView.switchPending = true;
+        }
         fragment.playVideoItem(video, fragment.playExtras, null);
         fragment.startPlay();
     }
@@ -447,6 +481,65 @@ class PlayerControlCall implements MediaControllerBase.IControlCall {
         }
     }
 
+    public String getFormat() {
+        return fragment.videoView.getBitrateValue();
+    }
+
+    /** A seek of the program's, not counted as the user's. */
+    public void seekTo(int pos) {
+        if (!fragment.controlsDisabled) {
+            fragment.videoView.seekTo(pos, false);
+        }
+    }
+
+    public long getBufferedMs() {
+        return fragment.videoView.getBufferTime();
+    }
+
+    public int getStatus() {
+        return ParseUtil.parseInt(fragment.videoView.getStatus());
+    }
+
+    /** The speed is a step in seconds, forward or back. */
+    public void setSpeed(int rate) {
+        if (!fragment.controlsDisabled) {
+            fragment.videoView.seekTo(fragment.videoView.getCurrentPosition() + rate * 1000, true);
+        }
+    }
+
+    /**
+     * Controls are withheld only when an ad is showing, a controller exists and it has no overlay.
+     */
+    public void showPlayerControls() {
+        if (null != fragment.callback) {
+            if (fragment.videoView == null || !fragment.videoView.isPreRollActive()
+                    || fragment.controller == null || fragment.controller.overlay != null) {
+                fragment.callback.onPlayNext();
+            }
+        }
+    }
+
+    public boolean isMute() {
+        return fragment.videoView.getPlaySource() != null && fragment.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0;
+    }
+
+    /**
+     * Offline playback takes the cover from the play source, or null without one.
+     */
+    public String getCoverUrl() {
+        return fragment.videoView.isLocalSource() ? (fragment.videoView.getPlaySource() == null ? null
+                : fragment.videoView.getPlaySource().posterUrl) : fragment.videoView.getCoverUrl();
+    }
+
+    public String getVideoTitle() {
+        return null;
+    }
+
+    @Override
+    public int getDuration() {
+        return fragment.videoView.getDuration();
+    }
+
     @Override
     public void setQuality(int track) {
         if (!fragment.controlsDisabled) {
@@ -493,6 +586,10 @@ class PlayerControlCall implements MediaControllerBase.IControlCall {
 
             }
         }
+    }
+
+    public boolean isInitialized() {
+        return fragment.controlsDisabled ? false : fragment.videoView.isInPlaybackState();
     }
 
     public int getVideoHeight() {

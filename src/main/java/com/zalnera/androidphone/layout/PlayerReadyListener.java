@@ -12,16 +12,15 @@ class PlayerReadyListener implements CompletionListener {
 
     @Override
     public void onCompletion(AbstractVideoPlayer arg0) {
-        if (this.view.controller != null) {
-            this.view.controller.onPlayComplete(true);
-        }
+        this.view.controller.onPlayComplete(true);
         this.view.dacReporter.onPrepareStatus(5);
-        // && binds tighter than ||, so retryPlay runs for any non-local item or when no next
-        // item can play; it plays the next item or reports that none is left.
+        // && binds tighter than ||, so playback completes (retryPlay plays the next item or reports
+        // that none is left) for any non-local item or when no next item can play. The
+        // controller's playNext runs only for a null or local playSource with a next item.
         if (this.view.playSource != null && !this.view.isLocalSource() || !this.view.hasNextItem()) {
             this.view.retryPlay();
         } else {
-            this.view.retryPlay();
+            this.view.controller.controlCall.playNext();
         }
     }
 }

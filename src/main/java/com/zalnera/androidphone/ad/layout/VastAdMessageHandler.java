@@ -74,9 +74,9 @@ class VastAdMessageHandler implements Handler.Callback {
 						}
 						LogUtils.info("adlog: start download ad success");
 						VastAd vastAd = (VastAd) message.obj;
-						// Only the first ad (index 0, not a backup) starts preparing, whether its
-						// download succeeded or failed. isLoading makes later results do nothing.
-						if (vastAd.index == 0 && !vastAd.wrapped) {
+						// Only an ad with failCount 0 can start preparing; a download that
+						// succeeded is cached. isLoading makes later results do nothing.
+						if (vastAd.failCount == 0) {
 							if (vastAdView.isLoading) {
 							} else {
 								vastAdView.isLoading = true;
@@ -95,7 +95,7 @@ class VastAdMessageHandler implements Handler.Callback {
 						}
 						VastAd vastAd = (VastAd) message.obj;
 						LogUtils.info("adlog: start download ad fails");
-						if (vastAd.index == 0 && !vastAd.wrapped && !vastAd.cached) {
+						if (vastAd.failCount == 0 && !vastAd.cached) {
 							if (vastAdView.isLoading) {
 							} else {
 								vastAdView.isLoading = true;

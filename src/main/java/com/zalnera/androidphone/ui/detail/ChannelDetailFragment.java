@@ -632,14 +632,8 @@ public class ChannelDetailFragment extends Fragment implements ModeChangeListene
 			// History items are built for the detail just read from the cache.
 			episodeList = HistoryDataService.getHistoryItems(getActivity(), channelDetail, false);
 		}
-		// Expects at least one history item; an empty list throws here. The last-watched episode
-		// (the one history marks pending) is played, else the first.
+		// Expects at least one history item; an empty list throws here.
 		video = episodeList.get(0);
-		for (FlaggedVideo item : episodeList) {
-			if (item.getFlags().isPending()) {
-				video = item;
-			}
-		}
 		// Relies on videoCallback set by startPlayback.
 		videoCallback.onVideoSelected(video);
 	}

@@ -25,7 +25,6 @@ import com.android.pplauncher3.TestDevice;
 import com.android.pplauncher3.Launcher;
 import com.android.pplauncher3.R;
 import com.zalnera.android.data.database.MediaQueryHelper;
-import com.zalnera.android.data.history.HistoryDataService;
 import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.FlaggedVideo;
 import com.zalnera.android.download.extend.DownloadManager;
@@ -141,18 +140,13 @@ public class ChannelDetailFragmentTest {
     }
 
     @Test
-    public void playEventLoadsTheDetailAndStartsTheFirstOrLastWatchedEpisodeInHalfScreen() throws Exception {
+    public void playEventLoadsTheDetailAndStartsTheFirstEpisodeInHalfScreen() throws Exception {
         EventBus.getDefault().post(new LiveAlarmEvent(100, 101, 0, null, 1, false));
         awaitPlaying(detail, 101);
         assertEquals("Blue Harbour", detail.channelDetail.getTitle());
         assertFalse(detail.isFullScreen());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.get().getRequestedOrientation());
         assertEquals(View.GONE, detail.slideCover.getVisibility());
-
-        // episode 3 watched the longest: opening the channel again starts it
-        new HistoryDataService(app).saveHistory(detail.channelDetail, detail.channelDetail.getVideos().get(2), 60000, "", 100000, false);
-        EventBus.getDefault().post(new LiveAlarmEvent(100, 101, 0, null, 1, false));
-        awaitPlaying(detail, 103);
     }
 
     @Test

@@ -18,6 +18,7 @@ public class VastAd {
 	private VastAd nextAd;
 
 	public int index;
+	public int failCount;
 	/** True for a backup ad. */
 	public boolean wrapped;
 	public List<String> trackingUrls = new ArrayList<String>();

@@ -63,6 +63,10 @@ public class ChannelInfo2 {
 		this.vodBuyTime = vodBuyTime;
 	}
 
+	public long getVodFreeTime() {
+		return vodFreeTime;
+	}
+
 	public void setVodFreeTime(long vodFreeTime) {
 		this.vodFreeTime = vodFreeTime;
 	}

@@ -24,6 +24,10 @@ public class NetworkSettings {
         return "46001".equals(operator) || "46006".equals(operator) || "46009".equals(operator);
     }
 
+    /** Asks the carrier for the free flow of this line; the service is never on here. */
+    public static void requestFreeFlow(Context context) {
+    }
+
     /** The access point's name on a mobile connection, null on any other. */
     public static String getApnName(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -54,6 +54,11 @@ public class BaseVideoView extends SurfaceView {
 	private boolean seekEnabled = true;
 	private boolean buffering;
 	private boolean resumed;
+	/**
+	 * 1 (full) covers the space keeping the video's aspect ratio, 2 (pull) stretches the video to
+	 * it, and a percent fits the video inside it at that size.
+	 */
+	private int displayMode = 100;
 
 	public BaseVideoView(Context context) {
 		super(context);
@@ -71,18 +76,23 @@ public class BaseVideoView extends SurfaceView {
 	}
 
 	/**
-	 * Keeps the video's aspect ratio inside the space given.
+	 * Sizes the picture in the space given as the display mode says.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = getDefaultSize(videoWidth, widthMeasureSpec);
 		int height = getDefaultSize(videoHeight, heightMeasureSpec);
-		if (videoWidth > 0 && videoHeight > 0) {
-			if (videoWidth * height > width * videoHeight) {
+		if (videoWidth > 0 && videoHeight > 0 && displayMode != 2) {
+			// A wider video fits by its width and covers by its height.
+			if ((videoWidth * height > width * videoHeight) != (displayMode == 1)) {
 				height = width * videoHeight / videoWidth;
-			} else if (videoWidth * height < width * videoHeight) {
+			} else {
 				width = height * videoWidth / videoHeight;
 			}
+		}
+		if (displayMode > 2) {
+			width = width * displayMode / 100;
+			height = height * displayMode / 100;
 		}
 		setMeasuredDimension(width, height);
 	}
@@ -265,6 +275,11 @@ public class BaseVideoView extends SurfaceView {
 		return resumed && currentState == 3;
 	}
 
+	/** How much of the source the player has buffered, in percent. */
+	public int getBufferPercent() {
+		return isInPlaybackState() ? player.getBufferPosition() : 0;
+	}
+
 	/** The player's buffered time ahead of the position, 0 without a player. */
 	public int getBufferTime() {
 		return isInPlaybackState() ? player.getBufferingTime() : 0;
@@ -320,10 +335,9 @@ public class BaseVideoView extends SurfaceView {
 		return true;
 	}
 
-	/**
-	 * The base view has one display mode, the video's aspect ratio; subclasses add others.
-	 */
 	public void setDisplayMode(int mode) {
+		displayMode = mode;
+		requestLayout();
 	}
 
 	/**

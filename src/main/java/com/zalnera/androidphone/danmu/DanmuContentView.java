@@ -361,6 +361,12 @@ public class DanmuContentView extends RelativeLayout implements DanmuController 
     }
 
     @Override
+    public void load(long videoId) {
+        stop();
+        setVideoId(videoId);
+    }
+
+    @Override
     public void setVideoId(long videoId) {
         this.videoId = videoId;
     }

@@ -55,6 +55,11 @@ public interface DanmuController {
     void onLiveProgress(long duration, long position);
 
     /**
+     * 加载新节目的弹幕：结束当前节目的弹幕，再设置新的id
+     */
+    void load(long videoId);
+
+    /**
      * While the id is 0, DanmuContentView makes no fetch requests.
      */
     void setVideoId(long videoId);

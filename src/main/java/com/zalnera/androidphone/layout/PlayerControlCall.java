@@ -28,7 +28,6 @@ import com.zalnera.android.util.NetworkUtils;
 import com.zalnera.androidphone.ui.detail.layout.ReplyDialogFactory;
 import com.zalnera.androidphone.ui.detail.b.DetailUtils;
 import com.zalnera.androidphone.ui.videoplayer.PlaySource;
-import com.zalnera.androidphone.ui.videoplayer.layout.VideoPlayerController;
 import com.zalnera.androidphone.ui.videoplayer.logic.ToastUtil2;
 
 import java.util.ArrayList;
@@ -43,8 +42,10 @@ class PlayerControlCall implements MediaControllerBase.IControlCall {
     long lastReplyTime;
     String replyText;
     private int qualityIndex = 1;
+    /** 1 full, 2 pull, 0 the picture at the size of scaleMode. */
     private int screenMode;
-    private int scaleMode = 100;
+    /** 1, 2 or 3: the picture at 100, 75 or 50 percent. */
+    private int scaleMode = 1;
 
     PlayerControlCall(VideoPlayerFragment frag) {
         fragment = frag;
@@ -605,10 +606,9 @@ class PlayerControlCall implements MediaControllerBase.IControlCall {
                 && fragment.videoView.getHolder().getSurface().isValid());
     }
 
-    /** The buffered share is not reported by the players, so a prepared source counts as whole. */
     @Override
     public int getBufferPercent() {
-        return fragment.videoView.isInPlaybackState() ? 100 : 0;
+        return fragment.videoView.getBufferPercent();
     }
 
     @Override
@@ -790,9 +790,9 @@ class PlayerControlCall implements MediaControllerBase.IControlCall {
         return false;
     }
 
+    /** The button that starts it counts the use. */
     @Override
     public void startDlna() {
-        VideoPlayerController.countDlnaUse(fragment.context);
     }
 
     @Override
@@ -836,11 +836,10 @@ class PlayerControlCall implements MediaControllerBase.IControlCall {
         fragment.videoView.setDisplayMode(mode);
     }
 
-    /** The picture's size in percent. */
     @Override
     public void setScaleMode(int scale) {
         scaleMode = scale;
-        fragment.videoView.setScaleX(scale / 100f);
-        fragment.videoView.setScaleY(scale / 100f);
+        screenMode = 0;
+        fragment.videoView.setDisplayMode(125 - 25 * scale);
     }
 }

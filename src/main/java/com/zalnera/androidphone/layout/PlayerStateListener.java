@@ -29,6 +29,8 @@ class PlayerStateListener implements ChannelVideoView$IStateChangeListener {
         if (status == 7) {
             fragment.danmuController.start(fragment.videoView.getDuration());
             fragment.controller.onPlayComplete(false);
+            // The playing item's danmu switch lets the controller show and toggle danmu.
+            fragment.controller.setDanmuMode(fragment.videoView.getDanmuSwitch());
             // Created once and kept across later status changes.
             if (null == fragment.onlineTimer) {
                 fragment.onlineTimer = new Timer();
@@ -100,11 +102,11 @@ class PlayerStateListener implements ChannelVideoView$IStateChangeListener {
             if (fragment.videoView.isLive()) {
                 // 直播播放弹幕接口
                 if (fragment.videoView.getVideoItem() != null)
-                    fragment.danmuController.setVideoId(fragment.videoView.getVideoItem().getVid());
+                    fragment.danmuController.load(fragment.videoView.getVideoItem().getVid());
             } else {
                 // 回播弹幕接口vid
                 if (fragment.videoView.getVideo() != null)
-                    fragment.danmuController.setVideoId(fragment.videoView.getVideo().getVid());
+                    fragment.danmuController.load(fragment.videoView.getVideo().getVid());
             }
         } else if (status == 701) {
             if (null != fragment.callback) {

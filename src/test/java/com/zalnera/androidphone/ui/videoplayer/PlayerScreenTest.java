@@ -14,7 +14,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,6 +28,8 @@ import com.android.pplauncher3.TestDevice;
 import com.android.pplauncher3.R;
 import com.zalnera.android.data.database.HistoryRecordManager;
 import com.zalnera.android.data.model.VideoItem;
+import com.zalnera.android.util.ConfigUtil;
+import com.zalnera.androidphone.danmu.DanmuSwitch;
 import com.zalnera.androidphone.LiveAlarmEvent;
 import com.zalnera.androidphone.danmu.DanmuItemView;
 import com.zalnera.androidphone.layout.ChannelVideoView;
@@ -49,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The player as the detail page hosts it, against the local server (episode 101 of channel 100
@@ -63,11 +69,13 @@ public class PlayerScreenTest {
     private VideoPlayerFragment player;
     private VideoPlayerController controller;
     private ChannelVideoView view;
+    private MediaPlayer media;
 
     @Before
     public void setUp() {
         server = LocalServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> media = created);
         host = Robolectric.buildActivity(Activity.class).setup();
         activity = host.get();
         TestDevice.network(activity, ConnectivityManager.TYPE_WIFI);
@@ -157,6 +165,65 @@ public class PlayerScreenTest {
 
         controller.controlCall.resume();
         waitFor("the next danmu", () -> danmu("Lovely harbour") != null);
+    }
+
+    @Test
+    public void theNextEpisodeShowsItsOwnDanmuAndTheDanmuSwitchToggles() throws Exception {
+        idle(10000);
+        HistoryRecordManager.getInstance(activity).getTable().deleteByVid(100); // unwatched: it starts at episode 101
+        play(100);
+        waitFor("the first danmu", () -> danmu("First!") != null);
+        controller.toggleMode();
+        View danmuButton = controller.findViewById(R.id.player_danmubtn);
+        assertEquals(View.VISIBLE, danmuButton.getVisibility());
+        danmuButton.performClick();
+        assertEquals(DanmuSwitch.OFF, controller.getDanmuMode());
+        danmuButton.performClick();
+
+        controller.controlCall.playNext();
+        waitFor("episode 102", () -> view.getVideo().getVid() == 102 && player.isPlaying());
+        idle(10000);
+        waitFor("its danmu", () -> danmu("Second night") != null);
+    }
+
+    @Test
+    public void aTapOnThePictureBringsBackTheControlsThatHid() throws Exception {
+        play(101);
+        View bar = controller.findViewById(R.id.relative_controlbar);
+        waitFor("the controls to hide", () -> bar.getVisibility() != View.VISIBLE);
+        View picture = player.getView().findViewById(R.id.player_gesture);
+        long t = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(500);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void theScreenOptionsSizeThePicture() throws Exception {
+        play(101);
+        controller.toggleMode();
+        controller.findViewById(R.id.player_menus).performClick();
+        View space = (View) view.getParent();
+        controller.findViewById(R.id.screen_50).performClick();
+        idle(100);
+        assertEquals(space.getWidth() / 2, view.getWidth());
+        controller.findViewById(R.id.screen_pull).performClick();
+        idle(100);
+        assertEquals(space.getWidth(), view.getWidth());
+    }
+
+    @Test
+    public void theBufferShownIsThePlayersAndACastIsCountedOnce() throws Exception {
+        play(101);
+        MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(media, "mOnBufferingUpdateListener");
+        buffering.onBufferingUpdate(media, 40);
+        assertEquals(40, controller.controlCall.getBufferPercent());
+
+        int casts = ConfigUtil.getDlnaOperate(activity);
+        controller.toggleMode();
+        controller.findViewById(R.id.player_dlna).performClick();
+        assertEquals(casts + 1, ConfigUtil.getDlnaOperate(activity));
     }
 
     @Test

@@ -110,7 +110,7 @@ class ControllerCallbackImpl implements PlayerControlCallback {
     public void showControls() {
         if (!controller.controller.isPlaying()) {
             if (!controller.autoPlayEnabled) {
-                controller.showControls();
+                controller.onPlayStart();
             } else {
                 controller.hideControls();
             }

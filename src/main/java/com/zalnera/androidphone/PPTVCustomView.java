@@ -127,6 +127,8 @@ public class PPTVCustomView extends LinearLayout implements CustomContentCallbac
         initImageLoader(activity.getApplication());
         PpiManager.submitDeviceReport(activity.getApplication());
         DownloadManager.setConfig(null, R.drawable.download_icon, DownloadListActivity.class);
+        // Binds the download service now, so the first task is taken and unfinished ones resume.
+        DownloadManager.getInstance(activity);
         this.initMeetSdk();
     }
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -51,6 +52,7 @@ public class LauncherMain {
     public void run() throws Exception {
         LocalServer server = LocalServer.start(System.getProperty("launcher.catalog", LocalServer.DEFAULT_CATALOG));
         try {
+            TestDevice.downloadService(RuntimeEnvironment.getApplication()); // the system's part: the app binds it
             Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
             for (int i = 0; i < 40; i++) { // the start's loads arrive, as on a device, within 4 s
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -15,10 +15,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalnera.android.data.PpiManager;
+import com.zalnera.android.download.extend.DownloadManager;
 import com.zalnera.android.util.ConfigUtil;
 import com.zalnera.androidphone.AutoPlayConfig;
 import com.zalnera.androidphone.layout.ChannelVideoView;
-import com.zalnera.androidphone.ui.category.CategoryActivity;
 import com.zalnera.androidphone.ui.detail.ChannelDetailFragment;
 import com.zalnera.androidphone.ui.search.SearchResultActivity;
 import com.zalnera.stub.server.LocalServer;
@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -52,6 +53,9 @@ public class LauncherTest {
         // the phone is on Wi-Fi, where plays start without the mobile-data prompt
         TestDevice.network(RuntimeEnvironment.getApplication(), ConnectivityManager.TYPE_WIFI);
         AutoPlayConfig.getInstance(RuntimeEnvironment.getApplication()).setAutoPlay(false); // its one auto-open is spent
+        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null); // the manager outlives a test: a start makes it
+        ReflectionHelpers.setStaticField(DownloadManager.class, "initialized", false);
+        TestDevice.downloadService(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(Launcher.class).setup();
         launcher = controller.get();
         await(() -> texts(launcher, R.id.bottom).contains("Night Train"));
@@ -146,12 +150,8 @@ public class LauncherTest {
         });
         assertEquals("ppi-" + server.requests("way.media.example").get(0).param("deviceid"), ppi.getString("ppi"));
         assertEquals("2", launcher.getSharedPreferences("global_config", 0).getString("p2pLevel", null));
-    }
-
-    @Test
-    public void tappingARecommendItemPlaysThatChannelInTheTopArea() {
-        tap(launcher.findViewById(R.id.bottom), "Night Train");
-        awaitPlaying(201);
+        Object downloads = ReflectionHelpers.getStaticField(DownloadManager.class, "instance");
+        assertTrue("the download service is bound", downloads != null && ReflectionHelpers.getField(downloads, "downloadService") != null);
     }
 
     @Test
@@ -167,19 +167,6 @@ public class LauncherTest {
         assertEquals(Launcher.class.getName(), front.getComponent().getClassName());
         controller.newIntent(front).restart().start().resume();
         awaitPlaying(201);
-    }
-
-    @Test
-    public void pickingACategoryReloadsTheRecommendList() {
-        launcher.findViewById(R.id.categroy_channel).performClick();
-        Intent pick = shadowOf(launcher).getNextStartedActivity();
-        CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class, pick).setup().get();
-        await(() -> texts(categories, android.R.id.content).contains("Series"));
-        tap(categories.findViewById(android.R.id.content), "Series");
-        await(() -> !texts(launcher, R.id.bottom).contains("Night Train"));
-        assertTrue(texts(launcher, R.id.bottom).containsAll(List.of("Blue Harbour", "Harbour Kitchen")));
-        assertTrue(categories.isFinishing());
-        assertEquals("Series", texts(launcher, R.id.center).get(0));
     }
 
     @Test

@@ -26,11 +26,17 @@ public final class TestDevice {
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** Starts the download service and binds the app's DownloadManager to it, as the app's first call does. */
-    public static ServiceController<DownloadManagerService> bindDownloadService(Application app) {
+    /** Creates the app's download service for the app to bind, as the system does on a phone. */
+    public static ServiceController<DownloadManagerService> downloadService(Application app) {
         ServiceController<DownloadManagerService> service = Robolectric.buildService(DownloadManagerService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadManagerService.class),
                 service.get().onBind(null));
+        return service;
+    }
+
+    /** Starts the download service and binds the app's DownloadManager to it, as the app's first call does. */
+    public static ServiceController<DownloadManagerService> bindDownloadService(Application app) {
+        ServiceController<DownloadManagerService> service = downloadService(app);
         DownloadManager.getInstance(app).init(app); // the manager outlives a test; bind it to this one's service
         return service;
     }

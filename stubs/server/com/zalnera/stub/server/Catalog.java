@@ -164,7 +164,8 @@ final class Catalog {
                 .append("\" denydownload=\"0\" mode=\"").append(num(s, "mode")).append("\">");
         for (Map<String, Object> e : episodes) {
             b.append("<episode vid=\"").append(esc(str(e, "vid"))).append("\" title=\"").append(esc(str(e, "title")))
-                    .append("\" url=\"").append(esc(str(e, "url"))).append("\" extid=\"\" swfUrl=\"\" m3u8Url=\"\"/>");
+                    .append("\" url=\"").append(esc(str(e, "url"))).append("\" extid=\"").append(esc(str(e, "vid")))
+                    .append("\" swfUrl=\"\" m3u8Url=\"\"/>");
         }
         return b.append("</site>").toString();
     }
@@ -206,6 +207,24 @@ final class Catalog {
         }
         for (Map<String, Object> s : list(c, "sites")) b.append(site(s, Collections.emptyList()));
         return b.append("</v>").toString();
+    }
+
+    /**
+     * The parse server's play list for a partner-site episode, found by its extid (the episode's
+     * vid on the site): the channel's media as one mp4. An unknown episode gets result false.
+     */
+    String partnerPlay(Map<String, String> form) {
+        for (Map<String, Object> c : channels()) {
+            for (Map<String, Object> s : list(c, "sites")) {
+                for (Map<String, Object> e : list(s, "episodes")) {
+                    if (!str(e, "vid").equals(form.get("extid")) || !str(s, "siteid").equals(form.get("site"))) continue;
+                    Map<String, Object> mp4 = Json.obj("ft", "1", "url", "http://" + MEDIA_HOST + "/" + str(c, "media"));
+                    return Json.write(Json.obj("result", true, "next", "play", "play", Json.obj("defaulttype", "mp4",
+                            "defaultft", 1, "playertype", 0, "mayParse", false, "m4u", Collections.singletonList(mp4))));
+                }
+            }
+        }
+        return Json.write(Json.obj("result", false));
     }
 
     /** Episodes of one site of a virtual channel, paged by nowpage/pagesize. */

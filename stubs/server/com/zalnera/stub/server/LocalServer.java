@@ -293,7 +293,12 @@ public final class LocalServer {
             case "api.ddp.vip.video.example":
                 if (path.equals("/channel/detail")) return json(catalog.dipDetail(q.getOrDefault("channelid", "")));
                 if (path.equals("/channel/livedetail")) return json("{\"errorCode\":0,\"message\":\"\",\"programs\":[]}");
+                // billing: nothing is paid here, so an order is refused
+                if (path.equals("/order/create")) return json("{\"errorCode\":1,\"message\":\"unpaid\"}");
                 return json("{\"errorCode\":0,\"message\":\"\"}");
+            case "api.video.example":
+                if (path.equals("/openapi")) return json(catalog.partnerPlay(params(req.body)));
+                break;
             case "ad.example":
                 return ad(path, q);
             case "apicdn.danmu.video.example":

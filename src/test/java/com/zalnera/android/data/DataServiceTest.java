@@ -79,4 +79,9 @@ public class DataServiceTest {
         assertEquals(Arrays.asList("Blue Harbour", "Night Train", "Harbour Kitchen", "City News", "Drama"),
                 data.getSearchHotWords(10, 1).getIds());
     }
+
+    @Test
+    public void anOrderIsRefusedAsNothingIsPaid() {
+        assertEquals("unpaid", data.getDipOrderCreate("aph", "1", "1", "100", "aph", "").getMessage());
+    }
 }

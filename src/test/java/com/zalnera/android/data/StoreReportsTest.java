@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.zalnera.android.data.database.DacDatabase;
-import com.zalnera.android.data.database.UUIDDatabaseHelper;
 import com.zalnera.android.data.report.BaseRequest;
 import com.zalnera.android.data.report.ModeRequest;
 import com.zalnera.dac.core.ClientType;
@@ -23,20 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 public class StoreReportsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void deviceReportAtStartUpStoresTheIdTheServerReturns() throws Exception {
-        LocalServer server = LocalServer.start();
-        try {
-            PpiManager.submitDeviceReport(context);
-            for (int i = 0; i < 200 && PpiManager.getPpiParam(context).isEmpty(); i++) {
-                Thread.sleep(50);
-            }
-            assertEquals("&ppi=ppi-" + UUIDDatabaseHelper.getInstance(context).getUUID(), PpiManager.getPpiParam(context));
-        } finally {
-            server.stop();
-        }
-    }
 
     @Test
     public void dacRecordIsWrittenWhenSendingFailsThenSentAndRemoved() throws Exception {

@@ -109,13 +109,13 @@ public class GridTemplate extends BaseView {
         int count = this.getChildCount();
         View titleLayout = this.getChildAt(0);
         ItemViewHolder titleHolder = (ItemViewHolder) titleLayout.getTag();
-        // The title row is used only when data.e is non-empty. The more icon is hidden in both
-        // branches; only the click listener depends on data.f and data.g.
-        if (titleHolder != null && data.headerTitle != null && !"".equals(data.headerTitle)) {
-            titleHolder.title.setText(data.headerTitle);
+        // The title row is used only when the title is non-empty. The more icon is hidden in both
+        // branches; only the click listener depends on the link and its source.
+        if (titleHolder != null && data.title != null && !"".equals(data.title)) {
+            titleHolder.title.setText(data.title);
 
-            if (data.headerLink != null && !"".equals(data.headerLink) &&
-                    data.headerType != null && !"".equals(data.headerType)) {
+            if (data.link != null && !"".equals(data.link) &&
+                    data.source != null && !"".equals(data.source)) {
                 titleHolder.image.setVisibility(View.GONE);
                 titleLayout.setOnClickListener(new LoadMoreClickListener(this));
             } else {

@@ -326,14 +326,14 @@ public class TopicTemplate extends BaseView{
         View headerView = getChildAt(0);//标题
         TopicHeaderHolder headerHolder = (TopicHeaderHolder)headerView.getTag();
         // With no header title, the whole header is hidden.
-        if (headerHolder == null || data.headerTitle == null || "".equals(data.headerTitle)) {
+        if (headerHolder == null || data.title == null || "".equals(data.title)) {
             headerView.setVisibility(GONE);
         } else {
-            headerHolder.titleView.setText(data.headerTitle);
+            headerHolder.titleView.setText(data.title);
             // Both branches hide the arrow. The header is clickable only when link and type are
             // both non-empty.
-            if (data.headerLink == null || "".equals(data.headerLink) || 
-                    data.headerType == null || "".equals(data.headerType)) {
+            if (data.link == null || "".equals(data.link) || 
+                    data.source == null || "".equals(data.source)) {
                 headerHolder.imageView.setVisibility(GONE);
                 headerView.setOnClickListener(null);
             } else {

@@ -3,7 +3,7 @@ package com.zalnera.androidphone.ui.search;
 import android.view.View;
 import android.widget.AdapterView;
 
-class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+class HistoryItemClickListener implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	final SearchHistoryView historyView;
 
 	HistoryItemClickListener(SearchHistoryView historyView) {
@@ -18,5 +18,14 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 		} else if (historyView.listener != null) {
 			historyView.listener.onQuery((String) historyView.adapter.getItem(position));
 		}
+	}
+
+	/**
+	 * A long press on a word enters edit mode.
+	 */
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		historyView.setEditMode(true);
+		return true;
 	}
 }

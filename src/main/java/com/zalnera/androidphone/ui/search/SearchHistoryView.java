@@ -112,7 +112,9 @@ public class SearchHistoryView extends RelativeLayout {
 		// above.
 		refresh();
 
-		historyGrid.setOnItemClickListener(new HistoryItemClickListener(this));
+		HistoryItemClickListener itemListener = new HistoryItemClickListener(this);
+		historyGrid.setOnItemClickListener(itemListener);
+		historyGrid.setOnItemLongClickListener(itemListener);
 
 	}
 

@@ -101,7 +101,6 @@ public class DacReporter {
 	private String sourceTag;
 	private String sourceExtra;
 	public String sessionId;
-	public boolean streamFlag;
 
 	public DacReporter(ChannelVideoView channelVideoView) {
 		this.channelVideoView = channelVideoView;

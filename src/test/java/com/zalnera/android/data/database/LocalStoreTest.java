@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Arrays;
@@ -39,11 +40,19 @@ public class LocalStoreTest {
         db.execSQL("CREATE TABLE HistoryRecord_Played (vid intger, imgurl varchar, videoid long)");
         db.execSQL("CREATE TABLE push (_id INTEGER PRIMARY KEY AUTOINCREMENT, item_id TEXT)");
         db.execSQL("CREATE TABLE sync (_id integer primary key autoincrement, uuid TEXT)");
+        db.execSQL("INSERT INTO HistoryRecord_Played (vid, imgurl, videoid) VALUES (7, 'cover.jpg', 70)");
+        db.execSQL("INSERT INTO push (item_id) VALUES ('p1')");
         DatabaseHelper.getInstance(context).onUpgrade(db, 618, 635);
         for (String table : new String[] {"live_reserve", "sport_live_reserve", "sync"}) {
             db.query(table, new String[] {table.equals("sync") ? "sync_status" : "icon_url"}, null, null, null, null, null).close();
         }
-        db.query("HistoryRecord_Played", new String[] {"videotype"}, null, null, null, null, null).close();
+        // the history and the pushes stay; history covers are blanked to be fetched again
+        try (Cursor history = db.query("HistoryRecord_Played", new String[] {"vid", "videoid", "imgurl", "videotype"}, null, null, null, null, null);
+                Cursor push = db.query("push", new String[] {"item_id"}, null, null, null, null, null)) {
+            assertTrue(history.moveToFirst() && push.moveToFirst());
+            assertEquals(Arrays.asList(7L, 70L, ""), Arrays.asList(history.getLong(0), history.getLong(1), history.getString(2)));
+            assertEquals("p1", push.getString(0));
+        }
     }
 
     @Test

@@ -21,11 +21,15 @@ import com.zalnera.android.ad.AdRecord;
 import com.zalnera.android.ad.a.AdCallback;
 import com.zalnera.android.ad.a.AdInfo;
 import com.zalnera.android.ad.a.PlayerCallback;
+import com.zalnera.android.ad.mraid.MraidHtmlUtils;
 import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.database.MediaQueryHelper;
 import com.zalnera.android.download.extend.DownloadManagerService;
 import com.zalnera.stub.server.LocalServer;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -190,5 +194,15 @@ public class CommonAdWraperTest {
         }
         assertNotNull(page);
         assertEquals("http://ad.example/landing", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anMraidPageLoadsTheBridgeThatIsPackaged() throws Exception {
+        File page = File.createTempFile("mraid", ".html");
+        Files.writeString(page.toPath(), "<html><script src=\"mraid.js\"></script><p>Ad</p></html>");
+        assertTrue(MraidHtmlUtils.injectMraidScript(page.getPath()).contains("src=\"file:///android_asset/mraid.js\""));
+        try (InputStream bridge = RuntimeEnvironment.getApplication().getAssets().open("mraid.js")) {
+            assertTrue(new String(bridge.readAllBytes()).contains("window.mraid"));
+        }
     }
 }

@@ -29,6 +29,7 @@ import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.FlaggedVideo;
 import com.zalnera.android.download.extend.DownloadManager;
 import com.zalnera.android.download.provider.DownloadInfo;
+import com.zalnera.android.util.ConfigUtil;
 import com.zalnera.androidphone.AutoPlayConfig;
 import com.zalnera.androidphone.LiveAlarmEvent;
 import com.zalnera.androidphone.ui.detail.b.PlayMode;
@@ -147,6 +148,15 @@ public class ChannelDetailFragmentTest {
         assertFalse(detail.isFullScreen());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.get().getRequestedOrientation());
         assertEquals(View.GONE, detail.slideCover.getVisibility());
+    }
+
+    @Test
+    public void aPartnerSiteEpisodePlaysWhatTheParseServerGives() throws Exception {
+        await(() -> ConfigUtil.getAvailableSiteId(app).length > 0); // the start's global config names site 3
+        EventBus.getDefault().post(new LiveAlarmEvent(300, 300, 0, null, 1, false));
+        await(() -> detail.playerFragment.isStarted() && detail.playerFragment.getVideoView().getCurrentUrl() != null);
+        assertTrue(detail.playerFragment.getVideoView().getVideo().isVirtual());
+        assertEquals("http://media.video.example/clip.mp4", detail.playerFragment.getVideoView().getCurrentUrl());
     }
 
     @Test

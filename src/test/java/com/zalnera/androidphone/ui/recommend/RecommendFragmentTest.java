@@ -35,9 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class RecommendFragmentTest {
     LocalServer server;
     ActivityController<Launcher> launcher;
@@ -95,10 +97,10 @@ public class RecommendFragmentTest {
     public void showsServedModulesAsTemplatesAndReloadsOnPull() throws Exception {
         launcher = Robolectric.buildActivity(Launcher.class).setup();
         ListView list = recommend(launcher.get());
-        // the slide module goes to the detail cover; the two list modules are grids of their items
+        // the slide module goes to the detail cover; the two list modules are grids of their items under their titles
         assertEquals(2, list.getAdapter().getCount() - 1);
         assertTrue(row(list, 1) instanceof GridTemplate);
-        assertTrue(texts(list).containsAll(List.of("Blue Harbour", "Harbour Kitchen", "Night Train")));
+        assertTrue(texts(list).containsAll(List.of("Series", "Blue Harbour", "Harbour Kitchen", "Movies", "Night Train")));
 
         File changed = File.createTempFile("catalog", ".json");
         Files.writeString(changed.toPath(), Files.readString(Paths.get(LocalServer.DEFAULT_CATALOG)).replace("\"Night Train\"", "\"Night Ferry\"")

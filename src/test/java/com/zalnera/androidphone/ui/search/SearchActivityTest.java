@@ -122,6 +122,25 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aLongPressOnAHistoryWordEditsTheHistory() {
+        TextView input = activity.findViewById(R.id.search_input);
+        for (String word : new String[] {"Night Train", "Drama"}) {
+            input.setText(word);
+            activity.findViewById(R.id.search_btn).performClick();
+        }
+        controller.pause().stop().restart().start().resume();
+        GridView history = activity.findViewById(R.id.history_gird);
+        int drama = texts(history, R.id.hotword_text).indexOf("Drama");
+        history.getOnItemLongClickListener().onItemLongClick(history, history.getAdapter().getView(drama, null, history), drama, drama);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.delete_layout).getVisibility());
+        tap(history, drama);
+        activity.findViewById(R.id.delete_button).performClick();
+        List<String> left = texts(history, R.id.hotword_text);
+        assertTrue(left.toString(), left.contains("Night Train") && !left.contains("Drama"));
+        assertEquals(View.GONE, activity.findViewById(R.id.delete_layout).getVisibility());
+    }
+
+    @Test
     public void typingShowsTheServedSuggestionsAndATappedOneIsSearched() {
         TextView input = activity.findViewById(R.id.search_input);
         input.setText("harb");

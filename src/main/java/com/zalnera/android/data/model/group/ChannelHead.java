@@ -21,9 +21,6 @@ public class ChannelHead extends BaseResponse {
 	public ArrayList dataList;
 	public ArrayList extraList;
 	public ArrayList covers;
-	public String headerTitle;
-	public String headerLink;
-	public String headerType;
 
 	@Override
 	public String toString() {

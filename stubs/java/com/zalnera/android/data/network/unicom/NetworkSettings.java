@@ -1,3 +1,5 @@
+// Stand-in for the carrier's (China Unicom) free-flow service, which can't be had here: the
+// service is never on, so nothing is free-flow; the SIM and access-point readings are the device's.
 package com.zalnera.android.data.network.unicom;
 
 import android.content.Context;

@@ -1,3 +1,5 @@
+// Stand-in for the carrier's (China Unicom) free-flow URL service, which can't be had here: the
+// service is never on, so a URL comes back as it is.
 package com.zalnera.android.data.network.unicom;
 
 import android.content.Context;

@@ -180,9 +180,9 @@ public class PlayerScreenTest {
         assertEquals(DanmuSwitch.OFF, controller.getDanmuMode());
         danmuButton.performClick();
 
+        idle(10000);
         controller.controlCall.playNext();
         waitFor("episode 102", () -> view.getVideo().getVid() == 102 && player.isPlaying());
-        idle(10000);
         waitFor("its danmu", () -> danmu("Second night") != null);
     }
 

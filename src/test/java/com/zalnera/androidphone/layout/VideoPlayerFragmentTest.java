@@ -159,8 +159,8 @@ public class VideoPlayerFragmentTest {
                 && player.isPlaying() && view.getCurrentPosition() >= 15000);
 
         player.controller.controlCall.seekTo(59000, true);
-        waitFor("episode 102", () -> view.getVideo().getVid() == 102 && player.isPlaying());
-        assertEquals("102", view.getPlayItem().channel.name);
+        waitFor("episode 102", () -> view.getVideo().getVid() == 102 && player.isPlaying() && view.getPlayItem() != null
+                && "102".equals(view.getPlayItem().channel.name));
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.ChannelDetail;
+import com.zalnera.androidphone.ui.detail.b.DetailUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -99,14 +100,18 @@ class ChannelDetailLoader extends Thread {
 				return;
 			}
 
-			channelDetail.hasChannels();
+			// 有子频道标签，获取默认子频道的所有分集
+			if (channelDetail.hasChannels()) {
+				DetailUtils.fillVideos(channelDetail.getVideos(), reference.get().context,
+						channelDetail.index, channelDetail.flag);
+			}
 
 			if (channelDetail.getVideos() != null
 					&& !channelDetail.getVideos().isEmpty()) {
 
 				reference.get().detailInfo = channelDetail;
-				// Sent empty, so arg1 is 0 and the handler takes the brief-intro branch.
-				reference.get().handler.sendEmptyMessage(1000);
+				// arg1 carries view_from, so the handler binds the fragment that showDetail opened.
+				reference.get().handler.obtainMessage(1000, view_from, 0).sendToTarget();
 				return;
 			}
 

@@ -141,4 +141,20 @@ public class RecommendFragmentTest {
         assertEquals(101, plays.got.get(0).vid);
         assertEquals(100, plays.got.get(0).sid);
     }
+
+    @Test
+    public void cardMenuShowsAPartnerSiteChannelsIntroAndEpisodes() throws Exception {
+        launcher = Robolectric.buildActivity(Launcher.class).setup();
+        ListView list = recommend(launcher.get());
+        // Harbour Kitchen (300) has its episodes only on a partner site
+        View card = ((ViewGroup) ((ViewGroup) row(list, 1)).getChildAt(1)).getChildAt(1);
+        for (int option : new int[] {R.id.detail_brief_back, R.id.detail_select}) {
+            card.findViewById(R.id.linear_button).performClick();
+            shadowOf(launcher.get().getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
+            List<String> shown = option == R.id.detail_select ? List.of("1-3", "1", "2", "3")
+                    : List.of("Harbour Kitchen", "Rosa Vidal", "Fish dishes from the quay.");
+            waitFor(() -> texts(launcher.get().findViewById(R.id.bottom)).containsAll(shown));
+            launcher.get().onBackPressed();
+        }
+    }
 }

@@ -117,7 +117,7 @@ public class AdManager {
 		Map<String, String> headerMap = new HashMap<String, String>();
 		headerMap.put("user-agent", NetworkUtils.USER_AGENT);
 		BaseLocalModel model = HttpUtils.httpGet(context, url, null, 30000, true, headerMap, true, null, null, 0, false);
-		if (model != null) {
+		if (model != null && model.getData() != null) {
 			responseContent = model.getData();
 		} else {
 			responseContent = "";
@@ -254,7 +254,7 @@ public class AdManager {
 				}
 
 				VastAd ad2 = ad.getWrappedAd();
-				if (ad2 != null) {
+				if (ad2 != null && ad2.getAdContainer() != null) {
 					List<String> trackUrls2 = ad2.getAdContainer().getTrackingUrls();
 					if (trackUrls2 != null && !trackUrls2.isEmpty()) {
 						ad.trackingUrls.addAll(trackUrls2);
@@ -574,7 +574,7 @@ public class AdManager {
 				responseContent = model.getData();
 				list = this.parseAdList(responseContent);
 			}
-			LogUtils.error("responseContent:" + model.getData());
+			LogUtils.error("responseContent:" + responseContent);
 
 			if (model != null && model.getExpType() != -1) {
 				int type = model.getExpType();
@@ -817,7 +817,7 @@ public class AdManager {
 			sbURL.append(clid);
 		}
 		if (adRecord.getExtra() != null) {
-			String searchKeyword = "&skeyword=" + adRecord.getExtra();
+			String searchKeyword = "&skeyword=" + Uri.encode(adRecord.getExtra());
 			sbURL.append(searchKeyword);
 		}
 		String dnt = "&dnt=0";

@@ -38,8 +38,9 @@ public class AdStorage {
     	// Saves on this instance run one at a time, and MODE_PRIVATE replaces any earlier file.
     	// Exceptions are only logged, so the caller gets no sign of a failed save.
     	synchronized(this) {
+	    	FileOutputStream fos = null;
 	    	try {
-		        FileOutputStream fos = context.openFileOutput(slotId, Context.MODE_PRIVATE);
+		        fos = context.openFileOutput(slotId, Context.MODE_PRIVATE);
 		        ObjectOutputStream oos = new ObjectOutputStream(fos);           
 		        oos.writeObject(adData);
 		        oos.flush();
@@ -48,6 +49,10 @@ public class AdStorage {
 		        fos.close();
 	    	} catch(Exception e) {
 	    		LogUtils.debug(e.toString());
+	    	} finally {
+	    		if(fos!=null) {
+	    			try { fos.close(); } catch(Exception e) { LogUtils.debug(e.toString()); }
+	    		}
 	    	}
     	}
     }
@@ -72,11 +77,12 @@ public class AdStorage {
      */
     public  AdData loadAdData(String slotId) {
         AdData adData=null;
+        FileInputStream fis=null;
         try {
         	if(!fileExists(slotId)) {
         		return null;
         	}
-            FileInputStream fis = context.openFileInput(slotId);
+            fis = context.openFileInput(slotId);
             ObjectInputStream ois = new ObjectInputStream(fis);
             adData=(AdData) ois.readObject();
            
@@ -86,6 +92,10 @@ public class AdStorage {
         } catch(Exception e) {
         	 LogUtils.debug(e.toString());
         	 adData=null;
+        } finally {
+        	if(fis!=null) {
+        		try { fis.close(); } catch(Exception e) { LogUtils.debug(e.toString()); }
+        	}
         }
         
         return adData;

@@ -3,6 +3,7 @@ package com.zalnera.android.ad.mraid;
 import com.zalnera.android.util.LogUtils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.regex.Matcher;
@@ -77,25 +78,27 @@ public class MraidHtmlUtils {
 		BufferedInputStream bis = null;
 		FileInputStream fs = null;
 		String code = new String();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			fs = new FileInputStream(file);
 			bis = new BufferedInputStream(fs);
 			byte[] buffer = new byte[1024];
 			int count;
 			while ((count = bis.read(buffer)) != -1) {
-				String codes = new String(buffer, 0, count, Charsets.UTF_8);
-				code = code + codes;
+				out.write(buffer, 0, count);
 			}
-			// Being greedy, this replaces everything from the first "<script" to the last
-			// "></script>" with one tag that loads mraid.js from the app assets. Text without a
+			code = new String(out.toByteArray(), Charsets.UTF_8);
+			// This replaces the single script tag whose src is "mraid.js", up to its closing
+			// </script>, with one tag that loads mraid.js from the app assets. Text without a
 			// match is returned unchanged.
 			code = code
 					.replaceFirst(
-							"<script[\\s\\S]*src\\=\"mraid\\.js\"[\\s\\S]*></script>",
+							"<script[^>]*src\\=\"mraid\\.js\"[^>]*>[\\s\\S]*?</script>",
 							"<script src=\"file:///android_asset/mraid.js\" type=\"text/javascript\"></script>");
 			return code;
 		} catch (Exception e) {
 			e.printStackTrace();
+			code = new String(out.toByteArray(), Charsets.UTF_8);
 		} finally {
 			if (bis != null) {
 				try {

@@ -25,7 +25,7 @@ class MraidWebViewClient extends WebViewClient {
 				container.state = MraidState.DEFAULT;
 			}
 			container.callBridge("fireReadyEvent");
-			container.fireChangeEvent("state", MraidState.DEFAULT.getValue());
+			container.fireChangeEvent("state", container.state.getValue());
 		}
 	}
 

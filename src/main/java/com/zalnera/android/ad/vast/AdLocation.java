@@ -2,6 +2,7 @@ package com.zalnera.android.ad.vast;
 
 import com.zalnera.android.util.LogUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -28,8 +29,9 @@ public class AdLocation implements Serializable {
 	
 	public static AdLocation readAdLocation(File adLocationFile) {
 		AdLocation adLocation = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(adLocationFile);
+			fis = new FileInputStream(adLocationFile);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			adLocation = (AdLocation) ois.readObject();
 			ois.close();
@@ -37,13 +39,16 @@ public class AdLocation implements Serializable {
 		} catch (Exception e) {
 			LogUtils.debug(e.toString());
 			adLocation = null;
+		} finally {
+			closeQuietly(fis);
 		}
 		return adLocation;
 	}
 	
 	public static void saveAdLocation(AdLocation adLocation, File outFile) {
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(outFile);
+			fos = new FileOutputStream(outFile);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(adLocation);
 			oos.flush();
@@ -52,6 +57,18 @@ public class AdLocation implements Serializable {
 			fos.close();
 		} catch (Exception e) {
 			LogUtils.debug(e.toString());
+		} finally {
+			closeQuietly(fos);
+		}
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				LogUtils.debug(e.toString());
+			}
 		}
 	}
 	

@@ -72,10 +72,17 @@ public class MonitorThread extends Thread
 		    	CookieUtils.getCookie(context, url, get);
 		    	DefaultHttpClient client = AdHttpClientFactory.createClient(context, url, get);
 		        
+				try
+				{
 		        CookieUtils.getCookie(context, url, get);
 		    	HttpResponse response = client.execute(get);
 		    	CookieUtils.setCookie(context, url, response);
 				LogUtils.debug("adlog: 第三方监测发送完:" + url + "---"+ response.getStatusLine().getStatusCode());
+				}
+				finally
+				{
+					client.getConnectionManager().shutdown();
+				}
 			}
 			else
 			{

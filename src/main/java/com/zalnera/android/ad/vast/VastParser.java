@@ -25,6 +25,7 @@ import com.zalnera.android.ad.vast.b.Wrapper;
 import com.zalnera.android.network.ParseUtil;
 import com.zalnera.android.util.LogUtils;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -32,6 +33,9 @@ import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 public class VastParser
 {
@@ -47,7 +51,15 @@ public class VastParser
 		ArrayList<VastAd> ads = null;
 		try
 		{
-			Document doc = DocumentHelper.parseText(xml);
+			SAXReader reader = new SAXReader();
+			reader.setEntityResolver(new EntityResolver()
+			{
+				public InputSource resolveEntity(String publicId, String systemId)
+				{
+					return new InputSource(new StringReader(""));
+				}
+			});
+			Document doc = reader.read(new StringReader(xml));
 
 			ads = parseAds(doc.getRootElement());
 
@@ -134,7 +146,7 @@ public class VastParser
 		                backupAdList = new BackupAdList();
 		                adPodsOfInline.add(backupAdList.build());
 		                
-		                backupAdListElement = adPodOfInline.element("BackupAdList");
+		                backupAdListElement = adPodOfInline != null ? adPodOfInline.element("BackupAdList") : null;
 		                if (backupAdListElement != null) {
 		                	backupAdList.setAds(parseAds(backupAdListElement));
 		                }
@@ -240,11 +252,11 @@ public class VastParser
 	            				CreativeExtensionBuilder creativeExtensionBuilder = new CreativeExtensionBuilder();
 	            				
 	            				Element positionElement = creativeExtensionElement.element("PositionId");
-	            				creativeExtensionBuilder.setPositionId(positionElement.getTextTrim());
+	            				creativeExtensionBuilder.setPositionId(positionElement != null ? positionElement.getTextTrim() : null);
 	            				
 	            				Element muteElement = creativeExtensionElement.element("Mute");
-	            				String muteStr = muteElement.getTextTrim();
-	            				if  (muteStr.equals("true"))
+	            				String muteStr = muteElement != null ? muteElement.getTextTrim() : null;
+	            				if  ("true".equals(muteStr))
 	            				{
 	            					creativeExtensionBuilder.setMute(true);
 	            				}
@@ -254,7 +266,7 @@ public class VastParser
 	            				}
 	            				
 	            				String thirdPartyStr = creativeExtensionElement.elementTextTrim("ThirdPartyCreative");
-	            				if  (thirdPartyStr.equals("true"))
+	            				if  ("true".equals(thirdPartyStr))
 	            				{
 	            					creativeExtensionBuilder.setThirdParty(true);
 	            				}
@@ -276,7 +288,7 @@ public class VastParser
 	            				creativeExtensionBuilder.setIgnoreAdvert(ParseUtil.parseInt(ignoreAdvertStr));
 	            				
 	            				String durationStr = creativeExtensionElement.elementTextTrim("IgnoreDuration");
-	            				creativeExtensionBuilder.setIgnoreDuration(durationStr.equals("true"));
+	            				creativeExtensionBuilder.setIgnoreDuration("true".equals(durationStr));
 	            				
 	            				String monitorStr = creativeExtensionElement.elementTextTrim("SDKmonitor");
 	            				creativeExtensionBuilder.setSdkMonitor(monitorStr);

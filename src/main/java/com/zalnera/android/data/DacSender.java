@@ -86,11 +86,12 @@ public class DacSender {
                         Log.d("DACService", "Resend DAC!");
                         for (DacRecord r : records) {
                             try {
-                                sendGetRequest(r.url);
+                                if (sendGetRequest(r.url)) {
+                                    db.delete(r.id);
+                                }
                             } catch (Exception e) {
                                 Log.d("DACService", "Resend DAC Failed." + r.url);
                             }
-                            db.delete(r.id);
                         }
                     }
 
@@ -166,14 +167,18 @@ public class DacSender {
 
     private boolean sendGetRequest(String urlStr) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) UnicomHttpUtil.getConntion(urlStr, this.context);
-        conn.setRequestMethod("GET");
-        Log.d("DACService", "Send Request to DAC Server" + urlStr);
-        int code = conn.getResponseCode();
-        Log.d("DACService", "Send Request to DAC Server" + code);
-        if (code == HttpURLConnection.HTTP_OK) {
-            return true;
-        } else {
-            return false;
+        try {
+            conn.setRequestMethod("GET");
+            Log.d("DACService", "Send Request to DAC Server" + urlStr);
+            int code = conn.getResponseCode();
+            Log.d("DACService", "Send Request to DAC Server" + code);
+            if (code == HttpURLConnection.HTTP_OK) {
+                return true;
+            } else {
+                return false;
+            }
+        } finally {
+            conn.disconnect();
         }
     }
 
@@ -187,7 +192,9 @@ public class DacSender {
         } catch (Exception ex) {
         } ;
         //如果有存储内容和网络可用
-        this.resendCachedRecords();
+        synchronized (DacSender.class) {
+            this.resendCachedRecords();
+        }
         if (!sent) {
             //保存当前发送失败的请求
             if (context != null) {

@@ -1660,7 +1660,7 @@ public class DataService {
             String items, String phoneNum) {
         RequestUtils.buildAuthRequest(cxt);
         String params = "?username=" + AccountPreferences.getUsername(cxt) + "&token=" + AccountPreferences.getLoginToken(cxt)
-                + "&data=" + items + "&type=" + phoneNum;
+                + "&data=" + URLEncoder.encode(items) + "&type=" + URLEncoder.encode(phoneNum);
 
         String registUrl = "https://usergrowth.example/exchange/" + params;
         LogUtils.error("积分兑换： data=" + items + "&type=" + phoneNum);

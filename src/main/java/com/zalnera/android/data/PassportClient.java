@@ -188,11 +188,19 @@ public class PassportClient {
         URL checkcodeUrl = new URL(url);
 
         HttpURLConnection conn = (HttpURLConnection) UnicomHttpUtil.getConntion(url, null);
-        conn.setRequestMethod("GET");
-        conn.setReadTimeout(5000);
-        InputStream inStream = conn.getInputStream();
-        byte[] data = readStream(inStream);
-        return data;
+        try {
+            conn.setRequestMethod("GET");
+            conn.setReadTimeout(5000);
+            InputStream inStream = conn.getInputStream();
+            try {
+                byte[] data = readStream(inStream);
+                return data;
+            } finally {
+                inStream.close();
+            }
+        } finally {
+            conn.disconnect();
+        }
     }
 
     /**

@@ -37,7 +37,7 @@ class CookieSaveTask implements Runnable {
 			LoginResult result = cq.queryCookies();
 			// String.format writes null result fields as the text "null".
 			cookie = String.format(" PPKey=%s; PPName=%s; UDI=%s; ppToken=%s; BlogBind=%s", result.ppKey, result.ppName, result.udi, result.ppToken, result.blogBind);
-			LogUtils.error(cookie+"---set the cookie---");
+			LogUtils.error("---set the cookie---");
 			if (!TextUtils.isEmpty(cookie)) {
 				SharedPreferences.Editor mEditor = SharedPreferencesUtils.getEditor(context);
 				mEditor.putString("COOKIE_PREF", cookie);

@@ -24,17 +24,21 @@ public class SyncManager {
     
     private DatabaseHelper helper;
 
+    private static SyncManager instance;
+
     private SyncManager(Context context) {
         helper = DatabaseHelper.getInstance(context);
         this.context = context;
     }
 
     /**
-     * A new instance is built on every call. Methods marked synchronized lock that instance only,
-     * so they do not serialize calls made through different instances.
+     * One shared instance is returned, so methods marked synchronized serialize all calls.
      */
     public synchronized static SyncManager getInstance(Context context) {
-        return new SyncManager(context.getApplicationContext());
+        if (instance == null) {
+            instance = new SyncManager(context.getApplicationContext());
+        }
+        return instance;
     }
 
     /**
@@ -128,10 +132,9 @@ public class SyncManager {
             try {
                 // Deletes the oldest rows by modify_time, up to num - count of them; for example
                 // 32 rows against a limit of 29 removes 3. Rows with sync_status 3 or NULL are not
-                // chosen, since NULL != 3 is not true in SQL. The count comes from a narrower
-                // filter (video_type 3 only), so the rows removed need not be the rows that were
-                // counted.
-                ArrayList<SyncItem> list = queryRecords("user=? AND type=? AND sync_status != 3", new String[] { user, type },
+                // chosen, since NULL != 3 is not true in SQL. Only video_type 3 rows are chosen,
+                // matching the rows that were counted.
+                ArrayList<SyncItem> list = queryRecords("user=? AND type=? AND sync_status != 3 AND video_type = 3", new String[] { user, type },
                         "modify_time", (num - count) + "");
                 if (list != null && !list.isEmpty()) {
                     LogUtils.error("sync , 当前记录条数 ：" + num + ", 需要删除条数：" + list.size());
@@ -616,10 +619,10 @@ public class SyncManager {
                     if(status == 0){
                         //delete from local
                         LogUtils.info("sync from server, 本地需要删除 -->" + item);
-                        // Matches on id and type only.
+                        // Matches on id, type and user.
                         db.delete("sync",
-                                "id = ? and type = ? ",
-                                new String[]{item, type});
+                                "id = ? and type = ? and user = ? ",
+                                new String[]{item, type, user});
                     }
                 }
 

@@ -1,6 +1,7 @@
 package com.zalnera.android.data.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -66,5 +67,22 @@ public class SyncAdapterServiceTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aSyncDeletesOnlyItsOwnUsersRows() {
+        SyncManager store = SyncManager.getInstance(RuntimeEnvironment.getApplication());
+        // the same synced favourite on two accounts; alice's server list no longer has it
+        SyncItem mine = item("Favorites", "300", "Blue Harbour");
+        SyncItem bobs = item("Favorites", "300", "Blue Harbour");
+        bobs.user = "bob";
+        mine.syncStatus = bobs.syncStatus = 0;
+        store.saveItem(mine, true);
+        store.saveItem(bobs, true);
+
+        store.syncFromServer("alice", "Favorites", new ArrayList<SyncItem>());
+
+        assertNull(store.getFavoriteById("alice", "300"));
+        assertEquals("Blue Harbour", store.getFavoriteById("bob", "300").name);
     }
 }

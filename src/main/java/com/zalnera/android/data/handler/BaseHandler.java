@@ -104,7 +104,20 @@ public abstract class BaseHandler<Params, Result> extends DefaultHandler {
                 conn.setRequestProperty(key, bundle.getString(key));
             }
         }
-        InputStream stream = conn.getInputStream();
+        InputStream stream;
+        try {
+            stream = conn.getInputStream();
+        } catch (IOException e) {
+            InputStream error = conn.getErrorStream();
+            if (error != null) {
+                try {
+                    error.close();
+                } catch (IOException ignored) {
+                }
+            }
+            conn.disconnect();
+            throw e;
+        }
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(true);

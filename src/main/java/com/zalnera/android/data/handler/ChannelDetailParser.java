@@ -133,7 +133,9 @@ public class ChannelDetailParser extends BaseHandler<String, ChannelDetail> {
         // A <video> carries its play code as text. A <playlink2> gets its play code from a nested
         // <source>, and closing either one commits currentVideo.
         if ("video".equals(arg2)) {
-            currentVideo.setPlayCode(textBuffer.toString().trim());
+            if (textBuffer != null) {
+                currentVideo.setPlayCode(textBuffer.toString().trim());
+            }
             video.getVideos().add(currentVideo);
             currentVideo = null;
         }

@@ -1,6 +1,7 @@
 package com.zalnera.android.data.handler;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.zalnera.android.data.account.AccountPreferences;
@@ -17,10 +18,10 @@ public class CloudPlayAuthHandler extends VideoDetailParser {
 			Bundle requestParams, int st) {
 		super(context, params, url, requestParams, st);
 		
-		query.append("?token=").append(AccountPreferences.getLoginToken(context))
+		query.append("?token=").append(Uri.encode(AccountPreferences.getLoginToken(context)))
 		.append("&format=xml");
-		query.append("&username=").append(AccountPreferences.getUsername(context))
-		.append("&playStr=").append(playStr);
+		query.append("&username=").append(Uri.encode(AccountPreferences.getUsername(context)))
+		.append("&playStr=").append(Uri.encode(playStr));
 		// Extra params follow the fixed fields.
 		query.append("&").append(HttpUtils.generateQuery(params));
 	}

@@ -39,9 +39,12 @@ public class CreateOrderHandler extends HttpRequestTask {
         OutputStream requestOutputStream = connection.getOutputStream();
         // Parameters are sent as a UTF-8 form body. The stream is closed here, before the response
         // is read.
-        requestOutputStream.write(query.getBytes("UTF-8"));
-        requestOutputStream.flush();
-        requestOutputStream.close();
+        try {
+            requestOutputStream.write(query.getBytes("UTF-8"));
+            requestOutputStream.flush();
+        } finally {
+            requestOutputStream.close();
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.zalnera.android.data.handler;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.zalnera.android.data.common.DataCommon;
 import com.zalnera.android.data.common.DataLog;
@@ -69,7 +70,7 @@ public class PageChannelInfoHandler2 extends BaseHandler<ListParam, ChannelGroup
             if(Platform.ANDROID3.equals(DataCommon.platform) || Platform.ANDROID_PHONE.equals(DataCommon.platform)) {
             	host += "&hasVirtual=1";
             }
-            requestUrl = host + "&k=" + param.title;
+            requestUrl = host + "&k=" + Uri.encode(param.title);
             requestUrl += "&conlen=" + param.type;
             requestUrl += "&shownav=" + param.flag;
             requestUrl += "&type=" + param.level;

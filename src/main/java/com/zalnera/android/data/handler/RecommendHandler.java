@@ -35,6 +35,9 @@ public class RecommendHandler {
 				mediaVariant.setRate(jsonItem.optDouble("score"));
 				mediaVariant.setTitle(jsonItem.optString("title"));
 				JSONObject jsonExtra = jsonItem.optJSONObject("extraData");
+				if (jsonExtra == null) {
+					jsonExtra = new JSONObject();
+				}
 				mediaVariant.setWidth(jsonExtra.optInt("virtualStatus"));
 				mediaVariant.setHeight(jsonExtra.optInt("vt"));
 				mediaVariant.setBitrate(jsonExtra.optInt("years"));

@@ -72,6 +72,8 @@ public class SmartReporter {
             // thread.
             defaultHttpClient.execute(httpGet);
         } catch (Exception e) {
+        } finally {
+            defaultHttpClient.getConnectionManager().shutdown();
         }
     }
 }

@@ -135,7 +135,7 @@ public class SyncDeleteTask extends HttpRequestTask {
 	
 	private void applyResponseHeaders(SyncBundle result, Header[] headers) {
 
-		if (!(result == null | headers == null) || headers.length > 0) {
+		if (!(result == null | headers == null) && headers.length > 0) {
 			for (Header header : headers) {
 				if ("Date".equalsIgnoreCase(header.getName())) {
 					try {

@@ -206,7 +206,7 @@ public class SyncHandler extends HttpRequestTask {
 				// Must come before the postBody check because buildUrl fills postBody.
 				url = buildUrl();
 				if (!TextUtils.isEmpty(postBody)) {
-					entity = new StringEntity(postBody);
+					entity = new StringEntity(postBody, "UTF-8");
 				}
 				LogUtils.info("sync post content is ---->" + this.postBody);
 				lineObject = HttpUtils.httpPost(url, entity, 10000, "", false, reqHeaders, null, false, 3);

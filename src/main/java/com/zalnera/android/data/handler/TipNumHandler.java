@@ -118,18 +118,21 @@ public class TipNumHandler extends BaseHandler {
 			// The body has already been read in full, so disconnecting before parsing loses
 			// nothing.
 			conn.disconnect();
-			return parseCount(data);
+			result = parseCount(data);
+			return (Integer) result;
 		} finally {
-			duration.setSuccess((null != getResult()));
+			duration.setSuccess((null != result));
 			DacSender.recordDuration(requestType, duration);
-			// Close and disconnect happen here only when an input stream was obtained.
+			// Close happens here only when an input stream was obtained; disconnect whenever a connection exists.
 			if (stream != null) {
 				try {
 					stream.close();
-					conn.disconnect();
 				} catch (IOException e) {
 					LogUtils.error(e.toString().trim(), e);
 				}
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 

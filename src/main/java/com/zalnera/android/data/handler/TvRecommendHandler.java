@@ -90,10 +90,10 @@ public class TvRecommendHandler extends BaseHandler<TvCoverInfoParam, ArrayList<
 				}
 			}
 		}
-		// A showcount value is stored as the big or small count according to the current item's
-		// flag. The buffer is parsed untrimmed.
+		// A showcount value is stored as the big or small count according to the current section.
+		// The buffer is parsed untrimmed.
 		if ("showcount".equalsIgnoreCase(currentTag)) {
-			if (currentItem.isBig()) {
+			if (inBigRec) {
 				bigShowCount = ParseUtil.parseInt(textBuffer.toString());
 			} else {
 				smallShowCount = ParseUtil.parseInt(textBuffer.toString());

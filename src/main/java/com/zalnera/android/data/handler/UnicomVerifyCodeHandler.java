@@ -37,9 +37,12 @@ public class UnicomVerifyCodeHandler extends HttpRequestTask {
         String query = HttpUtils.generateQuery(((Bundle)params), false);
         LogUtils.error("联通的订单: " + query);
         OutputStream requestOutputStream = connection.getOutputStream();
-        requestOutputStream.write(query.getBytes("UTF-8"));
-        requestOutputStream.flush();
-        requestOutputStream.close();
+        try {
+            requestOutputStream.write(query.getBytes("UTF-8"));
+            requestOutputStream.flush();
+        } finally {
+            requestOutputStream.close();
+        }
     }
 
     /**

@@ -28,7 +28,7 @@ public abstract class HttpRequestTask<Params, Result> {
 		HttpURLConnection urlConnection = null;
 		InputStream is = null;
 		ByteArrayOutputStream buffer = null;
-		Result result = null;
+		result = null;
 		try {
 			String url = buildUrl();
 			LogUtils.error("---url--->" + url);
@@ -69,6 +69,7 @@ public abstract class HttpRequestTask<Params, Result> {
 		} catch (Exception e) {
 			// Connection, read and JSON parse failures all end here and leave the result null.
 			LogUtils.error("--- Exception -> " + e);
+			result = null;
 		} finally {
 			// Errors while closing are ignored, so they cannot replace an already parsed result.
 			if (is != null) {

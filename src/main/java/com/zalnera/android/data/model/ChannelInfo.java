@@ -135,7 +135,7 @@ public class ChannelInfo extends BaseResponse implements Serializable, Cloneable
     }
 
     public void setFlags(String flags) {
-        this.flags = flags.split("|");
+        this.flags = flags.split("\\|");
     }
 
     public void setFlags(String[] flags) {

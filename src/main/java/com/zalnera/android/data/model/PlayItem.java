@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class PlayItem  implements Serializable  {
 	
-	public Context context;
+	public transient Context context;
 	public String serverVersion;
 	
 	public String errorCode;

@@ -52,10 +52,11 @@ public class UniSearchRequest {
      */
     public SearchResult request() {
         SearchResult result = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("http://so.api.pptv.com/uniSearch.api");
 
-            HttpURLConnection connection = HttpUtils.openConnection(url);
+            connection = HttpUtils.openConnection(url);
             // 30000 ms each for connecting and for reading.
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
@@ -80,6 +81,10 @@ public class UniSearchRequest {
 
         } catch (Exception e) {
             LogUtils.error(e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result;
     }

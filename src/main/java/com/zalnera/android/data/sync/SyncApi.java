@@ -61,7 +61,7 @@ public class SyncApi {
 			if(!TextUtils.isEmpty(etag))
 				customHeaders.putString("If-None-Match", etag);
 		} catch(Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return customHeaders;
 	}

@@ -56,8 +56,8 @@ public class SyncAdapterService extends Service {
 					} else if(!task.isRunning()){
 						task.interrupt();
 						startSync(user, postDataToServer);
-					} else {
-						task.setSyncAgain(true);
+					} else if(!task.setSyncAgain(true)) {
+						startSync(user, postDataToServer);
 					}
 				}
 			}

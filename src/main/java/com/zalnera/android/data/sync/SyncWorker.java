@@ -38,8 +38,17 @@ public class SyncWorker extends Thread {
 		return running;
 	}
 
-	public void setSyncAgain(boolean syncAgain) {
+	/** False when the worker has already finished its last round, so the request is not taken. */
+	public synchronized boolean setSyncAgain(boolean syncAgain) {
 		this.syncAgain = syncAgain;
+		return running;
+	}
+
+	private synchronized boolean keepRunning() {
+		if (!syncAgain) {
+			running = false;
+		}
+		return syncAgain;
 	}
 
 	@Override
@@ -57,8 +66,7 @@ public class SyncWorker extends Thread {
 			for (String type : TYPES) {
 				ok &= sync(type);
 			}
-		} while (syncAgain);
-		running = false;
+		} while (keepRunning());
 		if (callback != null) {
 			callback.onSyncFinished(ok, user);
 		}

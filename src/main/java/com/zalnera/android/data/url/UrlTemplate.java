@@ -14,7 +14,7 @@ public class UrlTemplate {
 		String temp = template;
 		for (String param : params) {
 			if (!Strings.isNullOrEmpty(param)) {
-				temp = temp.replaceFirst("[{].*?[}]", param);
+				temp = temp.replaceFirst("[{].*?[}]", java.util.regex.Matcher.quoteReplacement(param));
 			}
 		}
 		return temp;

@@ -1,5 +1,7 @@
 package com.zalnera.android.data.user;
 
+import android.net.Uri;
+
 import com.zalnera.android.data.handler.BaseHandler;
 import com.zalnera.android.util.XMLParseUtils;
 
@@ -13,7 +15,7 @@ public class UserPrivilegeHandler extends BaseHandler<PrivilegeRequest, Privileg
 
     public UserPrivilegeHandler(PrivilegeRequest request) {
         super(request);
-        url = "https://api.vip.example/vip/privilege?username=" + request.username;
+        url = "https://api.vip.example/vip/privilege?username=" + Uri.encode(request.username);
     }
 
     @Override

@@ -213,8 +213,11 @@ public class DownloadManager {
 		// Unbinding when not bound throws IllegalArgumentException, which is caught and logged
 		// here.
 		try {
-			if (context != null)
+			if (context != null) {
 				context.getApplicationContext().unbindService(serviceConnection);
+				initialized = false;
+				downloadService = null;
+			}
 		} catch (Exception e) {
 			LogUtils.error("unbind sevice " + e);
 		}

@@ -783,7 +783,7 @@ public class DownloadManagerService extends Service {
 						schedulePendingStart(task.mId);
 					}
 				}
-				if (reschedule) {
+				if (reschedule && task.mControl != 1) {
 					task.lastControl = 2;
 				}
 			}
@@ -1178,7 +1178,7 @@ public class DownloadManagerService extends Service {
 							info.mControl = 3;
 							// Milliseconds to whole minutes: 150000 ms gives 2.
 							info.channelDuration = cursor.getInt(column_index_duration) / (60 * 1000);
-							info.mTotalBytes = cursor.getInt(column_index_size);
+							info.mTotalBytes = cursor.getLong(column_index_size);
 							info.mFileName = new File(fileName).getCanonicalPath();
 							info.videoSolturl = getVideoThumbnailPath(id);
 							info.channelType = "local";
@@ -1207,9 +1207,11 @@ public class DownloadManagerService extends Service {
 			File file = new File(path);
 			File[] dmps = file.listFiles(new DownloadManagerService$10(this));
 
-			for (File dmp : dmps) {
-				if (!DownloadHelper.isFileExist(this, dmp.getCanonicalPath())) {
-					dmp.delete();
+			if (dmps != null) {
+				for (File dmp : dmps) {
+					if (!DownloadHelper.isFileExist(this, dmp.getCanonicalPath())) {
+						dmp.delete();
+					}
 				}
 			}
 
@@ -1261,7 +1263,7 @@ public class DownloadManagerService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return startId;
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override

@@ -211,8 +211,8 @@ public class DownloadInfo implements Serializable{
 			mFileName = c.getString(c.getColumnIndexOrThrow("_data"));			
 			mMimeType = c.getString(c.getColumnIndex("mimetype"));
 			mControl = c.getInt(c.getColumnIndex("control"));
-			mTotalBytes = c.getInt(c.getColumnIndexOrThrow("total_bytes"));
-			mCurrentBytes = c.getInt(c.getColumnIndexOrThrow("current_bytes"));
+			mTotalBytes = c.getLong(c.getColumnIndexOrThrow("total_bytes"));
+			mCurrentBytes = c.getLong(c.getColumnIndexOrThrow("current_bytes"));
 
 			mTitle = c.getString(c.getColumnIndex("title"));
 			channelVid = c.getLong(c.getColumnIndex("channel_vid"));	

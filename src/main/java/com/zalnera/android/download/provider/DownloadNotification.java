@@ -131,6 +131,9 @@ public class DownloadNotification {
             }
         } catch (Exception e) {
         	LogUtils.error(e.toString(), e);
+        } finally {
+        	if (c != null)
+        		c.close();
         }
     }
     
@@ -258,6 +261,9 @@ public class DownloadNotification {
 			}
 		} catch (Exception e) {
 			LogUtils.error(e.toString(), e);
+		} finally {
+			if (c != null)
+				c.close();
 		}
 		
     }
@@ -302,6 +308,9 @@ public class DownloadNotification {
 			}
 		} catch (Exception e) {
 			LogUtils.error(e.toString(), e);
+		} finally {
+			if (c != null)
+				c.close();
 		}
 	}
 	

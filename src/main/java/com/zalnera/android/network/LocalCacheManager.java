@@ -7,6 +7,7 @@ import com.zalnera.android.util.DirectoryManager;
 import com.zalnera.android.util.LogUtils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -140,7 +141,7 @@ public class LocalCacheManager {
 
             try {
                 finput = new FileInputStream(file);
-                final StringBuffer sbuffer = new StringBuffer();
+                final ByteArrayOutputStream sbuffer = new ByteArrayOutputStream();
                 final byte[] data = new byte[512];
                 binput = new BufferedInputStream(finput);
 
@@ -151,7 +152,7 @@ public class LocalCacheManager {
                         break;
                     }
 
-                    sbuffer.append(new String(data, 0, len));
+                    sbuffer.write(data, 0, len);
                 }
                 // The first value is the expiry in milliseconds. The second is the file text
                 // decoded with the platform default charset, which is the same one add used to
@@ -209,7 +210,7 @@ public class LocalCacheManager {
 
         try {
             finput = new FileInputStream(file);
-            final StringBuffer sbuffer = new StringBuffer();
+            final ByteArrayOutputStream sbuffer = new ByteArrayOutputStream();
             final byte[] data = new byte[512];
             binput = new BufferedInputStream(finput);
 
@@ -220,7 +221,7 @@ public class LocalCacheManager {
                     break;
                 }
 
-                sbuffer.append(new String(data, 0, len));
+                sbuffer.write(data, 0, len);
             }
             final Pair<Long, String> pair = new Pair<Long, String>(tmp, sbuffer.toString());
             return pair;

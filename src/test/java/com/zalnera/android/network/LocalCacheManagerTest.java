@@ -3,6 +3,7 @@ package com.zalnera.android.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zalnera.android.data.model.BaseLocalModel;
 import com.zalnera.stub.server.LocalServer;
 
 import org.junit.Test;
@@ -30,5 +31,16 @@ public class LocalCacheManagerTest {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
         }
+    }
+
+    @Test
+    public void cachedTextKeepsCharactersThatCrossAReadBoundary() {
+        // "a" then 3-byte characters: every 512-byte read ends inside one of them
+        String text = "a" + "频道".repeat(200);
+        BaseLocalModel model = new BaseLocalModel();
+        model.setData(text);
+        model.setExpire(System.currentTimeMillis() + 60000);
+        LocalCacheManager.getInstance().add("cached-text", model);
+        assertEquals(text, LocalCacheManager.getInstance().get("cached-text").second);
     }
 }

@@ -214,6 +214,7 @@ public class AdUtils {
 		if (fd.exists()) {
 			if (fd.isFile()) {
 				fd.delete();
+				result = fd.mkdirs();
 			}
 			createNoMediaFile(adDirectory);
 		}
@@ -803,9 +804,10 @@ public class AdUtils {
 		if (existSdCard()) {
 			File adFile = new File(adDirectory);
 			if (adFile.exists()) {
-				// File.delete removes a directory only when it is empty. Returns true when there
+				// The folder's files are deleted before the folder itself. Returns true when there
 				// is no storage or nothing to delete.
-				result = adFile.delete();
+				removeAdFolder();
+				result = !adFile.exists();
 			}
 		}
 		return result;

@@ -5,6 +5,7 @@ import android.util.Pair;
 import com.zalnera.android.data.model.BaseLocalModel;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -74,7 +75,7 @@ public class LocalCacheManager {
 
         }
 
-        // Once 50 entries are held, each add evicts at most one entry, and none if the chosen
+        // Once 50 entries are held, each add evicts at most one entry, and none if every
         // entry is cachable, so the table can grow past 50.
         if (expireTimes.size() >= 50) {
             evictOldest();
@@ -83,8 +84,7 @@ public class LocalCacheManager {
         // Distinct keys with equal hashCode share one expiry entry and one file, and the later add
         // overwrites the earlier one.
         String cacheKey = String.valueOf(sKey.hashCode());
-        // Expiry is recorded before the write, so a failed write leaves an entry whose file may be
-        // missing or partial.
+        // Expiry is recorded before the write and removed again if the write fails.
         expireTimes.put(cacheKey, data.getExpire());
         FileOutputStream fs = null;
         try {
@@ -92,6 +92,7 @@ public class LocalCacheManager {
             fs = new FileOutputStream(file);
             fs.write(data.getData().getBytes());
         } catch (Exception e) {
+            expireTimes.remove(cacheKey);
             LogUtils.error("save cache file " + e);
         } finally {
             if (fs != null) {
@@ -135,7 +136,7 @@ public class LocalCacheManager {
             BufferedInputStream br = null;
             try {
                 fs = new FileInputStream(file);
-                StringBuffer sb = new StringBuffer();
+                ByteArrayOutputStream sb = new ByteArrayOutputStream();
                 int len = 0;
                 byte[] buf = new byte[512];
                 br = new BufferedInputStream(fs);
@@ -144,7 +145,7 @@ public class LocalCacheManager {
                     if (len == -1) {
                         break;
                     }
-                    sb.append(new String(buf, 0, len));
+                    sb.write(buf, 0, len);
                 }
                 return new Pair<Long, String>(expire, sb.toString());
             } catch (Exception e) {
@@ -191,7 +192,7 @@ public class LocalCacheManager {
         BufferedInputStream br = null;
         try {
             fs = new FileInputStream(file);
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             int len = 0;
             byte[] buf = new byte[512];
             br = new BufferedInputStream(fs);
@@ -200,7 +201,7 @@ public class LocalCacheManager {
                 if (len == -1) {
                     break;
                 }
-                sb.append(new String(buf, 0, len));
+                sb.write(buf, 0, len);
             }
             return new Pair<Long, String>(expire, sb.toString());
         } catch (Exception e) {
@@ -233,7 +234,7 @@ public class LocalCacheManager {
         Iterator<Map.Entry<String, Long>> it = expireTimes.entrySet().iterator();
         Map.Entry<String, Long> item;
 
-        if ((item = it.next()) != null) {
+        while (it.hasNext() && (item = it.next()) != null) {
             String channelId = item.getKey();
             if (cachableKeys != null && !cachableKeys.contains(channelId)) {
                 expireTimes.remove(channelId);
@@ -245,6 +246,7 @@ public class LocalCacheManager {
                 } catch (Exception e) {
                     LogUtils.error("detele cache " + e);
                 }
+                break;
             }
         }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
@@ -20,7 +21,10 @@ public class MD5 {
 	 */
 	public static String MD5_16(String str) {
 		// Keeps hex characters 8 to 23 of the 32, which are digest bytes 4 to 11.
-		return MD5_32(str).subSequence(8, 24).toString();
+		String value = MD5_32(str);
+		if (value == null)
+			return null;
+		return value.subSequence(8, 24).toString();
 
 	}
 
@@ -46,9 +50,10 @@ public class MD5 {
 			return null;
 
 		String value = null;
+		FileInputStream in = null;
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			// Maps the whole file read-only. Any error is logged and yields null.
 			MappedByteBuffer byteBuffer = in.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
 			md5.update(byteBuffer);
@@ -60,6 +65,14 @@ public class MD5 {
 			value = sb.toString();
 		} catch (Exception e) {
 			LogUtils.error("" + e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					LogUtils.error("" + e);
+				}
+			}
 		}
 		return value;
 	}

@@ -100,13 +100,17 @@ public class AlarmTool {
 	}
 
 	public static void startCycleAlarm(Context c, long delay, String action, String alarmName, Map<String, ? extends Serializable> extra) {
+		if (!Strings.isNullOrEmpty(alarmName)) {
+			startCycleAlarm(c, delay, action, extra, alarmName);
+			return;
+		}
 		Intent i = new Intent(action);
 		if (extra != null) {
 			for (String key : extra.keySet()) {
 				i.putExtra(key, extra.get(key));
 			}
 		}
-		// The request code is always 0. With flags 0, an existing PendingIntent for the same
+		// Without a name the request code is 0. With flags 0, an existing PendingIntent for the same
 		// action is reused with its original extras.
 		PendingIntent sender = PendingIntent.getBroadcast(c, 0, i, 0);
 		AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);

@@ -77,6 +77,10 @@ public class PlayUrlParser {
         } catch (Exception e) {
             localErrorListener.onError(103, "");
             LogUtils.error(e + "");
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         return pageUrl;
@@ -118,6 +122,7 @@ public class PlayUrlParser {
                 String theResponse = HttpUtils.httpPost("http://api.video.example/moreapi", parameters).getData();
                 if (TextUtils.isEmpty(theResponse)) {
                     errorListener.onError(103, "");
+                    return m4uUrl;
                 }
                 JSONObject jsonObject = new JSONObject(theResponse);
                 boolean result = jsonObject.optBoolean("result");
@@ -126,8 +131,9 @@ public class PlayUrlParser {
                     m4uUrl = jsonObject.optString("m4u");
                     String nextStep = jsonObject.optString("step");
                     if (mayParse) {// 可以继续解析HTML页面
+                        HttpClient client = null;
                         try {
-                            HttpClient client = new DefaultHttpClient();
+                            client = new DefaultHttpClient();
                             ProxySettings.applyTo(client);
                             HttpParams params = client.getParams();
                             HttpConnectionParams.setConnectionTimeout(params, CONNECTION_TIMEOUT);
@@ -146,7 +152,7 @@ public class PlayUrlParser {
                             if (statusCode >= 200 && statusCode <= 300) {
                                 HttpEntity entity = response.getEntity();
                                 String mime = entity.getContentType().getValue();
-                                if ("text/html".equals(mime)) {
+                                if (mime != null && mime.startsWith("text/html")) {
                                     String html = EntityUtils.toString(entity, "UTF-8");
                                     return parseMoreApiResult(context, extId, site, channel, platform,
                                             nextStep, html, m4uUrl, errorListener, ft, playType);// 递推
@@ -159,6 +165,10 @@ public class PlayUrlParser {
                         } catch (Exception e) {
                             errorListener.onError(103, "");
                             LogUtils.error(e.getMessage());
+                        } finally {
+                            if (client != null) {
+                                client.getConnectionManager().shutdown();
+                            }
                         }
                     }
                 } else {

@@ -168,10 +168,10 @@ public class PPTVCustomView extends LinearLayout implements CustomContentCallbac
             if(channelVideoView != null){
                 // An orientation of exactly 0 shifts the video 100 px left. Any other value undoes
                 // that shift once, and only if a shift was recorded.
-                if(orientation == 0){
+                if(orientation == 0 && !leftShifted){
                     channelVideoView.offsetLeftAndRight(-100);
                     leftShifted = true;
-                }else if(leftShifted){
+                }else if(orientation != 0 && leftShifted){
                     channelVideoView.offsetLeftAndRight(100);
                     leftShifted = false;
                 }
@@ -261,6 +261,9 @@ public class PPTVCustomView extends LinearLayout implements CustomContentCallbac
 
     @Override
     protected void onDetachedFromWindow() {
+        if (this.detailFragment != null && !activity.isDestroyed()) {
+            activity.getFragmentManager().beginTransaction().remove(this.detailFragment).remove(this.recommendFragment).remove(this.categoryFragment).commitAllowingStateLoss();
+        }
         super.onDetachedFromWindow();
     }
 }

@@ -86,7 +86,6 @@ public class AdWebView extends FrameLayout {
 	
 	public void loadUrl(String url){
 		if(callback != null){
-			callback.onAdClosed(this);
 			Map<String, String> extraHeaders = new HashMap<String, String>(2);
 			extraHeaders.put("Pragma", "no-cache");
 			extraHeaders.put("Cache-Control", "no-cache");

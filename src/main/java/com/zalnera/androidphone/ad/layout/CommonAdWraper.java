@@ -155,7 +155,9 @@ public class CommonAdWraper extends RelativeLayout {
 		if(adView!=null){
 			if(adView.stopAd()) {
 				clearAdView();
-				skipListener.onOpen();
+				if (skipListener != null) {
+					skipListener.onOpen();
+				}
 				result=true;
 			}
 		}

@@ -119,6 +119,7 @@ public class PauseVastAdView extends VastAdView {
 					adImage.setVisibility(View.GONE);
 					closeButton.setVisibility(View.GONE);
 					updateProgressTask(vastAd);
+					paused = true;
 				}else {
 					messageHandler.sendMessage(messageHandler.obtainMessage(10, loadCount, 0, null));
 					return false;

@@ -59,8 +59,8 @@ class DanmuSendTask implements Runnable {
             if (baseLocalModel != null) {
                 LogUtils.info("~~~send danmu--->" + baseLocalModel.getData());
             }
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            LogUtils.info("~~~send danmu failed--->" + e);
         }
     }
 }

@@ -147,6 +147,8 @@ public class AdView extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AdView);
         title = a.getString(0);
         positionId = a.getString(1);
+        if (positionId == null)
+            positionId = "";
         enableCallbacks = a.getBoolean(2, true);
         skipEnabled = a.getBoolean(3, true);
         countDownVisible = a.getBoolean(4, true);
@@ -475,6 +477,8 @@ public class AdView extends RelativeLayout {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 LogUtils.error(e.toString(), e);
+                Thread.currentThread().interrupt();
+                break;
             }
             LogUtils.debug("i=" + i);
 

@@ -157,12 +157,20 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
             }
         }
         // An empty URL with parse type 0 retries with outerParse set, asking the carrier for the
-        // free flow on every pass. This keeps recursing as long as that result repeats.
-        if (TextUtils.isEmpty(videoUrl) && boxPlay.getParseType() == 0) {
+        // free flow first. Once outerParse is already set, an empty URL is reported as a failure.
+        if (TextUtils.isEmpty(videoUrl) && boxPlay.getParseType() == 0 && !view.outerParse) {
             // 免流flow采用外层解析，如果返回0，表示需要去外层解析
             view.outerParse = true;
             NetworkSettings.requestFreeFlow(view.getContext());// 获取流量代码
             playVirtual(videoItem);
+            return;
+        }
+        if (TextUtils.isEmpty(videoUrl) && boxPlay.getParseType() == 0) {
+            LogUtils.error("播放串为空");
+            if (viewRef.get().dacReporter != null) {
+                viewRef.get().dacReporter.setStatusCode("433");
+            }
+            view.eventRelay.onPlayError(4, errorCode, 0);
             return;
         }
 
@@ -402,7 +410,9 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                     viewRef.get().playerClass = null;
                     // m3u8 below API 11 is played with SystemMediaPlayer.
                     if (channelView.useM3u8 && Build.VERSION.SDK_INT < 11) {
-                        viewRef.get().dacReporter.stopReason = "2";
+                        if (viewRef.get().dacReporter != null) {
+                            viewRef.get().dacReporter.stopReason = "2";
+                        }
                         viewRef.get().playerClass = SystemMediaPlayer.class;
                     }
 
@@ -504,7 +514,9 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                         }
                         viewRef.get().playerClass = null;
                         if (channelView.useM3u8 && android.os.Build.VERSION.SDK_INT < 11) {
-                            viewRef.get().dacReporter.stopReason = "2";
+                            if (viewRef.get().dacReporter != null) {
+                                viewRef.get().dacReporter.stopReason = "2";
+                            }
                             viewRef.get().playerClass = SystemMediaPlayer.class;
                         }
 

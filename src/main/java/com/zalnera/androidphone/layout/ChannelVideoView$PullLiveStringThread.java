@@ -60,7 +60,7 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 
 			LogUtils.error("ft:" + suggestedFt);
 			PlayItem playItem = viewRef.get().playItem;
-			StreamInfo streamInfo = playItem.getStream(suggestedFt);
+			StreamInfo streamInfo = playItem == null ? null : playItem.getStream(suggestedFt);
 
 			// A value of -1 from selectStream means no usable stream. The failure is then reported
 			// to the view and to the player listener with code 3.
@@ -261,7 +261,8 @@ public class ChannelVideoView$PullLiveStringThread extends Thread {
 						}
 						viewRef.get().playerClass = null;
 						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-							viewRef.get().dacReporter.stopReason = "2";
+							if (viewRef.get().dacReporter != null)
+								viewRef.get().dacReporter.stopReason = "2";
 							viewRef.get().playerClass = SystemMediaPlayer.class;
 						}
 					} else if (flag) {

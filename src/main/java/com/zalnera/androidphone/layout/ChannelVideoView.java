@@ -1345,7 +1345,7 @@ public class ChannelVideoView extends BaseVideoView {
                 if (playSource == null || !playSource.isPlayable() || !wasPlayingBeforePause) {
                     LogUtils.error("playItem == null || !playItem.isValid()");
                     if (playSource == null || !playSource.isPlayable() || wasPlayingBeforePause
-                            || !playSource.sourceId.equalsIgnoreCase(String.valueOf(4))) {
+                            || !String.valueOf(4).equalsIgnoreCase(playSource.sourceId)) {
                         return;
                     }
                 }
@@ -2311,7 +2311,7 @@ public class ChannelVideoView extends BaseVideoView {
     public void release() {
         resetState();
         progressHandler.removeMessages(1);
-        setPlaybackCallback((PlaybackCallback) null);
+        playbackCallback = null;
         activity = null;
     }
 

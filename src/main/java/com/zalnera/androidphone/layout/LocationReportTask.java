@@ -34,8 +34,8 @@ class LocationReportTask extends TimerTask {
     final void reportLocation(AdLocation loc) {
         if (loc != null) {
             ChannelVideoView player = viewRef.get();
-            ChannelInfo channelInfo = viewRef.get().getChannelInfo();
-            PlayItem playItem = player.playItem;
+            ChannelInfo channelInfo = player != null ? player.getChannelInfo() : null;
+            PlayItem playItem = player != null ? player.playItem : null;
             if (playItem != null
                     && channelInfo != null
                     && player != null) {
@@ -85,6 +85,7 @@ class LocationReportTask extends TimerTask {
                         fragment.context.sendBroadcast(intent);
 
                     } catch (Exception e) {
+                        LogUtils.error("update play pos failed: " + e);
                     }
                 }
             } else {

@@ -179,22 +179,12 @@ class PlayerControlCall implements MediaControllerBase.IControlCall {
     }
 
     /**
-     * Stops, asks the listener to replay, then marks completion and notifies the callback the same
-     * way onPrepared does.
+     * Stops, then plays the current item again.
      */
     @Override
     public void retry() {
         fragment.stopPlay();
-        if (fragment.controller != null) {
-            fragment.controller.onPlayComplete(true);
-        }
-
-        fragment.completed = true;
-        if (null != fragment.callback) {
-            LogUtils.debug("mCallback onCompletion!!!");
-            fragment.callback.onPlayComplete();
-        }
-        fragment.lastPosition = fragment.duration / 1000L;
+        fragment.retryPlay();
     }
 
     public void setBrightness(int brightness) {
@@ -434,7 +424,9 @@ class PlayerControlCall implements MediaControllerBase.IControlCall {
                     fragment.replyDialog.setOnDismissListener(new ReplyDismissListener(this, paused,
                             isLive));
                 }
-                fragment.replyDialog.show();
+                if (fragment.replyDialog != null) {
+                    fragment.replyDialog.show();
+                }
             } else {
                 DetailUtils.showLoginTip(fragment.activity, null, null, 14);
             }

@@ -67,6 +67,7 @@ class PlayerStateListener implements ChannelVideoView$IStateChangeListener {
             // seconds, or the duration once completed.
             if (null != fragment.locationTimer) {
                 fragment.locationTimer.cancel();
+                fragment.locationTimer = null;
                 if (!fragment.completed) {
                     fragment.lastPosition = fragment.videoView.getCurrentPosition() / 1000;
                 } else {

@@ -25,8 +25,12 @@ class PreloadThread extends Thread {
         		LogUtils.error("~~~ok preload begin ");
         		URL rightPlayUrl = new URL(url);
         		HttpURLConnection connection = (HttpURLConnection) rightPlayUrl.openConnection();
-        		int responseCode = connection.getResponseCode();
-        		LogUtils.error("~~~ok preload end->" + responseCode);
+        		try {
+        			int responseCode = connection.getResponseCode();
+        			LogUtils.error("~~~ok preload end->" + responseCode);
+        		} finally {
+        			connection.disconnect();
+        		}
         	} catch (Exception e) {                        
             }
         	if (!(playThread.channelView.playing && playThread.serialNum == ChannelVideoView.playSequence)) {

@@ -109,6 +109,7 @@ public class VideoPlayerFragment extends Fragment {
     private ChannelDetail detail;
     private Video video;
     private VideoAlbum album;
+    private String posterUrl;
 
     public void setCallback(Callback callback) {
         this.callback = callback;
@@ -153,7 +154,7 @@ public class VideoPlayerFragment extends Fragment {
 
         setControllerMode(mode);
         if (detail != null || video != null)
-            setPlayData(detail, video, 0, playExtras);
+            setPlayData(detail, video, 0, posterUrl);
         if (album != null)
             setPlayInfo(album);
         return contentView;
@@ -205,6 +206,7 @@ public class VideoPlayerFragment extends Fragment {
     public void setPlayData(ChannelDetail detail, Video video, int viewFrom, String posterUrl) {
         this.detail = detail;
         this.video = video;
+        this.posterUrl = posterUrl;
         if (viewFrom != 0 || playExtras == null)
             playExtras = String.valueOf(viewFrom);
         if (videoView != null)

@@ -77,7 +77,7 @@ public class PullToRefreshListView extends ListView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0 && pulled / 2 >= refreshHeight) {
+                if (ev.getAction() == MotionEvent.ACTION_UP && pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0 && pulled / 2 >= refreshHeight) {
                     refreshing = true;
                     setHeaderHeight(refreshHeight);
                     if (listener != null) {
@@ -86,7 +86,7 @@ public class PullToRefreshListView extends ListView {
                 } else if (!refreshing) {
                     setHeaderHeight(0);
                 }
-                if (pullLoadEnable && listener != null && getLastVisiblePosition() == getCount() - 1 && -pulled / 2 >= refreshHeight) {
+                if (ev.getAction() == MotionEvent.ACTION_UP && pullLoadEnable && listener != null && getLastVisiblePosition() == getCount() - 1 && -pulled / 2 >= refreshHeight) {
                     listener.onLoadMore();
                 }
                 break;

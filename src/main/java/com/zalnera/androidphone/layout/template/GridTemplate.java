@@ -143,6 +143,7 @@ public class GridTemplate extends BaseView {
                 TemplateItemHolder holder = (TemplateItemHolder) view.getTag();
                 if (item == null) {
                     view.setVisibility(View.GONE);
+                    realPosition++;
                     continue;
                 } else {
                     holder.image.setImageUrl(item.image);

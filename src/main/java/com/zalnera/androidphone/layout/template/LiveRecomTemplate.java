@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,6 +74,7 @@ public class LiveRecomTemplate extends BaseView {
             holder.title = (TextView) view.findViewById(R.id.play_time);
             holder.channel = (TextView) view.findViewById(R.id.program_status);
             view.setTag(holder);
+            view.setTag(R.id.program_status, view.getBackground());
             this.addView(view);
         }
     }
@@ -103,6 +105,8 @@ public class LiveRecomTemplate extends BaseView {
                 status = 1;
                 str = "已预订";
             }
+            item.setBackgroundDrawable((Drawable) item.getTag(R.id.program_status));
+            item.setOnClickListener(null);
             switch (status) {
                 case 0:
                     v.setText(str);
@@ -142,7 +146,7 @@ public class LiveRecomTemplate extends BaseView {
                     item.setBackgroundResource(R.drawable.category_main_bg);
                     item.setOnClickListener(new LiveDetailClickListener(this, program));
                     break;
-                // Other status values leave the view exactly as it was last bound.
+                // Other status values leave the status view exactly as it was last bound.
                 default:
                     break;
             }
@@ -225,6 +229,7 @@ public class LiveRecomTemplate extends BaseView {
                 this.getChildAt(i).setVisibility(View.GONE);
                 continue;
             }
+            view.setVisibility(View.VISIBLE);
             // Reformats the start time from "yyyy-MM-dd HH:mm" to "HH:mm".
             String time = DateUtils.stringToString(program.getStartTime(),
                     "yyyy-MM-dd HH:mm", "HH:mm");
@@ -234,7 +239,7 @@ public class LiveRecomTemplate extends BaseView {
             String title = program.getName();
             try {
                 // The text before the first space goes to subTitle, and the trimmed rest goes to
-                // status. With no space, status keeps its earlier text. A null name throws here
+                // status. With no space, status is cleared. A null name throws here
                 // and is only logged.
                 pos = title.indexOf(" ");
                 if (pos > -1) {
@@ -242,6 +247,7 @@ public class LiveRecomTemplate extends BaseView {
                     holder.status.setText(title.substring(pos).trim());
                 } else {
                     holder.subTitle.setText(title);
+                    holder.status.setText("");
                 }
             } catch (Exception e) {
                 LogUtils.error(e.toString());

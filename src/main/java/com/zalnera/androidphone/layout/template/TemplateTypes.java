@@ -100,7 +100,7 @@ public class TemplateTypes {
 			return T_BANNER_1_VALUE;
 		} else if (T_FILTER_1.equals(type)) {
 			return T_FILTER_1_VALUE;
-		} else if (T_LIVERECOM_1.endsWith(type)) {
+		} else if (T_LIVERECOM_1.equals(type)) {
 			return T_LIVERECOM_1_VALUE;
 		} else if (T_VERTICAL_2.equals(type)) {
 			return T_VERTICAL_2_VALUE;

@@ -362,6 +362,7 @@ public class TopicTemplate extends BaseView{
                 TopicViewHolder slotViewHolder = (TopicViewHolder)viewGroup.getChildAt(j).getTag();
                 if (item == null) {
                     viewGroup.getChildAt(j).setVisibility(GONE);
+                    dataIndex++;
                     continue;
                 }
                 String link = item.link;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Main-thread side of the loaders. Acts on message.what and ignores every message once the
@@ -81,6 +82,7 @@ class ContainerHandler extends Handler {
 
 
                 int size = arraylist.size();
+                ArrayList<Integer> removed = new ArrayList<Integer>();
                 for (int j = 0; j < size; j++) {
                     ModuleItem moduleitem = (ModuleItem) arraylist.get(j);
                     // Results whose position is outside items are skipped. A result with null data
@@ -92,8 +94,12 @@ class ContainerHandler extends Handler {
                     if (moduleitem != null && moduleitem.data != null) {
                         owner.items.set(moduleitem.position, moduleitem.data);
                     } else {
-                        owner.items.remove(moduleitem.position);
+                        removed.add(moduleitem.position);
                     }
+                }
+                Collections.sort(removed, Collections.reverseOrder());
+                for (int position : removed) {
+                    owner.items.remove(position);
                 }
 
                 owner.onLoadFinished();

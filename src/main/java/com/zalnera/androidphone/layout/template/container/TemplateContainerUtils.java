@@ -21,6 +21,7 @@ import com.zalnera.androidphone.layout.refreshlist.PullToRefreshListView;
 import com.zalnera.androidphone.layout.template.TemplateTypes;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -124,17 +125,17 @@ public class TemplateContainerUtils {
      * null if the asset can't be read.
      */
     ChannelGroup loadLocalData(String filename) {
-        try {
-            InputStream inputStream = context.getAssets().open(filename);
-            BufferedInputStream bufferedinputstream = new BufferedInputStream(inputStream);
+        try (InputStream inputStream = context.getAssets().open(filename);
+             BufferedInputStream bufferedinputstream = new BufferedInputStream(inputStream)) {
             byte abyte0[] = new byte[1024];
-            String str = "";
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             do {
                 int i = bufferedinputstream.read(abyte0);
                 if (i <= 0)
                     break;
-                str = (new StringBuilder(String.valueOf(str))).append(new String(abyte0, 0, i, "utf-8")).toString();
+                bytes.write(abyte0, 0, i);
             } while (true);
+            String str = bytes.toString("utf-8");
             JsonParser jsonparser = new JsonParser();
             ChannelGroup channelGroup = jsonparser.parseDetail(str);
 
@@ -212,6 +213,7 @@ public class TemplateContainerUtils {
 
     // Drops web/html5 entries from non-local modules, then removes empty modules and the slide module.
     private void removeWebItems() {
+        slideItem = null;
         if (items != null) {
             int index = 0;
             int removeCount = 0;
@@ -379,7 +381,7 @@ public class TemplateContainerUtils {
             HeaderViewListAdapter headerviewlistadapter = (HeaderViewListAdapter) listView.getAdapter();
             ListAdapter listadapter = headerviewlistadapter.getWrappedAdapter();
             ChannelHead channelhead = (ChannelHead) listadapter.getItem(0);
-            if (channelhead != null && channelhead.dataList.size() != 0) {
+            if (channelhead != null && channelhead.dataList != null && channelhead.dataList.size() != 0) {
                 categoryinfo.setChannel((BaseResponse) channelhead.dataList.get(0));
             }
             EventBus.getDefault().post(categoryinfo);

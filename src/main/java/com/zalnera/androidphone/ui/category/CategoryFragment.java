@@ -42,7 +42,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 		// Stored as "<url>_<name>"
 		String defaultchannelplus = getActivity().getSharedPreferences(LauncherPrefs.getPreferencesName(),Context.MODE_PRIVATE)
 				.getString("default_channel_name", "app://aph.example/v4/home_"+hotbar_fragment_channelname);
-		String defaultChannelName = defaultchannelplus.split("_")[1];
+		String defaultChannelName = defaultchannelplus.substring(defaultchannelplus.indexOf('_') + 1);
 		this.channelNameView.setText(defaultChannelName);
 		
 		this.channelButton = (ImageView )root.findViewById(R.id.categroy_channel);

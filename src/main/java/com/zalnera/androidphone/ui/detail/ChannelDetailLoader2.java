@@ -138,9 +138,15 @@ class ChannelDetailLoader2 extends Thread {
 
                 // Set before the message is sent, so the handler reading channelDetail for 1003
                 // finds it.
-                fragmentRef.get().channelDetail=channelDetail;
+                synchronized (fragment.cacheLock) {
+                    if (channelInfo.getVid() != fragmentRef.get().channelInfo.getVid()
+                            || channelInfo.getSiteid() != fragmentRef.get().channelInfo.getSiteid()) {
+                        return;
+                    }
+                    fragmentRef.get().channelDetail=channelDetail;
 
-                fragmentRef.get().handler.sendEmptyMessage(1003);
+                    fragmentRef.get().handler.sendEmptyMessage(1003);
+                }
 
 
             } else {

@@ -18,8 +18,8 @@ import com.zalnera.androidphone.ui.detail.layout.DetailDownloadView;
 import java.util.ArrayList;
 
 /**
- * Hosts the download view for a channel. It uses the context given through setContext, not
- * getActivity().
+ * Hosts the download view for a channel. It uses the context given through setContext, or
+ * getActivity() when none was given.
  */
 public class DownloadFragment extends Fragment {
     private Context context;
@@ -46,6 +46,9 @@ public class DownloadFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         // The return value is unused. The call only makes sure the download manager instance
         // exists for this context before the view is built.
         DownloadManager.getInstance(context);

@@ -31,6 +31,7 @@ class PlayerCallbackAdapter2 implements VideoPlayerFragment.Callback {
 
     @Override
     public void onPlayBegin() {
+        owner.enableSensor();
         owner.slideCover.setVisibility(View.GONE);
     }
 

@@ -19,11 +19,15 @@ public class TestActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test_activity);
 		
-		miniPlayerFragment = new ChannelDetailFragment();
-		getFragmentManager()
-			.beginTransaction()
-			.add(R.id.miniplayerContainer, miniPlayerFragment)
-			.commit();
+		if (savedInstanceState == null) {
+			miniPlayerFragment = new ChannelDetailFragment();
+			getFragmentManager()
+				.beginTransaction()
+				.add(R.id.miniplayerContainer, miniPlayerFragment)
+				.commit();
+		} else {
+			miniPlayerFragment = getFragmentManager().findFragmentById(R.id.miniplayerContainer);
+		}
 	}
 	
 }

@@ -12,6 +12,8 @@ public class DismissCallbackDialog extends BottomDialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		callback.onPlayInfoReady(item);
+		if (callback != null) {
+			callback.onPlayInfoReady(item);
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.zalnera.androidphone.ui.detail.layout.select;
 
 import de.greenrobot.event.EventBus;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -21,7 +22,7 @@ class SerialsSelectItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row view's tag must be the FlaggedVideo. Any exception, including a missing tag, is
-		// swallowed and the click is ignored. vid is narrowed to int for the event.
+		// logged and the click is ignored. vid is narrowed to int for the event.
 		try {
 			FlaggedVideo video = (FlaggedVideo) view.getTag();
 
@@ -36,6 +37,7 @@ class SerialsSelectItemClickListener implements AdapterView.OnItemClickListener 
 				owner.selectListener.onSelectionChanged();
 			}
 		} catch (Exception e) {
+			Log.e("SerialsSelectItemClick", "Failed to handle item click at position " + position, e);
 		}
 
 	}

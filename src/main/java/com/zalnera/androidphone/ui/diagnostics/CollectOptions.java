@@ -6,5 +6,5 @@ package com.zalnera.androidphone.ui.diagnostics;
  */
 public class CollectOptions {
     /** 取消任务 */
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 }

@@ -55,6 +55,7 @@ class LogCollectTask implements Runnable {
 		ArrayList<File> files;
 		// One timestamp names both files, e.g. 123 gives app_templog123.log and templog_123.zip.
 		long filenameTimeStamp = System.currentTimeMillis();
+		boolean cancelled = false;
 		try {
 
 			files = new ArrayList<File>();
@@ -74,8 +75,9 @@ class LogCollectTask implements Runnable {
 
 				// Cancelling stops collecting, the files gathered so far are still zipped
 				if (null != options && options.cancelled) {
-				    // A cancelled run reports onZipped(null) here and then onZipped(zipPath) after
+				    // A cancelled run reports onZipped(null) here and no onZipped(zipPath) after
 				    // zipping.
+				    cancelled = true;
 				    if (null != this.callback) {
 				        this.callback.onZipped(null);
 				    }
@@ -132,7 +134,7 @@ class LogCollectTask implements Runnable {
 			final String zipPath = DirectoryManager.CHECK_LOG_DIR + "templog_"
 					+ filenameTimeStamp + ".zip";
             this.exporter.zipFiles(files, zipPath);
-            if (null != this.callback) {
+            if (null != this.callback && !cancelled) {
                 // zipFiles reports no failure, so this path is passed on even if zipping failed.
                 this.callback.onZipped(zipPath);
             }

@@ -186,8 +186,8 @@ public class DownloadedListAdapter extends ResourceCursorAdapter {
 		if(cursor != null) {
 			selectedItems.clear();
 
-			cursor.moveToFirst();
-			do {
+			allSelected = cursor.moveToFirst();
+			if (allSelected) do {
 				long id;
 				try {
 					HashMap<String, Object> map = new HashMap<String, Object>();

@@ -52,7 +52,7 @@ public class LocalItemClickListener implements AdapterView.OnItemClickListener {
         	Intent intent = new Intent(Intent.ACTION_VIEW); 
         	// The path is turned into a file URI; the normalize call lowercases its scheme and
         	// MIME type.
-        	intent.setDataAndTypeAndNormalize(Uri.parse("file://" + path),"video/*"); 
+        	intent.setDataAndTypeAndNormalize(Uri.fromFile(new File(path)),"video/*"); 
         	// Asks the player to close once playback ends.
         	intent.putExtra(MediaStore.EXTRA_FINISH_ON_COMPLETION, true);
             

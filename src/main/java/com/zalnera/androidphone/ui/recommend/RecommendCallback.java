@@ -50,13 +50,13 @@ class RecommendCallback implements TemplateCallback {
                 String link = owner.currentChannel.link;
                 String name = owner.currentChannel.title;
                 holder.setName(name);
-                // Saved as link + "_" + name. The branch below reads this back by splitting on "_"
-                // and taking element 1.
+                // Saved as link + "_" + name. The branch below reads this back by taking the text
+                // after the first "_".
                 owner.prefs.edit().putString("default_channel_name", new StringBuilder(String.valueOf(link)).append("_").append(name).toString()).commit();
             } else if(owner.getActivity() != null){
                 String homeName = owner.getActivity().getResources().getString(R.string.hotbar_fragment_channelname);
                 String defaultName =  owner.prefs.getString("default_channel_name", "app://home.channel.example/v4/home_" + homeName);
-                holder.setName(defaultName.split("_")[1]);
+                holder.setName(defaultName.substring(defaultName.indexOf('_') + 1));
             }
             EventBus.getDefault().post(holder);
 

@@ -87,16 +87,18 @@ public class RecommendCoverAdapter extends BaseAdapter {
         // nothing.
         if (itemCount >= 3) {
             int index = position % items.size() % itemCount;
-            if (index < cachedViews.size()) {
-                theView = cachedViews.get(index);
-            }
+            theView = index < cachedViews.size() ? cachedViews.get(index) : null;
         }
         if (theView == null) {
             theView = ((Activity)context).getLayoutInflater().inflate(R.layout.recommend_cover_item, null);
             if (itemCount >= 3) {
-                // Views are appended in creation order. The cache is cleared only in the
+                // Views are stored at their item index. The cache is cleared only in the
                 // constructor and is kept across setItems.
-                cachedViews.add(theView);
+                int index = position % items.size() % itemCount;
+                while (cachedViews.size() <= index) {
+                    cachedViews.add(null);
+                }
+                cachedViews.set(index, theView);
             }
         }
         AsyncImageView imageView = (AsyncImageView)theView.findViewById(R.id.recommend_image);

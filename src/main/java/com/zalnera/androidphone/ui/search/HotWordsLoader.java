@@ -19,11 +19,10 @@ class HotWordsLoader implements Runnable {
 		if (!isNetworkAvailable) {
 			view.handler.sendEmptyMessage(-1); // 网络不可用
 		} else {
-			// requested is set only when the network is available; HotWordsHandler clears it on
-			// every message.
+			// loadIfNeeded has already set requested; HotWordsHandler clears it on every message.
 			view.requested = true;
 			view.hotWords = DataService.get(view.context).getSearchHotWords(10, 1);
-			if (view.hotWords != null && view.hotWords.getIds() != null && view.hotWords.getIds().size() >= 0) {
+			if (view.hotWords != null && view.hotWords.getIds() != null && view.hotWords.getIds().size() > 0) {
 				Message msg = view.handler.obtainMessage(1, view.hotWords);
 				view.handler.sendMessage(msg);
 			} else {

@@ -29,7 +29,7 @@ public class HotWordsView extends RelativeLayout {
     TextGridAdapter adapter;
     View emptyView;
     View progressBar;
-    boolean requested;
+    volatile boolean requested;
     QueryListener listener;
 
     public HotWordsView(Context context, AttributeSet attrs, int defStyle) {
@@ -62,6 +62,7 @@ public class HotWordsView extends RelativeLayout {
         if (requested || (hotWords != null && hotWords.getIds() != null)) {
             return;
         }
+        requested = true;
         loadHotWords();
     }
     

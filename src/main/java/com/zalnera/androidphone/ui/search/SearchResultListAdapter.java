@@ -202,7 +202,7 @@ public class SearchResultListAdapter extends BaseExpandableListAdapter {
 		return result;
 	}
 
-	public static Context appContext;
+	public Context appContext;
 	private Resources resources;
 
 	public SearchResultListAdapter(Context context, SearchResult items) {

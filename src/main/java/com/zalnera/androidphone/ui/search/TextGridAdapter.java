@@ -57,7 +57,7 @@ public class TextGridAdapter extends BaseAdapter {
      * hears of it only in select mode.
      */
     final void setItemChecked(int position, boolean checked) {
-        if (position <= getCount()) {
+        if (position < getCount()) {
             String item = (String) getItem(position);
             if (checked) {
                 selected.add(item);

@@ -57,7 +57,9 @@ public class VoiceSearchView extends ImageView {
             if (recognizer == null) {
                 initRecognizer();
             }
-            recognizer.show();
+            if (recognizer != null) {
+                recognizer.show();
+            }
         }
         return super.onTouchEvent(event);
     }

@@ -62,12 +62,17 @@ public class BrowserLauncher {
                     Uri uri = Uri.parse(url);
                     intent.setData(uri);
                     intent.setClassName(browserPackages[i], browserActivities[i]);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (Exception e) {
+                        LogUtils.info(e+"");
+                        found = false;
+                    }
                     break;
                 }
             }
-            // found is false only when no listed package is installed. The system then picks a
-            // handler.
+            // found is false when no listed package is installed or its activity failed to start.
+            // The system then picks a handler.
             if (!found) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(url);
@@ -75,7 +80,7 @@ public class BrowserLauncher {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            // A failed launch is only logged, and the generic intent is not tried after it.
+            // A failed generic launch is only logged.
             LogUtils.info(e+"");
         }
     }

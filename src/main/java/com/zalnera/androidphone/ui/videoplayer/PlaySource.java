@@ -164,7 +164,7 @@ public class PlaySource implements Serializable {
         }
 
         if ((getPlayMode() == PlayMode.PLAYMODE_CHANNEL && channelInfo != null && channelInfo instanceof ChannelDetail)
-                || (getPlayMode() == PlayMode.PLAYMODE_CHANNEL && channelInfo.mIsCloudPlay)
+                || (getPlayMode() == PlayMode.PLAYMODE_CHANNEL && channelInfo != null && channelInfo.mIsCloudPlay)
                 || (getPlayMode() == PlayMode.PLAYMODE_CHANNEL && video != null && video.isEntertainment())
                 || (getPlayMode() == PlayMode.PLAYMODE_QUDIAN && qudianInfo != null)
                 ) {

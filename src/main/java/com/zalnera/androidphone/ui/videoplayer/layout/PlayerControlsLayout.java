@@ -192,6 +192,9 @@ class PlayerControlsLayout extends PlayerEventAdapter {
 			tx.setText(title);
 			
 			View submitButton = errorView.findViewById(R.id.player_error_submit);
+			submitButton.setVisibility(View.VISIBLE);
+			errorView.setOnClickListener(null);
+			errorView.setClickable(false);
 			
 			TextView textView = (TextView) errorView.findViewById(R.id.player_error_text);
 			 textView.setText(msg);

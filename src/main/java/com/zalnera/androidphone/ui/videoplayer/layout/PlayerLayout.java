@@ -639,9 +639,10 @@ class PlayerLayout extends PlayerControlsLayout {
 				grid.setAdapter(this.selectAdapter);
 				// The grid scrolls so the current item sits eight positions down. For example, at
 				// position 12 it selects position 4.
-				if(this.selectAdapter.getCount() > this.selectAdapter
+				if((this.selectAdapter.getCount() > this.selectAdapter
 						.getCurrentVideoPosition() + 8
-						|| this.selectAdapter.getCurrentVideoPosition() > 8){
+						|| this.selectAdapter.getCurrentVideoPosition() > 8)
+						&& this.selectAdapter.getCurrentVideoPosition() >= 8){
 					grid.setSelection(this.selectAdapter
 							.getCurrentVideoPosition() - 8);
 				} else {

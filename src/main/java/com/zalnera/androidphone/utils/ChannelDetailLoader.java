@@ -69,6 +69,7 @@ class ChannelDetailLoader extends Thread {
 
 					// After a site-id request returns null, id becomes vid. With the reset, the
 					// vid gets one try before the loop ends.
+					channelDetail = null;
 					count = 0;
 					id = vid;
 				}

@@ -27,7 +27,7 @@ public class StorageUtils {
         	int l = volumes.length;
 	        for( int i = 0; i < l; i++ ) {
 	        	VolumeInfo volume = volumes[i];
-	        	if(volume.removable) {
+	        	if(volume != null && volume.removable) {
 	        		extPath = volume.path;
 	        		try {
 	        			String[] ss = new String[]{
@@ -87,6 +87,7 @@ public class StorageUtils {
     	} catch (Exception e) {
     		e.printStackTrace();
     		LogUtils.error("get sdcard " + e);
+    		vi = null;
     	}
     	return vi;
     }

@@ -158,7 +158,7 @@ public abstract class BasePlayerActivity extends BaseActivity implements Complet
 	protected void onResume() {
 		super.onResume();
 		LogUtils.error("onResume");
-		if (!isKeyguardLocked(this)) {
+		if (isKeyguardLocked(this)) {
 			pausePlayback();
 		}
 	}

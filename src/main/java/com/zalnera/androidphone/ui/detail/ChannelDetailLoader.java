@@ -71,6 +71,7 @@ class ChannelDetailLoader extends Thread {
                         }
                     } else if (requestId != vid) {
                         // 如果请求不成功，则使用vid再请求
+                        detailResult = null;
                         i = 0;
                         requestId = vid;
                     }

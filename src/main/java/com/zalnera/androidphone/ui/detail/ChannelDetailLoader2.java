@@ -70,6 +70,7 @@ class ChannelDetailLoader2 extends Thread {
 							   /*
 							    * 没有合集信息时，改用vid重新获取
 							    */
+                            channelDetail = null;
                             newId = tempId;
                             j=0;
                         }

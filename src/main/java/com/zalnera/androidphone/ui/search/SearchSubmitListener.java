@@ -12,7 +12,9 @@ class SearchSubmitListener implements QueryListener {
     public void onQuery(String text) {
         // Keyword and source are both set before performSearch runs.
         this.activity.setKeywordText(text);
+        int previousSource = this.activity.source;
         this.activity.source = 2;
         this.activity.performSearch();
+        this.activity.source = previousSource;
     }
 }

@@ -222,8 +222,11 @@ public class HttpUtils {
                         conn.setRequestProperty("Content-Type", body.type);
                     }
                     OutputStream out = conn.getOutputStream();
-                    out.write(body.bytes);
-                    out.close();
+                    try {
+                        out.write(body.bytes);
+                    } finally {
+                        out.close();
+                    }
                 }
                 BaseLocalModel model = new BaseLocalModel();
                 int status = conn.getResponseCode();

@@ -39,9 +39,12 @@ public class PriceListHandler extends HttpRequestTask {
         ((Bundle)params).putString("format", "json");
         String query = HttpUtils.generateQuery(((Bundle)params), false);
         OutputStream requestOutputStream = connection.getOutputStream();
-        requestOutputStream.write(query.getBytes("UTF-8"));
-        requestOutputStream.flush();
-        requestOutputStream.close();
+        try {
+            requestOutputStream.write(query.getBytes("UTF-8"));
+            requestOutputStream.flush();
+        } finally {
+            requestOutputStream.close();
+        }
     }
 
     /**

@@ -555,7 +555,7 @@ public class AdManager {
 		String flashver = "&flashver=";
 		sbURL.append(flashver);
 		if (AccountPreferences.getLogin(context)) {
-			String username = "&username=" + AccountPreferences.getUsername(context);
+			String username = "&username=" + Uri.encode(AccountPreferences.getUsername(context));
 			sbURL.append(username);
 		}
 		String resolution = "&resolution=" + DeviceInfo.getDisplayHeight(context) + "x"
@@ -673,7 +673,7 @@ public class AdManager {
 			sbUrl.append(flashver);
 			sbUrl.append("&vlen=").append(adRecord.getTimestamp());
 			if (AccountPreferences.getLogin(context)) {
-				String username = "&username=" + AccountPreferences.getUsername(context);
+				String username = "&username=" + Uri.encode(AccountPreferences.getUsername(context));
 				sbUrl.append(username);
 			}
 			String resolution = "&resolution=" + DeviceInfo.getDisplayHeight(context) + "x" + DeviceInfo.getDisplayWidth(context);
@@ -859,7 +859,7 @@ public class AdManager {
 		String flashver = "&flashver=";
 		sbURL.append(flashver);
 		if (AccountPreferences.getLogin(context)) {
-			sbURL.append("&username=" + AccountPreferences.getUsername(context));
+			sbURL.append("&username=" + Uri.encode(AccountPreferences.getUsername(context)));
 		}
 		String resolution = "&resolution=" + DeviceInfo.getDisplayHeight(context) + "x" + DeviceInfo.getDisplayWidth(context);
 		sbURL.append(resolution);

@@ -75,8 +75,8 @@ public class LocalCacheManager {
             expireTimes = new Hashtable<String, Long>();
         }
 
-        // Removes at most one entry per add, and none when the first entry is marked cachable, so
-        // the table can grow past 50.
+        // Removes at most one entry per add, and none when every entry is marked cachable, so the
+        // table can grow past 50.
         if (expireTimes.size() >= 50) {
             evictOldest();
         }
@@ -95,6 +95,7 @@ public class LocalCacheManager {
 
             foutput.write(bm.getData().getBytes());
         } catch (Exception e) {
+            expireTimes.remove(fileName);
             LogUtils.error("save cache file " + e);
         } finally {
             if (foutput != null) {
@@ -283,10 +284,15 @@ public class LocalCacheManager {
             return;
         }
 
-        // Hashtable iteration does not follow insertion order, so this entry is not necessarily
-        // the oldest. The table is non-empty here because add calls this only at 50 or more
-        // entries.
-        Map.Entry<String, Long> entry = expireTimes.entrySet().iterator().next();
+        // Hashtable iteration does not follow insertion order, so the first entry not marked
+        // cachable is taken, not necessarily the oldest.
+        Map.Entry<String, Long> entry = null;
+        for (Map.Entry<String, Long> item : expireTimes.entrySet()) {
+            if (cachableKeys != null && !cachableKeys.contains(item.getKey())) {
+                entry = item;
+                break;
+            }
+        }
 
         if (entry == null) {
             return;

@@ -90,8 +90,8 @@ public class HistoryDataService {
                 // The online record wins over any local record for the same episode. Its pos is
                 // scaled by 1000 in long arithmetic, e.g. 90 becomes 90000, while local positions
                 // are used as stored.
-                flags.setPaid(true);
-                flags.setExpireTime(recent.pos * 1000L);
+                flags.setPlayed(true);
+                flags.setPosition(recent.pos * 1000L);
                 flaggedrecent = item;
             } else {
                 // 本地历史
@@ -114,8 +114,8 @@ public class HistoryDataService {
                     }
                     // Local history still marks the episode and its position even when an online
                     // record exists.
-                    flags.setPaid(true);
-                    flags.setExpireTime(localHistoryItem.position);
+                    flags.setPlayed(true);
+                    flags.setPosition(localHistoryItem.position);
                 }
             }
             items.add(item);

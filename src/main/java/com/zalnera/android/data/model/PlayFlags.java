@@ -5,16 +5,16 @@ import java.io.Serializable;
 public class PlayFlags implements Serializable {
 
     /**
-     * Defaults: not paid, not pending, expireTime 0.
+     * Defaults: not played, not pending, position 0.
      */
-    private boolean paid = false;
+    private boolean played = false;
 
     private boolean pending = false;
 
-    private long expireTime = 0;
+    private long position = 0;
 
-    public void setExpireTime(long expireTime) {
-        this.expireTime = expireTime;
+    public void setPosition(long position) {
+        this.position = position;
     }
 
     public void setPending(boolean pending) {
@@ -25,12 +25,12 @@ public class PlayFlags implements Serializable {
         return pending;
     }
 
-    public void setPaid(boolean paid) {
-        this.paid = paid;
+    public void setPlayed(boolean played) {
+        this.played = played;
     }
 
-    public boolean isPaid() {
-        return paid;
+    public boolean isPlayed() {
+        return played;
     }
 
 }

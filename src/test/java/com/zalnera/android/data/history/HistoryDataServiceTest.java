@@ -36,8 +36,8 @@ public class HistoryDataServiceTest {
         assertEquals(42000, history.findById(1002).position);
         assertEquals("Blue Harbour", history.findById(1002).channel.getTitle());
         ArrayList<FlaggedVideo> episodes = HistoryDataService.getHistoryItems(context, detail);
-        assertFalse(episodes.get(0).getFlags().isPaid());
-        assertTrue(episodes.get(1).getFlags().isPaid());
+        assertFalse(episodes.get(0).getFlags().isPlayed());
+        assertTrue(episodes.get(1).getFlags().isPlayed());
         assertTrue(episodes.get(1).getFlags().isPending());
         assertFalse(episodes.get(0).getFlags().isPending());
 

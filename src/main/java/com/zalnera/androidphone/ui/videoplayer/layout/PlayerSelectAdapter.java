@@ -153,7 +153,7 @@ public class PlayerSelectAdapter extends BaseAdapter {
 		} else{
 		    title.setText(video.getTitle());
 		    // Played episodes are shown grey, and flags may be null.
-		    if(video.getFlags() != null && video.getFlags().isPaid()){
+		    if(video.getFlags() != null && video.getFlags().isPlayed()){
                 title.setTextColor(0xFF828282);
             } else{
                 title.setTextColor(0xFFFFFFFF);

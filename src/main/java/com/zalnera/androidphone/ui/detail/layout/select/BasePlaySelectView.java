@@ -45,7 +45,7 @@ public abstract class BasePlaySelectView extends LinearLayout {
         FlaggedVideo lastSelected = selected;
         for (FlaggedVideo video : videos) {
             if (video.getVid() == vid.getVid()) {
-                video.getFlags().setPaid(true);
+                video.getFlags().setPlayed(true);
                 video.getFlags().setPending(true);
                 lastSelected = video;
             } else if (video.getFlags().isPending()) {

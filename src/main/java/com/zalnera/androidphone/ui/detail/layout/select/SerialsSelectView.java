@@ -291,7 +291,7 @@ public class SerialsSelectView extends BasePlaySelectView {
             if (video == currentVideo) {
                 titleText.setTextColor(context.getResources().getColor(R.color.detail_white));
                 titleText.setBackgroundColor(context.getResources().getColor(R.color.detail_blue_ott));
-            } else if (video.getFlags().isPaid()) {
+            } else if (video.getFlags().isPlayed()) {
                 titleText.setTextColor(context.getResources().getColor(R.color.detail_brief_content));
                 titleText.setBackgroundResource(R.drawable.detail_select_button_watched);
             } else {

@@ -94,7 +94,7 @@ import java.util.List;
                                     R.color.detail_blue_ott));
         } else {
             // getFlags() must be non-null for every unselected episode.
-            if (one.getFlags().isPaid()) {
+            if (one.getFlags().isPlayed()) {
                 textview.setTextColor(owner.context.getResources()
                                             .getColor(R.color.detail_brief_content));
                 textview.setBackgroundColor(owner.context.getResources().getColor(

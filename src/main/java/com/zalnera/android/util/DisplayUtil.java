@@ -9,7 +9,7 @@ public class DisplayUtil {
     }
 
     /** The screen's horizontal extent in pixels, which is what every caller lays out against. */
-    public static int screenHeightPx(Context context) {
+    public static int screenWidthPx(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

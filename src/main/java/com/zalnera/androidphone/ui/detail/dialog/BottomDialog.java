@@ -25,7 +25,7 @@ public class BottomDialog extends Dialog {
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
 
-        window.getAttributes().width = DisplayUtil.screenHeightPx(getContext());
+        window.getAttributes().width = DisplayUtil.screenWidthPx(getContext());
         window.getAttributes().height = LinearLayout.LayoutParams.WRAP_CONTENT;
         window.setWindowAnimations(R.style.detail_popwindow_anim_style);
         super.show();

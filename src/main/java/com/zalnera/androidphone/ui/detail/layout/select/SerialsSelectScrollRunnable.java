@@ -20,10 +20,10 @@ class SerialsSelectScrollRunnable implements Runnable{
         View mCheckedButton = owner.radioGroup.findViewById(owner.radioGroup.getCheckedRadioButtonId());
         // Places the checked button about half a screen-height from the left, plus 30dp, clamped
         // at 0. For example, left 900px, height 1080px and 30dp = 45px give 405. It scrolls only
-        // when the group is wider than the screen height.
-        int showTotalLeft = mCheckedButton.getLeft()-DisplayUtil.screenHeightPx(owner.context)/2+DisplayUtil.dip2px(owner.context, 30);
+        // when the group is wider than the screen width.
+        int showTotalLeft = mCheckedButton.getLeft()-DisplayUtil.screenWidthPx(owner.context)/2+DisplayUtil.dip2px(owner.context, 30);
         showTotalLeft = showTotalLeft<0?0:showTotalLeft;
-        if(radiogroupSize > DisplayUtil.screenHeightPx(owner.context)){
+        if(radiogroupSize > DisplayUtil.screenWidthPx(owner.context)){
             owner.scrollView.scrollTo(showTotalLeft, 0);
         }
         

@@ -197,7 +197,7 @@ public class SerialsSelectView extends BasePlaySelectView {
     }
 
     /**
-     * rows = ceil(items/5). Each row is (screen height - 64dp)/5 * 0.6, plus 16dp overall and 8dp
+     * rows = ceil(items/5). Each row is (screen width - 64dp)/5 * 0.6, plus 16dp overall and 8dp
      * between rows. With a 1080 px screen at density 2 and 12 items: 952/5=190, *0.6=114, 3 rows =
      * 342, +32 +2*16 = 406 px.
      */
@@ -208,7 +208,7 @@ public class SerialsSelectView extends BasePlaySelectView {
             int rows = (items + 5 - 1) / 5;
             // An empty adapter leaves the height unchanged.
             if (rows > 0) {
-                int height = (int) ((DisplayUtil.screenHeightPx(context) - DisplayUtil.dip2px(context, 64.0)) / 5 * 0.6);
+                int height = (int) ((DisplayUtil.screenWidthPx(context) - DisplayUtil.dip2px(context, 64.0)) / 5 * 0.6);
                 height *= rows;
                 height += DisplayUtil.dip2px(context, 16.0);
 
@@ -279,7 +279,7 @@ public class SerialsSelectView extends BasePlaySelectView {
             titleText.setPadding(1, 1, 1, 1);
 
             // set height manually here
-            int height = (int) ((DisplayUtil.screenHeightPx(context) - DisplayUtil.dip2px(context, 64.0)) / 5 * 0.6);
+            int height = (int) ((DisplayUtil.screenWidthPx(context) - DisplayUtil.dip2px(context, 64.0)) / 5 * 0.6);
             // Same formula as one row in adjustGridHeight, so change both together.
             AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
             convertView.setLayoutParams(layoutParams);

@@ -126,14 +126,14 @@ public class ShortVideoSelectView extends VarietySelectView {
 
             int rbCount = monthGroup.getWidth();
 			View currentButton = monthGroup.findViewById(monthGroup.getCheckedRadioButtonId());
-			// The offset is the button's left edge, minus half the screen height, plus 30 dp,
-			// clamped at 0. For example, left 900, screen height 1920 and 30 dp = 45 give 900 -
+			// The offset is the button's left edge, minus half the screen width, plus 30 dp,
+			// clamped at 0. For example, left 900, screen width 1920 and 30 dp = 45 give 900 -
 			// 960 + 45 = -15, which clamps to 0.
-			int d1 = currentButton.getLeft()-DisplayUtil.screenHeightPx(context)/2 + DisplayUtil.dip2px(context, 30.0);
+			int d1 = currentButton.getLeft()-DisplayUtil.screenWidthPx(context)/2 + DisplayUtil.dip2px(context, 30.0);
 			if (d1 < 0)
 				d1 = 0;
-			// Scrolls only when the group is wider than that screen height value.
-			if (rbCount > DisplayUtil.screenHeightPx(context)) {
+			// Scrolls only when the group is wider than the screen.
+			if (rbCount > DisplayUtil.screenWidthPx(context)) {
 				monthScroll.scrollTo(d1,
 						0);
             }

@@ -19,10 +19,10 @@ class VarietySelectScrollRunnable implements Runnable{
         
         View mCheckedButton = owner.monthGroup.findViewById(owner.monthGroup.getCheckedRadioButtonId());
         // Places the checked month about half a screen-height from the left, plus 30dp, clamped at
-        // 0. It scrolls only when the month group is wider than the screen height.
-        int showTotalLeft = mCheckedButton.getLeft()-DisplayUtil.screenHeightPx(owner.context)/2+DisplayUtil.dip2px(owner.context, 30);
+        // 0. It scrolls only when the month group is wider than the screen width.
+        int showTotalLeft = mCheckedButton.getLeft()-DisplayUtil.screenWidthPx(owner.context)/2+DisplayUtil.dip2px(owner.context, 30);
         showTotalLeft = showTotalLeft<0?0:showTotalLeft;
-        if(radiogroupSize > DisplayUtil.screenHeightPx(owner.context)){
+        if(radiogroupSize > DisplayUtil.screenWidthPx(owner.context)){
             owner.monthScroll.scrollTo(showTotalLeft, 0);
         }
         

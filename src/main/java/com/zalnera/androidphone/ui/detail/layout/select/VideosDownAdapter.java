@@ -111,9 +111,9 @@ public class VideosDownAdapter extends BaseAdapter {
 		ImageView foreground = (ImageView) convertView.findViewById(R.id.foreground);
 
         Video video = getVideo(position);
-		// Default row height is (screen height - 64 dp) / 5 × 0.6. For example, 1920 px with 64 dp
+		// Default row height is (screen width - 64 dp) / 5 × 0.6. For example, 1920 px with 64 dp
 		// = 128 px gives 1792 / 5 = 358 (integer division), times 0.6 = 214.8, cast to 214 px.
-		int hei=(int) ((DisplayUtil.screenHeightPx(context) - DisplayUtil.dip2px(context,64.0))/5 * 0.6);
+		int hei=(int) ((DisplayUtil.screenWidthPx(context) - DisplayUtil.dip2px(context,64.0))/5 * 0.6);
 
 		text.setText(video.getTitle());
 		if(showCheckMark){

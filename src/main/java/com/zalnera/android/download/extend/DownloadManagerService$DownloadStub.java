@@ -28,7 +28,7 @@ class DownloadManagerService$DownloadStub extends Binder implements
 	public long addTask(final DownloadInfo info, final IDownloadListener listener) {
 		if (DownloadHelper.check(service.context, false, false, null, null,
 				false)) {
-			service.pendingRunnables.add(new DownloadManagerService$DownloadStub$1(this, info, listener));
+			service.pendingRunnables.add(new DownloadManagerService$DownloadStub$AddTaskRunnable(this, info, listener));
 			service.wakeUpdateThread();
 		} else if (listener != null) {
 			service.handler.sendMessage(service.handler.obtainMessage(106, -1,
@@ -52,19 +52,19 @@ class DownloadManagerService$DownloadStub extends Binder implements
 
 	@Override
 	public void deleteAllTasks(final String type, final boolean restart) {
-		service.pendingRunnables.add(new DownloadManagerService$DownloadStub$3(this, type, restart));
+		service.pendingRunnables.add(new DownloadManagerService$DownloadStub$DeleteTasksByTypeRunnable(this, type, restart));
 		service.wakeUpdateThread();
 	}
 
 	@Override
 	public void deleteAllTasks(final int[] ids) {
-		service.pendingRunnables.add(new DownloadManagerService$DownloadStub$4(this, ids));
+		service.pendingRunnables.add(new DownloadManagerService$DownloadStub$DeleteTasksByIdsRunnable(this, ids));
 		service.wakeUpdateThread();
 	}
 
 	@Override
 	public long deleteTask(int taskId, boolean restart) {
-		service.pendingRunnables.add(new DownloadManagerService$DownloadStub$2(this, taskId, restart));
+		service.pendingRunnables.add(new DownloadManagerService$DownloadStub$DeleteTaskRunnable(this, taskId, restart));
 		service.wakeUpdateThread();
 		// Always 0, because the delete happens later on the queue.
 		return 0;
@@ -129,19 +129,19 @@ class DownloadManagerService$DownloadStub extends Binder implements
 
 	@Override
 	public void pauseAllTasks(final String type, final boolean reschedule) {
-		service.pendingRunnables.add(new DownloadManagerService$DownloadStub$6(this, type, reschedule));
+		service.pendingRunnables.add(new DownloadManagerService$DownloadStub$PauseTasksByTypeRunnable(this, type, reschedule));
 		service.wakeUpdateThread();
 	}
 
 	@Override
 	public void pauseAllTasks(final boolean pausedManually, final IDownloadListener.IAllPausedListener listener) {
-		service.pendingRunnables.add(new DownloadManagerService$DownloadStub$8(this, pausedManually, listener));
+		service.pendingRunnables.add(new DownloadManagerService$DownloadStub$PauseAllTasksRunnable(this, pausedManually, listener));
 		service.wakeUpdateThread();
 	}
 
 	@Override
 	public void pauseTask(final int taskId, final boolean pausedManually) {
-		service.pendingRunnables.add(new DownloadManagerService$DownloadStub$5(this, taskId, pausedManually));
+		service.pendingRunnables.add(new DownloadManagerService$DownloadStub$PauseTaskRunnable(this, taskId, pausedManually));
 		service.wakeUpdateThread();
 	}
 
@@ -154,7 +154,7 @@ class DownloadManagerService$DownloadStub extends Binder implements
 		// When the check fails the request is dropped, not queued.
 		if (DownloadHelper.check(service.context, false, false, null, null,
 				false)) {
-			service.pendingRunnables.add(new DownloadManagerService$DownloadStub$9(this, net2wifi));
+			service.pendingRunnables.add(new DownloadManagerService$DownloadStub$ResumeAllTasksRunnable(this, net2wifi));
 			service.wakeUpdateThread();
 		}
 	}
@@ -163,7 +163,7 @@ class DownloadManagerService$DownloadStub extends Binder implements
 	public void resumeTask(final int taskId) {
 		if (DownloadHelper.check(service.context, false, false, null, null,
 				false)) {
-			service.pendingRunnables.add(new DownloadManagerService$DownloadStub$7(this, taskId));
+			service.pendingRunnables.add(new DownloadManagerService$DownloadStub$ResumeTaskRunnable(this, taskId));
 			service.wakeUpdateThread();
 		}
 	}

@@ -7,12 +7,12 @@ import com.zalnera.android.util.LogUtils;
  * while the queue is empty; wakeUpdateThread notifies it.
  */
 class DownloadManagerService$UpdateThread extends Thread {
-	final DownloadManagerService this$0;
+	final DownloadManagerService service;
 	private volatile boolean stopped = false;
 
 	DownloadManagerService$UpdateThread(DownloadManagerService downloadmanagerservice) {
 		super("download-update");
-		this$0 = downloadmanagerservice;
+		service = downloadmanagerservice;
 	}
 
 	boolean isStopped() {
@@ -31,7 +31,7 @@ class DownloadManagerService$UpdateThread extends Thread {
 		while (!stopped) {
 			Runnable next = null;
 			synchronized (this) {
-				if (this$0.pendingRunnables.isEmpty()) {
+				if (service.pendingRunnables.isEmpty()) {
 					try {
 						wait();
 					} catch (InterruptedException e) {
@@ -39,7 +39,7 @@ class DownloadManagerService$UpdateThread extends Thread {
 					}
 					continue;
 				}
-				next = this$0.pendingRunnables.remove(0);
+				next = service.pendingRunnables.remove(0);
 			}
 			try {
 				next.run();

@@ -271,14 +271,14 @@ public class DownloadManagerService extends Service {
 		return null;
 	}
 
-	Handler handler = new DownloadManagerService$1(this);
+	Handler handler = new DownloadManagerService$ServiceHandler(this);
 
 	/**
 	 * Queued rather than run directly, so the shutdown pause sits behind requests that are already
 	 * waiting.
 	 */
 	private void shutdown() {
-		pendingRunnables.add(new DownloadManagerService$5(this));
+		pendingRunnables.add(new DownloadManagerService$ShutdownRunnable(this));
 		wakeUpdateThread();
 	}
 
@@ -736,7 +736,7 @@ public class DownloadManagerService extends Service {
 		// When nothing was running, no task carries the listener, so it is handed to a runnable
 		// posted 5 ms later.
 		if (willPauseCount == 0 && listener != null) {
-			handler.postDelayed(new DownloadManagerService$6(this, listener), 5);
+			handler.postDelayed(new DownloadManagerService$AllPausedNotifier(this, listener), 5);
 		}
 	}
 
@@ -867,7 +867,7 @@ public class DownloadManagerService extends Service {
 	 * Queues startPendingTasks for the freed id behind the other queued work.
 	 */
 	private void schedulePendingStart(int taskId) {
-		pendingRunnables.add(new DownloadManagerService$9(this, taskId));
+		pendingRunnables.add(new DownloadManagerService$StartPendingTasksRunnable(this, taskId));
 		wakeUpdateThread();
 	}
 
@@ -919,9 +919,9 @@ public class DownloadManagerService extends Service {
 	}
 
 	/**
-	 * Cancels leftover notifications, then queues startup work: $2 reloads scheduled tasks,
-	 * followed by $3, and $4 when there is an external card directory. It starts the update thread
-	 * before registering receivers.
+	 * Cancels leftover notifications, then queues startup work: $ReloadTasksRunnable reloads
+	 * scheduled tasks, followed by $ScanLocalVideosRunnable, and $ScanWithExternalCardRunnable when
+	 * there is an external card directory. It starts the update thread before registering receivers.
 	 */
 	@Override
 	public void onCreate() {
@@ -936,11 +936,11 @@ public class DownloadManagerService extends Service {
 			notification.mNotificationMgr.cancelAll();
 		}
 		notificationHandlers = new Hashtable<Integer, BaseNotificationHandler>();
-		pendingRunnables.add(new DownloadManagerService$2(this));
-		pendingRunnables.add(new DownloadManagerService$3(this));
+		pendingRunnables.add(new DownloadManagerService$ReloadTasksRunnable(this));
+		pendingRunnables.add(new DownloadManagerService$ScanLocalVideosRunnable(this));
 		String extSdcard = StorageUtils.getExternalStoragePath(context);
 		if (extSdcard != null && !"internal".equals(extSdcard)) {
-			pendingRunnables.add(new DownloadManagerService$4(this, extSdcard));
+			pendingRunnables.add(new DownloadManagerService$ScanWithExternalCardRunnable(this, extSdcard));
 		}
 		wakeUpdateThread();
 		registerReceivers();
@@ -966,7 +966,7 @@ public class DownloadManagerService extends Service {
 			if (listener != null) {
 				listener.onFailure(taskId, errorCode);
 			}
-			pendingRunnables.add(new DownloadManagerService$8(this, taskId));
+			pendingRunnables.add(new DownloadManagerService$FailureFollowUpRunnable(this, taskId));
 			wakeUpdateThread();
 		}
 	}
@@ -1011,7 +1011,7 @@ public class DownloadManagerService extends Service {
 									&& ("video/mp4".equals(info.mMimeType) || "video/virtual".equals(info.mMimeType));
 							if (curTask != null && (info.mMimeType != null && info.mMimeType.equals(curTask.mMimeType) || bothVideo)
 									&& DownloadHelper.check(context, false, false, null, null, false)) {
-								pendingRunnables.add(new DownloadManagerService$7(this, curTask));
+								pendingRunnables.add(new DownloadManagerService$ResumePendingTaskRunnable(this, curTask));
 								wakeUpdateThread();
 								// Removing and returning in one step keeps the index loop from
 								// running past the shortened list.
@@ -1091,9 +1091,9 @@ public class DownloadManagerService extends Service {
 	}
 
 	/**
-	 * Adds a "video/mp4-local" row for each file in the external card directory that filter $11
-	 * accepts and whose canonical path is not in ret. Any exception, including a null listFiles
-	 * result, ends the loop in the catch.
+	 * Adds a "video/mp4-local" row for each file in the external card directory that filter
+	 * $ExternalVideoFileFilter accepts and whose canonical path is not in ret. Any exception,
+	 * including a null listFiles result, ends the loop in the catch.
 	 */
 	private void addLocalFiles(final ArrayList<String> ret) {
 		String extSdcard = StorageUtils.getExternalStoragePath(context);
@@ -1101,7 +1101,7 @@ public class DownloadManagerService extends Service {
 			return;
 		}
 		File path = new File(extSdcard);
-		File[] dmps = path.listFiles(new DownloadManagerService$11(this));
+		File[] dmps = path.listFiles(new DownloadManagerService$ExternalVideoFileFilter(this));
 
 		try {
 			String canpath = "";
@@ -1201,11 +1201,11 @@ public class DownloadManagerService extends Service {
 				addLocalFiles(ret);
 			}
 
-			// Files in the download path that filter $10 accepts and that have no database row are
-			// deleted from disk.
+			// Files in the download path that filter $DownloadFileFilter accepts and that have no
+			// database row are deleted from disk.
 			String path = Helpers.getDownloadPath(context);
 			File file = new File(path);
-			File[] dmps = file.listFiles(new DownloadManagerService$10(this));
+			File[] dmps = file.listFiles(new DownloadManagerService$DownloadFileFilter(this));
 
 			if (dmps != null) {
 				for (File dmp : dmps) {

@@ -6,11 +6,11 @@ import java.io.FileFilter;
 /**
  * The files a transfer writes into the download directory: videos and app packages.
  */
-class DownloadManagerService$10 implements FileFilter {
-	final DownloadManagerService this$0;
+class DownloadManagerService$DownloadFileFilter implements FileFilter {
+	final DownloadManagerService service;
 
-	DownloadManagerService$10(DownloadManagerService downloadmanagerservice) {
-		this$0 = downloadmanagerservice;
+	DownloadManagerService$DownloadFileFilter(DownloadManagerService downloadmanagerservice) {
+		service = downloadmanagerservice;
 	}
 
 	@Override

@@ -3,13 +3,13 @@ package com.zalnera.android.download.extend;
 /**
  * Tells a pause-all listener that nothing was left running.
  */
-class DownloadManagerService$6 implements Runnable {
-	final DownloadManagerService this$0;
+class DownloadManagerService$AllPausedNotifier implements Runnable {
+	final DownloadManagerService service;
 	private final IDownloadListener.IAllPausedListener listener;
 
-	DownloadManagerService$6(DownloadManagerService downloadmanagerservice,
+	DownloadManagerService$AllPausedNotifier(DownloadManagerService downloadmanagerservice,
 			IDownloadListener.IAllPausedListener iallpausedlistener) {
-		this$0 = downloadmanagerservice;
+		service = downloadmanagerservice;
 		listener = iallpausedlistener;
 	}
 

@@ -6,11 +6,11 @@ import java.io.FileFilter;
 /**
  * The video files of the external card's app directory.
  */
-class DownloadManagerService$11 implements FileFilter {
-	final DownloadManagerService this$0;
+class DownloadManagerService$ExternalVideoFileFilter implements FileFilter {
+	final DownloadManagerService service;
 
-	DownloadManagerService$11(DownloadManagerService downloadmanagerservice) {
-		this$0 = downloadmanagerservice;
+	DownloadManagerService$ExternalVideoFileFilter(DownloadManagerService downloadmanagerservice) {
+		service = downloadmanagerservice;
 	}
 
 	@Override

@@ -13,12 +13,12 @@ import com.zalnera.android.download.provider.DownloadThread;
  * listener calls. 102 and 103 only tell the listener: the slot is freed by the thread's own
  * paused event, or was freed already.
  */
-class DownloadManagerService$1 extends Handler {
-	final DownloadManagerService this$0;
+class DownloadManagerService$ServiceHandler extends Handler {
+	final DownloadManagerService service;
 
-	DownloadManagerService$1(DownloadManagerService downloadmanagerservice) {
+	DownloadManagerService$ServiceHandler(DownloadManagerService downloadmanagerservice) {
 		super(Looper.getMainLooper());
-		this$0 = downloadmanagerservice;
+		service = downloadmanagerservice;
 	}
 
 	@Override
@@ -26,12 +26,12 @@ class DownloadManagerService$1 extends Handler {
 		DownloadInfo info = msg.obj instanceof DownloadInfo ? (DownloadInfo) msg.obj : null;
 		switch (msg.what) {
 		case 100:
-			this$0.onDelete(msg.arg1);
+			service.onDelete(msg.arg1);
 			break;
 		case 102:
 		case 103:
 			int taskId = ((DownloadManagerService$DownloadProgress) msg.obj).taskId;
-			IDownloadListener listener = this$0.listeners.get(taskId);
+			IDownloadListener listener = service.listeners.get(taskId);
 			if (listener != null) {
 				listener.onPause(taskId);
 			}
@@ -40,25 +40,25 @@ class DownloadManagerService$1 extends Handler {
 			((IDownloadListener) msg.obj).onTaskAdd(msg.arg1);
 			break;
 		case 109:
-			info = this$0.tasks.get((Integer) msg.obj);
+			info = service.tasks.get((Integer) msg.obj);
 			if (info != null) {
-				this$0.notifyProgress(info.mId, 0, info.mCurrentBytes, info.mTotalBytes);
+				service.notifyProgress(info.mId, 0, info.mCurrentBytes, info.mTotalBytes);
 			}
 			break;
 		case DownloadThread.MSG_START:
-			this$0.onStart(msg.arg1);
+			service.onStart(msg.arg1);
 			break;
 		case DownloadThread.MSG_PROGRESS:
-			this$0.notifyProgress(info.mId, info.mSpeedBytes, info.mCurrentBytes, info.mTotalBytes);
+			service.notifyProgress(info.mId, info.mSpeedBytes, info.mCurrentBytes, info.mTotalBytes);
 			break;
 		case DownloadThread.MSG_PAUSED:
-			this$0.onPause(info.mId, info.mSpeedBytes, info.mCurrentBytes, info.mTotalBytes, false);
+			service.onPause(info.mId, info.mSpeedBytes, info.mCurrentBytes, info.mTotalBytes, false);
 			break;
 		case DownloadThread.MSG_SUCCESS:
-			this$0.onSuccess(msg.arg1);
+			service.onSuccess(msg.arg1);
 			break;
 		case DownloadThread.MSG_FAILURE:
-			this$0.onFailure(msg.arg1, msg.arg2);
+			service.onFailure(msg.arg1, msg.arg2);
 			break;
 		}
 	}

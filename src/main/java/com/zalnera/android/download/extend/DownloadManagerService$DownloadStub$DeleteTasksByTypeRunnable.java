@@ -3,21 +3,21 @@ package com.zalnera.android.download.extend;
 /**
  * Queued delete by type: "game" drops games, any other value every other task.
  */
-class DownloadManagerService$DownloadStub$3 implements Runnable {
-	final DownloadManagerService$DownloadStub this$0;
+class DownloadManagerService$DownloadStub$DeleteTasksByTypeRunnable implements Runnable {
+	final DownloadManagerService$DownloadStub stub;
 	private final boolean restart;
 	private final String type;
 
-	DownloadManagerService$DownloadStub$3(
+	DownloadManagerService$DownloadStub$DeleteTasksByTypeRunnable(
 			DownloadManagerService$DownloadStub downloadstub, String s,
 			boolean flag) {
-		this$0 = downloadstub;
+		stub = downloadstub;
 		type = s;
 		restart = flag;
 	}
 
 	@Override
 	public void run() {
-		this$0.service.deleteAllTasksLocal(type, restart);
+		stub.service.deleteAllTasksLocal(type, restart);
 	}
 }

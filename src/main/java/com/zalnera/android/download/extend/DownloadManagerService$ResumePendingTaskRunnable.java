@@ -7,13 +7,13 @@ import com.zalnera.android.util.LogUtils;
  * Deferred resume for a task taken from pendingTasks in onPause. It goes through resumeTaskLocal,
  * so the slot cap still applies.
  */
-class DownloadManagerService$7 implements Runnable {
-	final DownloadManagerService this$0;
+class DownloadManagerService$ResumePendingTaskRunnable implements Runnable {
+	final DownloadManagerService service;
 	private final DownloadInfo info;
 
-	DownloadManagerService$7(DownloadManagerService downloadmanagerservice,
+	DownloadManagerService$ResumePendingTaskRunnable(DownloadManagerService downloadmanagerservice,
 			DownloadInfo downloadinfo) {
-		this$0 = downloadmanagerservice;
+		service = downloadmanagerservice;
 		info = downloadinfo;
 	}
 
@@ -21,6 +21,6 @@ class DownloadManagerService$7 implements Runnable {
 	public void run() {
 		LogUtils.error((new StringBuilder("download wake up pending "))
 				.append(info.mId).toString());
-		DownloadManagerService.access$3200(this$0, info.mId);
+		DownloadManagerService.access$3200(service, info.mId);
 	}
 }

@@ -9,32 +9,32 @@ import java.util.ArrayList;
  * Startup reload: every stored task with a non-negative id enters the table at control 2. Tasks
  * that held a slot resume if the check passes; waiting ones go back to 0.
  */
-class DownloadManagerService$2 implements Runnable {
-	final DownloadManagerService this$0;
+class DownloadManagerService$ReloadTasksRunnable implements Runnable {
+	final DownloadManagerService service;
 
-	DownloadManagerService$2(DownloadManagerService downloadmanagerservice) {
-		this$0 = downloadmanagerservice;
+	DownloadManagerService$ReloadTasksRunnable(DownloadManagerService downloadmanagerservice) {
+		service = downloadmanagerservice;
 	}
 
 	@Override
 	public void run() {
 		ArrayList<DownloadInfo> taskInfoList = DownloadHelper
-				.getShedualTasks(this$0.context);
+				.getShedualTasks(service.context);
 		DownloadInfo gameTask = null;
 		DownloadInfo appTask = null;
 		DownloadInfo video = null;
 		for (DownloadInfo info : taskInfoList) {
 			if (info == null || info.mId < 0)
 				continue;
-			this$0.tasks.put(Integer.valueOf(info.mId), info);
+			service.tasks.put(Integer.valueOf(info.mId), info);
 			info.updateControl(2);
 
 			// These tasks are not candidates for the first-waiting picks below, even when the
 			// check fails.
 			if (info.lastControl == 1) {
-				if (DownloadHelper.check(this$0.context, false, true, null,
+				if (DownloadHelper.check(service.context, false, true, null,
 						null, "video/virtual".equals(info.mMimeType))) {
-					DownloadManagerService.access$3200(this$0, info.mId);
+					DownloadManagerService.access$3200(service, info.mId);
 				}
 				continue;
 			}
@@ -57,27 +57,27 @@ class DownloadManagerService$2 implements Runnable {
 
 		// Only the first waiting task of each kind starts, and only when nothing of that kind
 		// holds a slot. The rest stay at 0.
-		if (this$0.videoCount <= 0
+		if (service.videoCount <= 0
 				&& video != null
 				&& DownloadHelper
-						.check(this$0.context, false, true, null, null,
+						.check(service.context, false, true, null, null,
 								"video/virtual".equals(video.mMimeType))) {
 			video.updateControl(2);
-			DownloadManagerService.access$3200(this$0, video.mId);
+			DownloadManagerService.access$3200(service, video.mId);
 		}
 
-		if (this$0.gameCount <= 0 && gameTask != null
-				&& DownloadHelper.check(this$0.context, false, true, null,
+		if (service.gameCount <= 0 && gameTask != null
+				&& DownloadHelper.check(service.context, false, true, null,
 						null, true)) {
 			gameTask.updateControl(2);
-			DownloadManagerService.access$3200(this$0, gameTask.mId);
+			DownloadManagerService.access$3200(service, gameTask.mId);
 		}
 
-		if (this$0.appCount <= 0 && appTask != null
-				&& DownloadHelper.check(this$0.context, false, true, null,
+		if (service.appCount <= 0 && appTask != null
+				&& DownloadHelper.check(service.context, false, true, null,
 						null, true)) {
 			appTask.updateControl(2);
-			DownloadManagerService.access$3200(this$0, appTask.mId);
+			DownloadManagerService.access$3200(service, appTask.mId);
 		}
 	}
 }

@@ -1,0 +1,27 @@
+package com.zalnera.android.download.extend;
+
+import com.zalnera.android.download.provider.DownloadInfo;
+
+/**
+ * Follow-up of a failed transfer: the task stays listed at control 4, its slot is freed and
+ * waiting tasks may start.
+ */
+class DownloadManagerService$FailureFollowUpRunnable implements Runnable {
+	final DownloadManagerService service;
+	private final int taskId;
+
+	DownloadManagerService$FailureFollowUpRunnable(DownloadManagerService downloadmanagerservice, int i) {
+		service = downloadmanagerservice;
+		taskId = i;
+	}
+
+	@Override
+	public void run() {
+		DownloadInfo info = DownloadManagerService.access$3800(service, taskId);
+		if (info != null) {
+			info.updateControl(4);
+			DownloadManagerService.access$4300(service, info);
+		}
+		DownloadManagerService.access$4200(service, taskId);
+	}
+}

@@ -1,0 +1,20 @@
+package com.zalnera.android.download.extend;
+
+/**
+ * Queued follow-up that lets waiting tasks start after taskId frees its slot.
+ */
+class DownloadManagerService$StartPendingTasksRunnable implements Runnable {
+	final DownloadManagerService service;
+	private final int taskId;
+
+	DownloadManagerService$StartPendingTasksRunnable(DownloadManagerService downloadmanagerservice,
+			int i) {
+		service = downloadmanagerservice;
+		taskId = i;
+	}
+
+	@Override
+	public void run() {
+		DownloadManagerService.access$4200(service, taskId);
+	}
+}

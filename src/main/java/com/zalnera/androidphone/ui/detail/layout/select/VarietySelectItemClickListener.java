@@ -1,6 +1,7 @@
 package com.zalnera.androidphone.ui.detail.layout.select;
 
 import de.greenrobot.event.EventBus;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -22,7 +23,7 @@ class VarietySelectItemClickListener implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			// The row view's tag must be the FlaggedVideo. Any exception, including a missing tag,
-			// is swallowed and the click is ignored. vid is narrowed to int for the event.
+			// is logged and the click is ignored. vid is narrowed to int for the event.
 			FlaggedVideo video = (FlaggedVideo) view.getTag();
 
 			int siteId = video.getSiteId();
@@ -37,6 +38,7 @@ class VarietySelectItemClickListener implements AdapterView.OnItemClickListener 
 				owner.selectListener.onSelectionChanged();
 			}
 		} catch (Exception e) {
+			Log.e("VarietySelectItemClick", "Failed to handle item click at position " + position, e);
 		}
 	}
 

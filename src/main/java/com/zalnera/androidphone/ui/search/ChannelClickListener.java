@@ -26,7 +26,7 @@ class ChannelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Site id and vid are narrowed to int, so values above Integer.MAX_VALUE wrap.
-        EventBus.getDefault().post(new LiveAlarmEvent((int) channelInfo.getSiteid(), new Integer((int) channelInfo.getVid()), 4, null, 0, false));
+        EventBus.getDefault().post(new LiveAlarmEvent((int) channelInfo.getSiteid(), (int) channelInfo.getVid(), 4, null, 0, false));
         Intent intent = new Intent(adapter.recommendView.context, Launcher.class);
         adapter.recommendView.context.startActivity(intent);
 

@@ -31,7 +31,7 @@ class PlayChannelClickListener implements View.OnClickListener {
 		// Site id and vid are narrowed to int for the event, then the launcher is started.
 		ChannelInfo channel = new ChannelInfo(item.id);
 		EventBus.getDefault().post(new LiveAlarmEvent((int)channel.getSiteid(),
-				new Integer((int) channel.getVid()), 4, null, 0, false));
+				(int) channel.getVid(), 4, null, 0, false));
 
 		Intent intent = new Intent(adapter.appContext, Launcher.class);
 		adapter.appContext.startActivity(intent);

@@ -23,7 +23,7 @@ class SearchVideoPlayClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Site id and vid are narrowed to int for the event.
 		EventBus.getDefault().post(new LiveAlarmEvent((int)channel.getSiteid(),
-				new Integer((int) channel.getVid()), 4, null, 0, false));
+				(int) channel.getVid(), 4, null, 0, false));
 
 		Intent intent2 = new Intent(adapter.context, Launcher.class);
 		adapter.context.startActivity(intent2);

@@ -27,7 +27,7 @@ class TipsPlayClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		ChannelInfo channel = new ChannelInfo(tip.channelId);
 		EventBus.getDefault().post(new LiveAlarmEvent((int)channel.getSiteid(),
-				new Integer((int) channel.getVid()), 4, null, 0, false));
+				(int) channel.getVid(), 4, null, 0, false));
 
 		Intent intent = new Intent(adapter.context, Launcher.class);
 		adapter.context.startActivity(intent);

@@ -31,7 +31,7 @@ class SerialsSelectItemClickListener implements AdapterView.OnItemClickListener 
 			owner.selectVideo(video);
 
 			EventBus.getDefault().post(
-					new LiveAlarmEvent(siteId, new Integer((int) vid),
+					new LiveAlarmEvent(siteId, (int) vid,
 							owner.subsetIndex, null, 1, false));
 			if (owner.selectListener != null) {
 				owner.selectListener.onSelectionChanged();

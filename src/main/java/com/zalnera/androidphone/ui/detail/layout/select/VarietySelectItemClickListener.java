@@ -31,8 +31,8 @@ class VarietySelectItemClickListener implements AdapterView.OnItemClickListener 
 			owner.selectVideo(video);
 
 			EventBus.getDefault().post(
-					new LiveAlarmEvent(siteId, new Integer((int) vid),
-							((VarietySelectView) owner).layoutMode, null, 1,
+					new LiveAlarmEvent(siteId, (int) vid,
+							owner.layoutMode, null, 1,
 							false));
 			if (owner.selectListener != null) {
 				owner.selectListener.onSelectionChanged();

@@ -21,6 +21,6 @@ class DownloadManagerService$DownloadStub$AddTaskRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		DownloadManagerService.access$2900(stub.service, info, listener);
+		DownloadManagerService.addTask(stub.service, info, listener);
 	}
 }

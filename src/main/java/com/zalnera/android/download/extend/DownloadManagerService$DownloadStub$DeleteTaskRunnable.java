@@ -18,6 +18,6 @@ class DownloadManagerService$DownloadStub$DeleteTaskRunnable implements Runnable
 
 	@Override
 	public void run() {
-		DownloadManagerService.access$2800(stub.service, taskId, restart);
+		DownloadManagerService.removeTask(stub.service, taskId, restart);
 	}
 }

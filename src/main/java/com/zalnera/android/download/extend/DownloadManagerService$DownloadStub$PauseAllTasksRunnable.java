@@ -19,6 +19,6 @@ class DownloadManagerService$DownloadStub$PauseAllTasksRunnable implements Runna
 
 	@Override
 	public void run() {
-		DownloadManagerService.access$3700(stub.service, pausedManually, listener);
+		DownloadManagerService.pauseAllTasksLocal(stub.service, pausedManually, listener);
 	}
 }

@@ -18,6 +18,6 @@ class DownloadManagerService$DownloadStub$PauseTasksByTypeRunnable implements Ru
 
 	@Override
 	public void run() {
-		DownloadManagerService.access$3500(stub.service, type, reschedule);
+		DownloadManagerService.pauseTasksByType(stub.service, type, reschedule);
 	}
 }

@@ -15,6 +15,6 @@ class DownloadManagerService$DownloadStub$ResumeAllTasksRunnable implements Runn
 
 	@Override
 	public void run() {
-		DownloadManagerService.access$4000(stub.service, resumeAll);
+		DownloadManagerService.resumeAllTasksLocal(stub.service, resumeAll);
 	}
 }

@@ -15,6 +15,6 @@ class DownloadManagerService$DownloadStub$ResumeTaskRunnable implements Runnable
 
 	@Override
 	public void run() {
-		DownloadManagerService.access$3200(stub.service, taskId);
+		DownloadManagerService.resumeTaskLocal(stub.service, taskId);
 	}
 }

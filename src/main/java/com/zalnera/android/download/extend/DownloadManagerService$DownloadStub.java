@@ -72,12 +72,12 @@ class DownloadManagerService$DownloadStub extends Binder implements
 
 	@Override
 	public ArrayList<DownloadInfo> getAllTasks(String type) {
-		return DownloadManagerService.access$3100(service, type);
+		return DownloadManagerService.getTasksByType(service, type);
 	}
 
 	@Override
 	public int getDownloadCount(String type) {
-		return DownloadManagerService.access$2700(service, service.context, type);
+		return DownloadManagerService.countTasks(service, service.context, type);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ class DownloadManagerService$DownloadStub extends Binder implements
 
 	@Override
 	public DownloadInfo getTask(int taskId) {
-		return DownloadManagerService.access$3800(service, taskId);
+		return DownloadManagerService.getTask(service, taskId);
 	}
 
 	/**
@@ -172,7 +172,7 @@ class DownloadManagerService$DownloadStub extends Binder implements
 	public void scanLocal() {
 		// Runs the scan on the caller's thread, not through the queue, and skips the external card
 		// directory.
-		DownloadManagerService.access$3600(service, false);
+		DownloadManagerService.scanLocalFiles(service, false);
 	}
 
 	@Override

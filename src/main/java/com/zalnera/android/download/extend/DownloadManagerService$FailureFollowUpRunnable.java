@@ -17,11 +17,11 @@ class DownloadManagerService$FailureFollowUpRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		DownloadInfo info = DownloadManagerService.access$3800(service, taskId);
+		DownloadInfo info = DownloadManagerService.getTask(service, taskId);
 		if (info != null) {
 			info.updateControl(4);
-			DownloadManagerService.access$4300(service, info);
+			DownloadManagerService.releaseSlot(service, info);
 		}
-		DownloadManagerService.access$4200(service, taskId);
+		DownloadManagerService.startPendingTasks(service, taskId);
 	}
 }

@@ -34,7 +34,7 @@ class DownloadManagerService$ReloadTasksRunnable implements Runnable {
 			if (info.lastControl == 1) {
 				if (DownloadHelper.check(service.context, false, true, null,
 						null, "video/virtual".equals(info.mMimeType))) {
-					DownloadManagerService.access$3200(service, info.mId);
+					DownloadManagerService.resumeTaskLocal(service, info.mId);
 				}
 				continue;
 			}
@@ -63,21 +63,21 @@ class DownloadManagerService$ReloadTasksRunnable implements Runnable {
 						.check(service.context, false, true, null, null,
 								"video/virtual".equals(video.mMimeType))) {
 			video.updateControl(2);
-			DownloadManagerService.access$3200(service, video.mId);
+			DownloadManagerService.resumeTaskLocal(service, video.mId);
 		}
 
 		if (service.gameCount <= 0 && gameTask != null
 				&& DownloadHelper.check(service.context, false, true, null,
 						null, true)) {
 			gameTask.updateControl(2);
-			DownloadManagerService.access$3200(service, gameTask.mId);
+			DownloadManagerService.resumeTaskLocal(service, gameTask.mId);
 		}
 
 		if (service.appCount <= 0 && appTask != null
 				&& DownloadHelper.check(service.context, false, true, null,
 						null, true)) {
 			appTask.updateControl(2);
-			DownloadManagerService.access$3200(service, appTask.mId);
+			DownloadManagerService.resumeTaskLocal(service, appTask.mId);
 		}
 	}
 }

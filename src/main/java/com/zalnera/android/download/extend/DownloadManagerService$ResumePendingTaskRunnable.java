@@ -21,6 +21,6 @@ class DownloadManagerService$ResumePendingTaskRunnable implements Runnable {
 	public void run() {
 		LogUtils.error((new StringBuilder("download wake up pending "))
 				.append(info.mId).toString());
-		DownloadManagerService.access$3200(service, info.mId);
+		DownloadManagerService.resumeTaskLocal(service, info.mId);
 	}
 }

@@ -14,7 +14,7 @@ class DownloadManagerService$ScanLocalVideosRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		DownloadManagerService.access$3600(service, false);
+		DownloadManagerService.scanLocalFiles(service, false);
 		service.sendBroadcast(new Intent(DownloadManager.ACTION_LOCAL_VIDEO_SCAN_COMPLETE));
 	}
 }

@@ -19,7 +19,7 @@ class DownloadManagerService$ScanWithExternalCardRunnable implements Runnable {
 	@Override
 	public void run() {
 		LogUtils.error("download scan card " + extSdcard);
-		DownloadManagerService.access$3600(service, true);
+		DownloadManagerService.scanLocalFiles(service, true);
 		service.sendBroadcast(new Intent(DownloadManager.ACTION_LOCAL_VIDEO_SCAN_COMPLETE));
 	}
 }

@@ -13,7 +13,7 @@ class DownloadManagerService$ShutdownRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		DownloadManagerService.access$3700(service, false, null);
+		DownloadManagerService.pauseAllTasksLocal(service, false, null);
 		if (service.notificationHandlers != null) {
 			service.notificationHandlers.clear();
 		}

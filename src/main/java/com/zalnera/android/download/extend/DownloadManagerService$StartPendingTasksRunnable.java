@@ -15,6 +15,6 @@ class DownloadManagerService$StartPendingTasksRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		DownloadManagerService.access$4200(service, taskId);
+		DownloadManagerService.startPendingTasks(service, taskId);
 	}
 }

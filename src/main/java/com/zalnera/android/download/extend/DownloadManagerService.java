@@ -88,7 +88,7 @@ public class DownloadManagerService extends Service {
 		return DownloadHelper.getCount(co, type);
 	}
 
-	static int access$2700(DownloadManagerService service, Context co, String type) {
+	static int countTasks(DownloadManagerService service, Context co, String type) {
 		return service.countTasks(co, type);
 	}
 
@@ -183,11 +183,11 @@ public class DownloadManagerService extends Service {
 		return -1;
 	}
 
-	static long access$2800(DownloadManagerService service, int taskId, boolean restart) {
+	static long removeTask(DownloadManagerService service, int taskId, boolean restart) {
 		return service.removeTask(taskId, restart);
 	}
 
-	static long access$2900(DownloadManagerService service, DownloadInfo info, IDownloadListener listener) {
+	static long addTask(DownloadManagerService service, DownloadInfo info, IDownloadListener listener) {
 		return service.addTask(info, listener);
 	}
 
@@ -230,7 +230,7 @@ public class DownloadManagerService extends Service {
 		return -1;
 	}
 
-	static ArrayList<DownloadInfo> access$3100(DownloadManagerService service, String type) {
+	static ArrayList<DownloadInfo> getTasksByType(DownloadManagerService service, String type) {
 		return service.getTasksByType(type);
 	}
 
@@ -330,36 +330,36 @@ public class DownloadManagerService extends Service {
 		}
 	}
 
-	static void access$3200(DownloadManagerService service, int taskId) {
+	static void resumeTaskLocal(DownloadManagerService service, int taskId) {
 		service.resumeTaskLocal(taskId);
 	}
 
-	static void access$3500(DownloadManagerService service, String type, boolean reschedule) {
+	static void pauseTasksByType(DownloadManagerService service, String type, boolean reschedule) {
 		service.pauseTasksByType(type, reschedule);
 	}
 
-	static void access$3600(DownloadManagerService service, boolean externalSdcards) {
+	static void scanLocalFiles(DownloadManagerService service, boolean externalSdcards) {
 		service.scanLocalFiles(externalSdcards);
 	}
 
-	static void access$3700(DownloadManagerService service, boolean pausedManually,
+	static void pauseAllTasksLocal(DownloadManagerService service, boolean pausedManually,
 			IDownloadListener.IAllPausedListener listener) {
 		service.pauseAllTasksLocal(pausedManually, listener);
 	}
 
-	static DownloadInfo access$3800(DownloadManagerService service, int taskId) {
+	static DownloadInfo getTask(DownloadManagerService service, int taskId) {
 		return service.getTask(taskId);
 	}
 
-	static void access$4000(DownloadManagerService service, boolean resumeAll) {
+	static void resumeAllTasksLocal(DownloadManagerService service, boolean resumeAll) {
 		service.resumeAllTasksLocal(resumeAll);
 	}
 
-	static void access$4200(DownloadManagerService service, int taskId) {
+	static void startPendingTasks(DownloadManagerService service, int taskId) {
 		service.startPendingTasks(taskId);
 	}
 
-	static void access$4300(DownloadManagerService service, DownloadInfo info) {
+	static void releaseSlot(DownloadManagerService service, DownloadInfo info) {
 		service.releaseSlot(info);
 	}
 

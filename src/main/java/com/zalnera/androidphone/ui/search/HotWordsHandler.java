@@ -31,7 +31,7 @@ class HotWordsHandler extends Handler {
                 break;
             case 1:
                 IdRange ids = (IdRange)msg.obj;
-                HotWordsView.access$2800(view, ids);
+                HotWordsView.showHotWords(view, ids);
                 view.emptyView.setVisibility(View.GONE);
                 view.progressBar.setVisibility(View.GONE);
                 break;

@@ -93,7 +93,7 @@ public class HotWordsView extends RelativeLayout {
         gridView.setOnItemClickListener(new HotWordsItemClickListener(this));
     }
 
-    static void access$2800(HotWordsView view, IdRange info) {
+    static void showHotWords(HotWordsView view, IdRange info) {
         view.showHotWords(info);
     }
 

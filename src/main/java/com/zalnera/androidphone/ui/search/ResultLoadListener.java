@@ -10,6 +10,6 @@ class ResultLoadListener implements LoadListener {
     @Override
     public void load() {
         // Always passes 0; ScrollLoadListener is what passes 1.
-        SearchResultActivity.access$4300(activity, 0);
+        SearchResultActivity.loadPage(activity, 0);
     }
 }

@@ -18,7 +18,7 @@ class ScrollLoadListener implements AbsListView.OnScrollListener {
                 && activity.resultList.getLastVisiblePosition() >= activity.resultList.getCount() - 3) {
             // The footer shown here is hidden again by ResultHandler after any result message.
             activity.footer.setVisibility(View.VISIBLE);
-            SearchResultActivity.access$4300(activity, 1);
+            SearchResultActivity.loadPage(activity, 1);
         }
     }
 

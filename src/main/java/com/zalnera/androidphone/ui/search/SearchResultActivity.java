@@ -243,7 +243,7 @@ public class SearchResultActivity extends BaseActivity {
         }
     }
 
-    static void access$4100(SearchResultActivity activity, String text) {
+    static void setKeywordText(SearchResultActivity activity, String text) {
         activity.setKeywordText(text);
     }
 
@@ -254,7 +254,7 @@ public class SearchResultActivity extends BaseActivity {
     private void onReset() {
     }
 
-    static void access$4300(SearchResultActivity activity, int direction) {
+    static void loadPage(SearchResultActivity activity, int direction) {
         activity.loadPage(direction);
     }
 

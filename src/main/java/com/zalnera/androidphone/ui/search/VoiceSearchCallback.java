@@ -20,7 +20,7 @@ class VoiceSearchCallback implements VoiceResultCallback {
 		if (texts == null || texts.size() == 0) {
         	Toast.makeText(activity, R.string.voice_search_error, Toast.LENGTH_LONG).show();
         } else {
-        	SearchResultActivity.access$4100(activity, texts.get(0));
+        	SearchResultActivity.setKeywordText(activity, texts.get(0));
         	activity.startNewSearch(texts.get(0));
         }
 	}

@@ -12,7 +12,7 @@ class VoiceSearchCancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The box is emptied first, so finishing hands back an empty keyword.
-		SearchResultActivity.access$4100(activity, "");
+		SearchResultActivity.setKeywordText(activity, "");
 		activity.finish();
 	}
 }

@@ -1,6 +1,7 @@
 package com.zalnera.player;
 
 import android.ppmedia.MeetSDK;
+import android.view.View;
 
 import com.zalnera.android.util.LogUtils;
 
@@ -33,9 +34,9 @@ class ViewErrorListener
       this.view.surfaceHeight = 0;
       this.view.playerChanged = true;
       // The view is made INVISIBLE and VISIBLE again around the surface type change.
-      this.view.setVisibility(4);
+      this.view.setVisibility(View.INVISIBLE);
       MeetSDK.setSurfaceType(this.view.getHolder(), this.view.useSystemPlayer);
-      this.view.setVisibility(0);
+      this.view.setVisibility(View.VISIBLE);
     } else {
       LogUtils.error("Error: " + what + "," + extra);
       // Errors from other players, and code -38, are not passed on and count as handled.

@@ -10,6 +10,7 @@ import android.ppmedia.MeetSDK;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -1176,7 +1177,7 @@ public class ChannelVideoView extends BaseVideoView {
         playing = true;
 
         LogUtils.error("~~~ ChannelVideoView.play()");
-        controller.setVisibility(0);
+        controller.setVisibility(View.VISIBLE);
         controller.onPlayComplete(true);
 
         // With position 0, the stored history position is read back and saved again. The item is
@@ -1522,7 +1523,7 @@ public class ChannelVideoView extends BaseVideoView {
                         sportSeeked = true;
                         Button playbackBtn = controller.getFullscreenButton();
                         if (playbackBtn != null)
-                            playbackBtn.setVisibility(8);
+                            playbackBtn.setVisibility(View.GONE);
 
                         // dragged back before the live start: switch to the sport playback
                         if (startTime.getTime() > liveTime && sportVid > 0) {

@@ -1,5 +1,7 @@
 package com.zalnera.androidphone.layout;
 
+import android.view.View;
+
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.player.AbstractVideoPlayer;
 import com.zalnera.player.PreparedListener;
@@ -29,8 +31,8 @@ class PlayerPauseListener implements PreparedListener {
         }
         if (this.view.subtitleView != null) {
             this.view.subtitleView.setText("");
-            // Clears any old subtitle and hides it (4 is View.INVISIBLE).
-            this.view.subtitleView.setVisibility(4);
+            // Clears any old subtitle and hides it.
+            this.view.subtitleView.setVisibility(View.INVISIBLE);
         }
         // The rest runs only when the video is ready and the view not released. Otherwise it just
         // logs.

@@ -1,5 +1,7 @@
 package com.zalnera.androidphone.ui.search;
 
+import android.view.View;
+
 import com.zalnera.androidphone.ui.download.AdapterStateListener;
 
 class HistoryViewListener implements AdapterStateListener {
@@ -12,9 +14,9 @@ class HistoryViewListener implements AdapterStateListener {
 
     @Override
     public void onEmpty() {
-        // 8 is View.GONE: once the adapter is empty, the history view takes no space in the
+        // Once the adapter is empty, the history view takes no space in the
         // layout.
-        this.historyView.setVisibility(8);
+        this.historyView.setVisibility(View.GONE);
     }
 
     @Override

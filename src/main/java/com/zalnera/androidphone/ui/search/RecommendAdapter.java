@@ -123,9 +123,8 @@ class RecommendAdapter extends BaseAdapter {
                     + holder.image.getPaddingBottom();
 
             // Every cell starts hidden with its image cleared, so a recycled row shows no stale
-            // picture. 4 is INVISIBLE, which keeps the cell's width, so a short last row stays
-            // aligned.
-            cell2.setVisibility(4);
+            // picture. INVISIBLE keeps the cell's width, so a short last row stays aligned.
+            cell2.setVisibility(View.INVISIBLE);
             holder.image.setTag(null);
             holder.image.setImageBitmap(null);
 
@@ -137,7 +136,7 @@ class RecommendAdapter extends BaseAdapter {
                     dataIndex++;
                     continue;
                 } else {
-                    cell2.setVisibility(0);
+                    cell2.setVisibility(View.VISIBLE);
 
                     String url = data.getPreviewUrl();
                     // An empty preview url is passed on unchanged.
@@ -148,8 +147,8 @@ class RecommendAdapter extends BaseAdapter {
                     holder.image.setImageUrl(url,
                             R.drawable.default_image_vertical);
 
-                    holder.icon.setVisibility(4);
-                    holder.title.setVisibility(4);
+                    holder.icon.setVisibility(View.INVISIBLE);
+                    holder.title.setVisibility(View.INVISIBLE);
                     holder.subtitle.setMaxLines(2);
                     holder.subtitle.setText(data.getTitle());
                     holder.label.setText("");

@@ -409,7 +409,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                     }
                     viewRef.get().playerClass = null;
                     // m3u8 below API 11 is played with SystemMediaPlayer.
-                    if (channelView.useM3u8 && Build.VERSION.SDK_INT < 11) {
+                    if (channelView.useM3u8 && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         if (viewRef.get().dacReporter != null) {
                             viewRef.get().dacReporter.stopReason = "2";
                         }
@@ -513,7 +513,7 @@ public class ChannelVideoView$PlayVideoThread extends Thread {
                             viewRef.get().streamFlag = false;
                         }
                         viewRef.get().playerClass = null;
-                        if (channelView.useM3u8 && android.os.Build.VERSION.SDK_INT < 11) {
+                        if (channelView.useM3u8 && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             if (viewRef.get().dacReporter != null) {
                                 viewRef.get().dacReporter.stopReason = "2";
                             }

@@ -59,7 +59,7 @@ public class OrientationDetector implements SensorEventListener {
     public OrientationDetector(Activity activity) {
         // SCREEN_ORIENTATION_REVERSE_LANDSCAPE only exists from API 9, so it is read by
         // reflection.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             try {
                 reverseLandscapeOrientation = android.content.pm.ActivityInfo.class.getDeclaredField("SCREEN_ORIENTATION_REVERSE_LANDSCAPE").getInt(android.content.pm.ActivityInfo.class);
             } catch (Exception e) {

@@ -9,11 +9,11 @@ class DownloadManagerService$DownloadStub$DeleteTaskRunnable implements Runnable
 	private final int taskId;
 
 	DownloadManagerService$DownloadStub$DeleteTaskRunnable(
-			DownloadManagerService$DownloadStub downloadstub, int i,
-			boolean flag) {
+			DownloadManagerService$DownloadStub downloadstub, int taskId,
+			boolean restart) {
 		stub = downloadstub;
-		taskId = i;
-		restart = flag;
+		this.taskId = taskId;
+		this.restart = restart;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ class DownloadManagerService$DownloadStub$DeleteTasksByIdsRunnable implements Ru
 	private final int[] taskIds;
 
 	DownloadManagerService$DownloadStub$DeleteTasksByIdsRunnable(
-			DownloadManagerService$DownloadStub downloadstub, int[] ai) {
+			DownloadManagerService$DownloadStub downloadstub, int[] taskIds) {
 		stub = downloadstub;
-		taskIds = ai;
+		this.taskIds = taskIds;
 	}
 
 	@Override

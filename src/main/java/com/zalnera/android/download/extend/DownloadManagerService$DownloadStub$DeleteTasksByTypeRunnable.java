@@ -9,11 +9,11 @@ class DownloadManagerService$DownloadStub$DeleteTasksByTypeRunnable implements R
 	private final String type;
 
 	DownloadManagerService$DownloadStub$DeleteTasksByTypeRunnable(
-			DownloadManagerService$DownloadStub downloadstub, String s,
-			boolean flag) {
+			DownloadManagerService$DownloadStub downloadstub, String type,
+			boolean restart) {
 		stub = downloadstub;
-		type = s;
-		restart = flag;
+		this.type = type;
+		this.restart = restart;
 	}
 
 	@Override

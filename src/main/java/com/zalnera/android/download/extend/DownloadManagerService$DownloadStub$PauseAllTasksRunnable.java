@@ -11,9 +11,9 @@ class DownloadManagerService$DownloadStub$PauseAllTasksRunnable implements Runna
 
 	DownloadManagerService$DownloadStub$PauseAllTasksRunnable(
 			DownloadManagerService$DownloadStub downloadstub,
-			boolean flag, IDownloadListener.IAllPausedListener iallpausedlistener) {
+			boolean pausedManually, IDownloadListener.IAllPausedListener iallpausedlistener) {
 		stub = downloadstub;
-		pausedManually = flag;
+		this.pausedManually = pausedManually;
 		listener = iallpausedlistener;
 	}
 

@@ -9,11 +9,11 @@ class DownloadManagerService$DownloadStub$PauseTaskRunnable implements Runnable 
 	private final int taskId;
 
 	DownloadManagerService$DownloadStub$PauseTaskRunnable(
-			DownloadManagerService$DownloadStub downloadstub, int i,
-			boolean flag) {
+			DownloadManagerService$DownloadStub downloadstub, int taskId,
+			boolean pausedManually) {
 		stub = downloadstub;
-		taskId = i;
-		pausedManually = flag;
+		this.taskId = taskId;
+		this.pausedManually = pausedManually;
 	}
 
 	@Override

@@ -9,11 +9,11 @@ class DownloadManagerService$DownloadStub$PauseTasksByTypeRunnable implements Ru
 	private final String type;
 
 	DownloadManagerService$DownloadStub$PauseTasksByTypeRunnable(
-			DownloadManagerService$DownloadStub downloadstub, String s,
-			boolean flag) {
+			DownloadManagerService$DownloadStub downloadstub, String type,
+			boolean reschedule) {
 		stub = downloadstub;
-		type = s;
-		reschedule = flag;
+		this.type = type;
+		this.reschedule = reschedule;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ class DownloadManagerService$DownloadStub$ResumeAllTasksRunnable implements Runn
 	private final boolean resumeAll;
 
 	DownloadManagerService$DownloadStub$ResumeAllTasksRunnable(
-			DownloadManagerService$DownloadStub downloadstub, boolean flag) {
+			DownloadManagerService$DownloadStub downloadstub, boolean resumeAll) {
 		stub = downloadstub;
-		resumeAll = flag;
+		this.resumeAll = resumeAll;
 	}
 
 	@Override

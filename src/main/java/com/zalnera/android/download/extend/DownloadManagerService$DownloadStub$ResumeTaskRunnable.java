@@ -8,9 +8,9 @@ class DownloadManagerService$DownloadStub$ResumeTaskRunnable implements Runnable
 	private final int taskId;
 
 	DownloadManagerService$DownloadStub$ResumeTaskRunnable(
-			DownloadManagerService$DownloadStub downloadstub, int i) {
+			DownloadManagerService$DownloadStub downloadstub, int taskId) {
 		stub = downloadstub;
-		taskId = i;
+		this.taskId = taskId;
 	}
 
 	@Override

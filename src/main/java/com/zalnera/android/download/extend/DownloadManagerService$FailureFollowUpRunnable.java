@@ -10,9 +10,9 @@ class DownloadManagerService$FailureFollowUpRunnable implements Runnable {
 	final DownloadManagerService service;
 	private final int taskId;
 
-	DownloadManagerService$FailureFollowUpRunnable(DownloadManagerService downloadmanagerservice, int i) {
+	DownloadManagerService$FailureFollowUpRunnable(DownloadManagerService downloadmanagerservice, int taskId) {
 		service = downloadmanagerservice;
-		taskId = i;
+		this.taskId = taskId;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class DownloadManagerService$ScanWithExternalCardRunnable implements Runnable {
 	final DownloadManagerService service;
 	private final String extSdcard;
 
-	DownloadManagerService$ScanWithExternalCardRunnable(DownloadManagerService downloadmanagerservice, String s) {
+	DownloadManagerService$ScanWithExternalCardRunnable(DownloadManagerService downloadmanagerservice, String extSdcard) {
 		service = downloadmanagerservice;
-		extSdcard = s;
+		this.extSdcard = extSdcard;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ class DownloadManagerService$StartPendingTasksRunnable implements Runnable {
 	private final int taskId;
 
 	DownloadManagerService$StartPendingTasksRunnable(DownloadManagerService downloadmanagerservice,
-			int i) {
+			int taskId) {
 		service = downloadmanagerservice;
-		taskId = i;
+		this.taskId = taskId;
 	}
 
 	@Override

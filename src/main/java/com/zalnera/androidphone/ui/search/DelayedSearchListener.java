@@ -14,9 +14,6 @@ class DelayedSearchListener implements QueryListener {
         // so the search below runs first.
         this.activity.handler.postDelayed(this.activity.searchRunnable, 0);
         this.activity.setKeywordText(keyword);
-        int previousSource = this.activity.source;
-        this.activity.source = 6;
-        this.activity.performSearch();
-        this.activity.source = previousSource;
+        this.activity.performSearch(6);
     }
 }

@@ -61,6 +61,14 @@ public class SearchActivity extends BaseActivity {
 
 	private BroadcastReceiver networkReceiver = new SearchBroadcastReceiver(this);
 
+	/** Searches with the given source, then puts back the one set before for later searches. */
+	final void performSearch(int searchSource) {
+		int previousSource = source;
+		source = searchSource;
+		performSearch();
+		source = previousSource;
+	}
+
 	final void performSearch() {
 		String keyword = searchInput.getText().toString().trim();
 		// Input that is empty after trimming does nothing: no result screen and no history entry.

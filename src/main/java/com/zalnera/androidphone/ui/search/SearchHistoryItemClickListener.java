@@ -13,13 +13,9 @@ class SearchHistoryItemClickListener implements AdapterView.OnItemClickListener 
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Source 5 must be set before performSearch reads it.
-		int previousSource = activity.source;
-		activity.source = 5;
 		String query = activity.searchInput.getText().toString().trim();
 		// Reports the current input text, not the clicked item, with a 1-based position.
 		ReportSender.sendAdClick(activity, query, position + 1);
-		activity.performSearch();
-		activity.source = previousSource;
+		activity.performSearch(5);
 	}
 }

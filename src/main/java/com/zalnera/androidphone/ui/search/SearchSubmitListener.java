@@ -10,11 +10,8 @@ class SearchSubmitListener implements QueryListener {
 
     @Override
     public void onQuery(String text) {
-        // Keyword and source are both set before performSearch runs.
+        // The keyword is set before the search runs with source 2.
         this.activity.setKeywordText(text);
-        int previousSource = this.activity.source;
-        this.activity.source = 2;
-        this.activity.performSearch();
-        this.activity.source = previousSource;
+        this.activity.performSearch(2);
     }
 }

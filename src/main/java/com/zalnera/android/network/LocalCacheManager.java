@@ -300,11 +300,6 @@ public class LocalCacheManager {
 
         String fileName = entry.getKey();
 
-        // cachableKeys is never null after construction, so only a marked entry stops eviction.
-        if (cachableKeys == null || cachableKeys.contains(fileName)) {
-            return;
-        }
-
         expireTimes.remove(fileName);
         try {
             File file = new File(cacheDir, fileName);

@@ -12,6 +12,11 @@ public class DeleteDialogFragment extends DialogFragment {
 
   final DeleteDialogHelper owner;
 
+  /** The system restores the fragment through this; attach hands the helper its listener again. */
+  public DeleteDialogFragment() {
+    this(new DeleteDialogHelper());
+  }
+
   DeleteDialogFragment(DeleteDialogHelper owner) {
     this.owner = owner;
   }

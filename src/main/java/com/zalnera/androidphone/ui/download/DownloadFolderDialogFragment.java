@@ -9,9 +9,14 @@ import android.support.v4.app.DialogFragment;
  * Dialog fragment that hands both dialog creation and listener wiring to the given
  * DeleteDialogHelper.
  */
-class DownloadFolderDialogFragment extends DialogFragment {
+public class DownloadFolderDialogFragment extends DialogFragment {
 
 	final DeleteDialogHelper factory;
+
+	/** The system restores the fragment through this; attach hands the helper its listener again. */
+	public DownloadFolderDialogFragment() {
+		this(new DeleteDialogHelper());
+	}
 
 	DownloadFolderDialogFragment(DeleteDialogHelper factory) {
 		super();

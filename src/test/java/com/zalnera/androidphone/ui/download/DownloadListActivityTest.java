@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -286,6 +287,29 @@ public class DownloadListActivityTest {
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    @Test
+    public void deleteDialogsAreShownAgainAfterTheScreenRotates() throws Exception {
+        download(102, "Blue Harbour", "2");
+        download(101, "Blue Harbour", "1");
+        for (ActivityController<?> screen : new ActivityController<?>[] {
+                Robolectric.buildActivity(DownloadListActivity.class).setup(),
+                Robolectric.buildActivity(DownloadFolderActivity.class, folderIntent()).setup()}) {
+            screen.get().findViewById(R.id.edit_btn).performClick();
+            screen.get().findViewById(R.id.select_all_button).performClick();
+            screen.get().findViewById(R.id.delete_button).performClick();
+            idle();
+            screen.recreate();
+            idle();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    private static Intent folderIntent() {
+        DownloadListActivity activity = open();
+        tap(list(activity), "Blue Harbour");
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test

@@ -161,6 +161,8 @@ public class LiveRecomTemplate extends BaseView {
         try {
             VideoItem item = new VideoItem();
             item.setVid(ParseUtil.parseInt(program.getId()));
+            // Reservations are stored under the ":00"-suffixed start time.
+            item.setNowPlayBeginTime(program.getStartTime() + ":00");
             String name = program.getName();
             if (!TextUtils.isEmpty(name)) {
                 try {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class LiveRecomTemplateTest {
 
     @Test
-    public void reservesAndCancelsProgramme() throws Exception {
+    public void reservesCancelsAndPlaysProgrammes() throws Exception {
         LocalServer server = LocalServer.start(LiveScheduleLoaderTest.liveCatalog());
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(LauncherPrefs.getPreferencesName(), 0).edit()
@@ -60,6 +60,12 @@ public class LiveRecomTemplateTest {
             assertEquals("预订", status.getText().toString());
             assertFalse(reserves.hasReserve("400", start));
             assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+            // tapping the programme on air marks its reservation read
+            String onAir = LocalDate.now().minusDays(1) + " 23:59:00";
+            reserves.saveReserve("400", "Night Owl", onAir, "", 0, 0, "", "");
+            live.getChildAt(0).performClick();
+            assertEquals(1, reserves.getReserveStatus("400", onAir));
         } finally {
             launcher.pause().stop().destroy();
             server.stop();

@@ -631,7 +631,7 @@ class PlayerLayout extends PlayerControlsLayout {
 				grid.setPadding(padding, padding, padding, padding);
 
 				this.selectAdapter = new PlayerSelectAdapter(controller2.getContext(),
-						controller2.episodes, smallLayout, false);
+						videoItems, smallLayout, false);
 				this.selectAdapter.setCurrentVideo(controller2.controlCall
 						.getCurrentVideo());
 				grid.setVerticalScrollBarEnabled(false);

@@ -22,7 +22,8 @@ public class SearchPageAdView extends PageAdView {
 	private ImageView adImage;
 	private MraidContainer mraidContainer;
 	/**
-	 * resetAd sets this to true; onAdClick collapses the MRAID container only when it is set.
+	 * resetAd clears this and an MRAID expand sets it; onAdClick collapses the MRAID container
+	 * only when it is set.
 	 */
 	boolean adShown = false;
 	private Context context3;
@@ -85,7 +86,7 @@ public class SearchPageAdView extends PageAdView {
 	@Override
 	public boolean resetAd() {
 		if (super.resetAd()) {
-			adShown = true;
+			adShown = false;
 			return true;
 		}
 		return false;

@@ -1,6 +1,7 @@
 package com.zalnera.androidphone.ui.detail.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ public class BottomDialog extends Dialog {
         super.show();
     }
 
-    protected BottomDialog() {
-        super(null);
+    protected BottomDialog(Context context) {
+        super(context);
     }
 }

@@ -1,5 +1,7 @@
 package com.zalnera.androidphone.ui.detail.dialog;
 
+import android.content.Context;
+
 import com.zalnera.android.data.model.VideoAlbum;
 import com.zalnera.androidphone.ui.detail.PlayInfoListener;
 
@@ -9,6 +11,11 @@ import com.zalnera.androidphone.ui.detail.PlayInfoListener;
 public class DismissCallbackDialog extends BottomDialog {
 	private PlayInfoListener callback;
 	private VideoAlbum item;
+
+	public DismissCallbackDialog(Context context) {
+		super(context);
+	}
+
 	@Override
 	public void dismiss() {
 		super.dismiss();

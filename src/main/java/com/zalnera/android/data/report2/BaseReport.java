@@ -61,7 +61,7 @@ public class BaseReport {
         ClientConfig cc = AppDatabase.getInstance(context).getClientConfig();
         // -1 when no client config is stored. It is still sent as "ut"="-1", since that is not
         // empty.
-        return cc != null ? cc.platformId : -1;
+        return cc != null ? cc.userType : -1;
     }
 
     /**

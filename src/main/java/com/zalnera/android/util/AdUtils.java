@@ -363,8 +363,9 @@ public class AdUtils {
 						f.createNewFile();
 						fos = new FileOutputStream(f);
 					} else {
-						// An existing .tmp file makes this return false and leaves that file
-						// untouched.
+						// An existing .tmp file, left by a download that did not finish, makes
+						// this return false; it is removed so that the next call downloads again.
+						f.delete();
 						return false; // ignore
 					}
 				} else {
@@ -661,8 +662,10 @@ public class AdUtils {
 						f.createNewFile();
 						fos = new FileOutputStream(f);
 					} else {
-						// An existing .tmp file makes this return null without decoding or
-						// deleting anything.
+						// An existing .tmp file, left by a download that did not finish, makes
+						// this return null without decoding; it is removed so that the next call
+						// downloads again.
+						f.delete();
 						return null; // ignore
 					}
 				}

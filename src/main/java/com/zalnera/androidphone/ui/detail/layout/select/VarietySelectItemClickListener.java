@@ -1,11 +1,12 @@
 package com.zalnera.androidphone.ui.detail.layout.select;
 
 import de.greenrobot.event.EventBus;
-import android.util.Log;
+
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.zalnera.android.data.model.FlaggedVideo;
+import com.zalnera.android.util.LogUtils;
 import com.zalnera.androidphone.LiveAlarmEvent;
 
 /**
@@ -38,7 +39,7 @@ class VarietySelectItemClickListener implements AdapterView.OnItemClickListener 
 				owner.selectListener.onSelectionChanged();
 			}
 		} catch (Exception e) {
-			Log.e("VarietySelectItemClick", "Failed to handle item click at position " + position, e);
+			LogUtils.error("Failed to handle item click at position " + position, e);
 		}
 	}
 

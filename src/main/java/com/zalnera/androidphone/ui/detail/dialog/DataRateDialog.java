@@ -35,9 +35,9 @@ public class DataRateDialog extends Dialog {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         setContentView(inflater.inflate(R.layout.select_data_rate_layout, null));
         rateGroup = (RadioGroup) findViewById(R.id.rate_select);
+        checkRate(quality);
         rateGroup.setOnCheckedChangeListener(new RateChangeListener(this));
         findViewById(R.id.cancel).setOnClickListener(cancelListener);
-        checkRate(quality);
     }
 
     /**

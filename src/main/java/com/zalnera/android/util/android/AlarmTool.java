@@ -157,9 +157,8 @@ public class AlarmTool {
 			}
 		}
 		PendingIntent sender = PendingIntent.getBroadcast(c, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-		// RTC_WAKEUP takes an absolute wall-clock time in milliseconds, so delay is a timestamp,
-		// not an offset. FLAG_UPDATE_CURRENT replaces the extras of a pending alarm with the same
-		// action.
-		am.set(AlarmManager.RTC_WAKEUP, delay, sender);
+		// RTC_WAKEUP takes an absolute wall-clock time, so the delay in milliseconds is added to now.
+		// FLAG_UPDATE_CURRENT replaces the extras of a pending alarm with the same action.
+		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, sender);
 	}
 }

@@ -507,7 +507,7 @@ class PlayerControlCall implements MediaControllerBase.IControlCall {
         if (null != fragment.callback) {
             if (fragment.videoView == null || !fragment.videoView.isPreRollActive()
                     || fragment.controller == null || fragment.controller.overlay != null) {
-                fragment.callback.onPlayNext();
+                fragment.callback.showControls();
             }
         }
     }

@@ -53,6 +53,8 @@ public class VideoPlayerFragment extends Fragment {
 
         void onPlayNext();
 
+        void showControls();
+
         void onBufferEnd();
 
         void onBufferStart();

@@ -52,6 +52,10 @@ class PlayerCallbackAdapter implements Callback {
 	}
 
 	@Override
+	public void showControls() {
+	}
+
+	@Override
 	public void onVideoChanged(Video video) {
 	}
 

@@ -59,6 +59,11 @@ class PlayerCallbackAdapter2 implements VideoPlayerFragment.Callback {
     }
 
     @Override
+    public void showControls() {
+
+    }
+
+    @Override
     public void onBufferEnd() {
 
     }
